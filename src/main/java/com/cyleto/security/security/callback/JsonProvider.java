@@ -1,0 +1,12 @@
+package com.cyleto.security.security.callback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Supplies a JSON form of the implementer; building it may throw JSONException.
+ */
+public interface JsonProvider {
+
+    JSONObject getJson() throws JSONException;
+}

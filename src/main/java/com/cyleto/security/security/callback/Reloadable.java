@@ -1,0 +1,9 @@
+package com.cyleto.security.security.callback;
+
+/**
+ * Implemented by anything that can refresh its state on demand.
+ */
+public interface Reloadable {
+
+    void reload();
+}

@@ -1,0 +1,48 @@
+package com.cyleto.security.security.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.cyleto.security.R;
+import com.cyleto.security.security.dialogs.GuideDialog;
+import com.cyleto.security.security.service.SettingsDetailsService;
+
+public class GuideUtil {
+
+    public GuideUtil() {
+    }
+
+    /**
+     * The click handler is attached after show, on the same inflated view, so the button opens
+     * settings and then dismisses the dialog.
+     */
+    public static void showGuideDialog(final Context context) {
+        View view2 = LayoutInflater.from(context).inflate(R.layout.guide_dialog_bottom, null);
+        final GuideDialog m = new GuideDialog(context);
+        m.withContentView(view2).withShowDuration(500).withDismissDuration(200).withCancelable(true).show();
+        view2.findViewById(R.id.btn_opennow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openAccessibilitySettings(context);
+                m.dismiss();
+            }
+        });
+    }
+
+    public static void openAccessibilitySettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        context.startActivity(intent);
+        // The float window service is started right after the settings screen is launched, so it
+        // runs while that screen is shown.
+        startFloatWindowService(context);
+    }
+
+    public static void startFloatWindowService(Context context) {
+        Intent mServiceIntent = new Intent(context, SettingsDetailsService.class);
+        mServiceIntent.setAction("show_float_window");
+        context.startService(mServiceIntent);
+    }
+}

@@ -1,0 +1,50 @@
+package com.cyleto.security.security.whitelist;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, but the Drawable icon field is not, so serializing an entry with an icon set would
+ * fail.
+ */
+public class AppEntry implements Serializable {
+
+    private int type;
+    private  String packageName;
+    private boolean selected;
+    private String label;
+    private Drawable icon;
+    private long time;
+    public String getLabel(){ return label; }
+    public void setLabel(String label) { this.label = label; }
+    public Drawable getIcon(){ return icon; }
+    public void setIcon(Drawable icon) { this.icon = icon; }
+    public long getTime(){ return time; }
+    public void setTime(long time) { this.time = time; }
+    public AppEntry(){}
+    public AppEntry(int type, String id) {
+        this.type = type;
+        packageName = id;
+    }
+
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public String getPackageName() { return packageName; }
+    public void setPackageName(String packageId) { this.packageName = packageId; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    /**
+     * Equality uses packageName only, and hashCode is not overridden, so hash-based collections
+     * won't treat equal entries as duplicates. A null packageName throws here.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof AppEntry) {
+            return packageName.equals(((AppEntry) obj).getPackageName());
+        } else {
+            return false;
+        }
+    }
+}

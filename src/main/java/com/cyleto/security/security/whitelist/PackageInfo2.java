@@ -1,0 +1,44 @@
+package com.cyleto.security.security.whitelist;
+
+/**
+ * Carries a package name and its risk level.
+ */
+public class PackageInfo2 {
+
+    public int getRiskLevel() {
+        return riskLevel;
+    }
+
+    private int riskLevel;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    private String packageName;
+
+    public PackageInfo2(String packageName, int riskLevel) {
+        this.packageName = packageName;
+        this.riskLevel = riskLevel;
+    }
+
+    /**
+     * The risk level is part of the hash but not of equality, so entries that are equal can hash
+     * differently in a HashSet.
+     */
+    @Override
+    public int hashCode() {
+        return packageName.hashCode() + riskLevel;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        } else {
+            // Casts without a type check, so comparing with another class throws
+            // ClassCastException.
+            return packageName.equals(((PackageInfo2) obj).packageName);
+        }
+    }
+}
