@@ -23,7 +23,7 @@ import java.util.List;
  * Sectioned list of apps. Section 0 shows sortedApps and section 1 shows otherApps, which
  * rebuildSections only clears.
  */
-public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
+public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter {
     List<AppInfo> otherApps = new ArrayList<>();
     List<AppInfo> sortedApps = new ArrayList<>();
     private Context context;

@@ -18,19 +18,19 @@ import com.cyleto.security.security.widget.FengShanView;
 public class BoosterServiceUnbinder<T extends BoosterService> implements Unbinder {
   protected T target;
 
-  public BoosterServiceUnbinder(T target, butterknife.a.b_2 finder, Object source) {
+  public BoosterServiceUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.fengshan = finder.a(source, R.id.fengshan, "field 'fengshan'", ImageView.class);
-    target.fengshanView = finder.a(source, R.id.fengshan_view, "field 'fengshanView'", FengShanView.class);
+    target.fengshan = finder.findRequiredViewAsType(source, R.id.fengshan, "field 'fengshan'", ImageView.class);
+    target.fengshanView = finder.findRequiredViewAsType(source, R.id.fengshan_view, "field 'fengshanView'", FengShanView.class);
     // unlike the other fields, centerView is resolved without a class argument
-    target.centerView = finder.a(source, R.id.center_view, "field 'centerView'");
-    target.appName = finder.a(source, R.id.app_name, "field 'appName'", TextView.class);
-    target.appIndex = finder.a(source, R.id.app_index, "field 'appIndex'", TextView.class);
-    target.appImage = finder.a(source, R.id.app_image, "field 'appImage'", ImageView.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.resultContainer = finder.a(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
+    target.centerView = finder.findRequiredView(source, R.id.center_view, "field 'centerView'");
+    target.appName = finder.findRequiredViewAsType(source, R.id.app_name, "field 'appName'", TextView.class);
+    target.appIndex = finder.findRequiredViewAsType(source, R.id.app_index, "field 'appIndex'", TextView.class);
+    target.appImage = finder.findRequiredViewAsType(source, R.id.app_image, "field 'appImage'", ImageView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.resultContainer = finder.findRequiredViewAsType(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
   }
 
   @Override

@@ -18,19 +18,19 @@ import com.cyleto.security.security.widget.FengShanView;
 public class BoosterWindowUnbinder<T extends BoosterWindowController> implements Unbinder {
   protected T target;
 
-  public BoosterWindowUnbinder(T target, butterknife.a.b_2 finder, Object source) {
+  public BoosterWindowUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.animationSurfaceView = finder.a(source, R.id.surface, "field 'animationSurfaceView'", DrawSurfaceView.class);
-    target.fengshan = finder.a(source, R.id.fengshan, "field 'fengshan'", ImageView.class);
+    target.animationSurfaceView = finder.findRequiredViewAsType(source, R.id.surface, "field 'animationSurfaceView'", DrawSurfaceView.class);
+    target.fengshan = finder.findRequiredViewAsType(source, R.id.fengshan, "field 'fengshan'", ImageView.class);
     // centerView is resolved without a class argument, unlike the other fields
-    target.centerView = finder.a(source, R.id.center_view, "field 'centerView'");
-    target.appName = finder.a(source, R.id.app_name, "field 'appName'", TextView.class);
-    target.appIndex = finder.a(source, R.id.app_index, "field 'appIndex'", TextView.class);
-    target.appImage = finder.a(source, R.id.app_image, "field 'appImage'", ImageView.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.fengshanView = finder.a(source, R.id.fengshan_view, "field 'fengshanView'", FengShanView.class);
+    target.centerView = finder.findRequiredView(source, R.id.center_view, "field 'centerView'");
+    target.appName = finder.findRequiredViewAsType(source, R.id.app_name, "field 'appName'", TextView.class);
+    target.appIndex = finder.findRequiredViewAsType(source, R.id.app_index, "field 'appIndex'", TextView.class);
+    target.appImage = finder.findRequiredViewAsType(source, R.id.app_image, "field 'appImage'", ImageView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.fengshanView = finder.findRequiredViewAsType(source, R.id.fengshan_view, "field 'fengshanView'", FengShanView.class);
   }
 
   @Override

@@ -166,7 +166,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
 
         } else {
             if (Build.VERSION.SDK_INT >= 22) {
-                for (com.b.a.a.a.a_2 infoEntry : com.b.a.a.a_2.a()) {
+                for (com.jaredrummler.android.processes.models.AndroidAppProcess infoEntry : com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses()) {
 
                     if (infoEntry.c.equals(mainPackage)) {
                         continue;

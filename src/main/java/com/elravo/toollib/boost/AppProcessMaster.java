@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Debug;
 
-import com.processes.running.util.RunningAppRegistry;
-import com.processes.running.util.models.RunningAppEntry;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.cyleto.security.applock.activities;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public final class AppLockCreatePasswordActivity_ViewBinder
-    implements c_2<AppLockCreatePasswordActivity> {
+    implements ViewBinder<AppLockCreatePasswordActivity> {
   @Override
-  public Unbinder a(b_2 finder,
+  public Unbinder bind(Finder finder,
       AppLockCreatePasswordActivity target, Object source) {
     return new CreatePasswordBinder<AppLockCreatePasswordActivity>(target, finder, source);
   }

@@ -1,13 +1,13 @@
 package com.cyleto.security.applock.activities;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public final class AppLockEditPasswordActivity_ViewBinder
-    implements c_2<AppLockEditPasswordActivity> {
+    implements ViewBinder<AppLockEditPasswordActivity> {
   @Override
-  public Unbinder a(b_2 finder,
+  public Unbinder bind(Finder finder,
       AppLockEditPasswordActivity target, Object source) {
     return new EditPasswordBinder<AppLockEditPasswordActivity>(target, finder, source);
   }

@@ -89,7 +89,7 @@ public class AppLockForgotPasswordActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_forgot_password);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initViews();
         settings = getSharedPreferences("App_Lock_Settings", Context.MODE_PRIVATE);
@@ -137,7 +137,7 @@ public class AppLockForgotPasswordActivity extends BaseToolbarActivity {
             }
         });
 
-        lock_view.setCallBack(new Lock9View.a_2() {
+        lock_view.setCallBack(new Lock9View.CallBack() {
             @Override
             public void a(String patternString) {
                 firstPattern = patternString;
@@ -148,7 +148,7 @@ public class AppLockForgotPasswordActivity extends BaseToolbarActivity {
             }
         });
 
-        lock_view_again.setCallBack(new Lock9View.a_2() {
+        lock_view_again.setCallBack(new Lock9View.CallBack() {
             @Override
             public void a(String patternString) {
                 if (firstPattern.equals(patternString)) {

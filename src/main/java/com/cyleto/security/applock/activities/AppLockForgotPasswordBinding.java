@@ -28,26 +28,26 @@ public class AppLockForgotPasswordBinding<T extends AppLockForgotPasswordActivit
   public AppLockForgotPasswordBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.done = finder.a(source, R.id.done, "field 'done'", TextView.class);
-    target.edt_answer = finder.a(source, R.id.edt_answer, "field 'edt_answer'", EditText.class);
+    target.done = finder.findRequiredViewAsType(source, R.id.done, "field 'done'", TextView.class);
+    target.edt_answer = finder.findRequiredViewAsType(source, R.id.edt_answer, "field 'edt_answer'", EditText.class);
     // Unlike most lookups here, these three pass no class, so the result is assigned to whatever
     // type the target field has.
-    target.la_password = finder.a(source, R.id.la_password, "field 'la_password'");
-    target.la_password_again = finder.a(source, R.id.la_password_again, "field 'la_password_again'");
-    target.la_question = finder.a(source, R.id.la_question, "field 'la_question'");
-    target.lock_view = finder.a(source, R.id.lock_view, "field 'lock_view'", Lock9View.class);
-    target.lock_view_again = finder.a(source, R.id.lock_view_again, "field 'lock_view_again'", Lock9View.class);
-    target.spinner_question = finder.a(source, R.id.spinner_question, "field 'spinner_question'", Spinner.class);
-    target.title = finder.a(source, R.id.title, "field 'title'", TextView.class);
-    target.title_1 = finder.a(source, R.id.title_1, "field 'title_1'", TextView.class);
-    target.title_2 = finder.a(source, R.id.title_2, "field 'title_2'", TextView.class);
-    target.title_again = finder.a(source, R.id.title_again, "field 'title_again'", TextView.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.frameLock = finder.a(source, R.id.frame_lock, "field 'frameLock'", FrameLayout.class);
-    target.frameLockAgain = finder.a(source, R.id.frame_lock_again, "field 'frameLockAgain'", FrameLayout.class);
+    target.la_password = finder.findRequiredView(source, R.id.la_password, "field 'la_password'");
+    target.la_password_again = finder.findRequiredView(source, R.id.la_password_again, "field 'la_password_again'");
+    target.la_question = finder.findRequiredView(source, R.id.la_question, "field 'la_question'");
+    target.lock_view = finder.findRequiredViewAsType(source, R.id.lock_view, "field 'lock_view'", Lock9View.class);
+    target.lock_view_again = finder.findRequiredViewAsType(source, R.id.lock_view_again, "field 'lock_view_again'", Lock9View.class);
+    target.spinner_question = finder.findRequiredViewAsType(source, R.id.spinner_question, "field 'spinner_question'", Spinner.class);
+    target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.title_1 = finder.findRequiredViewAsType(source, R.id.title_1, "field 'title_1'", TextView.class);
+    target.title_2 = finder.findRequiredViewAsType(source, R.id.title_2, "field 'title_2'", TextView.class);
+    target.title_again = finder.findRequiredViewAsType(source, R.id.title_again, "field 'title_again'", TextView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.frameLock = finder.findRequiredViewAsType(source, R.id.frame_lock, "field 'frameLock'", FrameLayout.class);
+    target.frameLockAgain = finder.findRequiredViewAsType(source, R.id.frame_lock_again, "field 'frameLockAgain'", FrameLayout.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ public class AppLockHomeBinding<T extends AppLockHomeActivity> implements Unbind
   public AppLockHomeBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.rv_app_lock = finder.a(source, R.id.rv_app_lock, "field 'rv_app_lock'", RecyclerView.class);
-    target.title = finder.a(source, R.id.title, "field 'title'", TextView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.rv_app_lock = finder.findRequiredViewAsType(source, R.id.rv_app_lock, "field 'rv_app_lock'", RecyclerView.class);
+    target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

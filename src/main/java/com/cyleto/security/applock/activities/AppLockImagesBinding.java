@@ -20,11 +20,11 @@ public class AppLockImagesBinding<T extends AppLockImagesActivity> implements Un
   public AppLockImagesBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.rv_images = finder.a(source, R.id.rv_images, "field 'rv_images'", RecyclerView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.rv_images = finder.findRequiredViewAsType(source, R.id.rv_images, "field 'rv_images'", RecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
+public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter {
 
     private static OnToggleListener listener;
     private Context context;
@@ -65,7 +65,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public org.zakariya.stickyheaders.a_2.c_2 a(ViewGroup viewGroup, int i) {
+    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder a(ViewGroup viewGroup, int i) {
         HeaderHolder viewHolder = null;
 
         if (viewHolder == null) {
@@ -77,7 +77,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public org.zakariya.stickyheaders.a_2.d_2 c(ViewGroup viewGroup, int i) {
+    public org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder c(ViewGroup viewGroup, int i) {
         return createItemHolder(viewGroup, i);
     }
 
@@ -93,7 +93,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.a_2.c_2 holder, int sectionIndex, int headerIndex) {
+    public void a(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder holder, int sectionIndex, int headerIndex) {
         HeaderHolder header = (HeaderHolder) holder;
         switch (sectionIndex) {
             case 0:
@@ -107,7 +107,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.a_2.d_2 holder, int sectionIndex, int itemIndex, int itemType) {
+    public void a(org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder holder, int sectionIndex, int itemIndex, int itemType) {
         AppItemHolder viewHolder = (AppItemHolder) holder;
         switch (sectionIndex) {
             case 0:
@@ -163,7 +163,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
         }
     }
 
-    public class AppItemHolder extends org.zakariya.stickyheaders.a_2.d_2 {
+    public class AppItemHolder extends org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder {
         public TextView nameView;
         public ImageView iconView;
         public ToggleButton lockToggle;
@@ -180,7 +180,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.a_2 {
         }
     }
 
-    public class HeaderHolder extends org.zakariya.stickyheaders.a_2.c_2 {
+    public class HeaderHolder extends org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder {
         TextView titleView;
         public HeaderHolder(View view) {
             super(view);

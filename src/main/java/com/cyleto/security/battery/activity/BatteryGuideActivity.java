@@ -240,9 +240,9 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
                         deepCleanList.putExtra("SHARE_INFO", info);
                         // This cast only holds because loadAppUsage builds an ArrayList.
                         deepCleanList.putParcelableArrayListExtra("app_wrapper", (ArrayList<BatteryRecord>) appList);
-                        com.c.a.b_2.a(BatteryGuideActivity.this)
-                                .a(flRootview)
-                                .a(deepCleanList);
+                        com.transition.activity.ActivityTransitionLauncher.with(BatteryGuideActivity.this)
+                                .from(flRootview)
+                                .launch(deepCleanList);
                         BatteryGuideActivity.this.finish();
 
                         return;

@@ -138,7 +138,7 @@ public class DeepCleanListActivity
         // is registered. It is unregistered in onDestroy.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        com.c.a.a_2.a(getIntent()).a(binding.background).a(savedInstanceState);
+        com.transition.activity.ActivityTransition.with(getIntent()).to(binding.background).start(savedInstanceState);
 
         // The caller must supply this extra; the loop below iterates it without a null check.
         List<BatteryRecord> list = getIntent().getParcelableArrayListExtra("app_wrapper");

@@ -727,9 +727,9 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             }
             AppLog.log("UsageStatsManagerUsageStatsManager ");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            List<com.b.a.a.a.a_2> processes = (List<com.b.a.a.a.a_2>) com.b.a.a.a_2.a();
+            List<com.jaredrummler.android.processes.models.AndroidAppProcess> processes = (List<com.jaredrummler.android.processes.models.AndroidAppProcess>) com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
 
-            for (com.b.a.a.a.a_2 process : processes) {
+            for (com.jaredrummler.android.processes.models.AndroidAppProcess process : processes) {
                 Drawable appIcon = null;
                 try {
                     appIcon = pm.getApplicationIcon(process.c);

@@ -647,9 +647,9 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
 
             }
         }else if(android.os.Build.VERSION.SDK_INT>=22){
-            List<com.b.a.a.a.a_2> services = com.b.a.a.a_2.a();
+            List<com.jaredrummler.android.processes.models.AndroidAppProcess> services = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
 
-            for (com.b.a.a.a.a_2 serviceInfo : services) {
+            for (com.jaredrummler.android.processes.models.AndroidAppProcess serviceInfo : services) {
 
                 if (!serviceInfo.c.equals(packageName) && !appList.contains(serviceInfo.a())) {
                     appList.add(serviceInfo.c);

@@ -22,14 +22,14 @@ public class AppProblemActivityBinding<T extends AppProblemActivity> implements 
 
     // Each quoted string names the field being set, so keep it in step with the field when
     // renaming.
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvNumOfIssues = finder.a(source, R.id.tv_num_of_issues, "field 'tvNumOfIssues'", TextView.class);
-    target.rvScanResult = finder.a(source, R.id.rv_scan_result, "field 'rvScanResult'", RecyclerView.class);
-    target.tvSkipAll = finder.a(source, R.id.tv_skip_all, "field 'tvSkipAll'", TextView.class);
-    target.framelayoutSkipAll = finder.a(source, R.id.framelayout_skip_all, "field 'framelayoutSkipAll'", FrameLayout.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvNumOfIssues = finder.findRequiredViewAsType(source, R.id.tv_num_of_issues, "field 'tvNumOfIssues'", TextView.class);
+    target.rvScanResult = finder.findRequiredViewAsType(source, R.id.rv_scan_result, "field 'rvScanResult'", RecyclerView.class);
+    target.tvSkipAll = finder.findRequiredViewAsType(source, R.id.tv_skip_all, "field 'tvSkipAll'", TextView.class);
+    target.framelayoutSkipAll = finder.findRequiredViewAsType(source, R.id.framelayout_skip_all, "field 'framelayoutSkipAll'", FrameLayout.class);
   }
 
   @Override public void unbind() {

@@ -25,25 +25,25 @@ public class BoosterFindActivityBinding<T extends BoosterFindActivity> implement
 
     // The resource id, the quoted field name and the class must all agree with the field they set.
     // A rename that changes only one of them leaves the three out of step.
-    target.arcView = finder.a(source, R.id.arc_view, "field 'arcView'", ArcRotaView.class);
+    target.arcView = finder.findRequiredViewAsType(source, R.id.arc_view, "field 'arcView'", ArcRotaView.class);
     // Unlike the others, centerView is requested with no class argument.
-    target.centerView = finder.a(source, R.id.center_view, "field 'centerView'");
-    target.scantest = finder.a(source, R.id.scantest, "field 'scantest'", TextView.class);
-    target.searchAn = finder.a(source, R.id.search_an, "field 'searchAn'", LottieAnimationView.class);
-    target.expanList = finder.a(source, R.id.expan_list, "field 'expanList'", ExpandableListView.class);
-    target.tvMemoryBoost = finder.a(source, R.id.tv_memory_boost, "field 'tvMemoryBoost'", TextView.class);
-    target.tvFreeable = finder.a(source, R.id.tv_freeable, "field 'tvFreeable'", TextView.class);
-    target.tvMb = finder.a(source, R.id.tv_mb, "field 'tvMb'", TextView.class);
-    target.sizeLayout = finder.a(source, R.id.size_layout, "field 'sizeLayout'", LinearLayout.class);
-    target.tvCountRunningApp = finder.a(source, R.id.tv_count_running_app, "field 'tvCountRunningApp'", TextView.class);
-    target.headView = finder.a(source, R.id.head_view, "field 'headView'", RelativeLayout.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvBoost = finder.a(source, R.id.tv_boost, "field 'tvBoost'", TextView.class);
-    target.framelayoutBoost = finder.a(source, R.id.framelayout_boost, "field 'framelayoutBoost'", FrameLayout.class);
-    target.resultContainer = finder.a(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
+    target.centerView = finder.findRequiredView(source, R.id.center_view, "field 'centerView'");
+    target.scantest = finder.findRequiredViewAsType(source, R.id.scantest, "field 'scantest'", TextView.class);
+    target.searchAn = finder.findRequiredViewAsType(source, R.id.search_an, "field 'searchAn'", LottieAnimationView.class);
+    target.expanList = finder.findRequiredViewAsType(source, R.id.expan_list, "field 'expanList'", ExpandableListView.class);
+    target.tvMemoryBoost = finder.findRequiredViewAsType(source, R.id.tv_memory_boost, "field 'tvMemoryBoost'", TextView.class);
+    target.tvFreeable = finder.findRequiredViewAsType(source, R.id.tv_freeable, "field 'tvFreeable'", TextView.class);
+    target.tvMb = finder.findRequiredViewAsType(source, R.id.tv_mb, "field 'tvMb'", TextView.class);
+    target.sizeLayout = finder.findRequiredViewAsType(source, R.id.size_layout, "field 'sizeLayout'", LinearLayout.class);
+    target.tvCountRunningApp = finder.findRequiredViewAsType(source, R.id.tv_count_running_app, "field 'tvCountRunningApp'", TextView.class);
+    target.headView = finder.findRequiredViewAsType(source, R.id.head_view, "field 'headView'", RelativeLayout.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvBoost = finder.findRequiredViewAsType(source, R.id.tv_boost, "field 'tvBoost'", TextView.class);
+    target.framelayoutBoost = finder.findRequiredViewAsType(source, R.id.framelayout_boost, "field 'framelayoutBoost'", FrameLayout.class);
+    target.resultContainer = finder.findRequiredViewAsType(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
   }
 
   @Override public void unbind() {

@@ -23,16 +23,16 @@ public class HistoryCleanBinder<T extends HistoryCleanActivity> implements Unbin
     this.target = target;
 
     // Each quoted string names the field on its line, so keep it in step when renaming that field.
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.appSize = finder.a(source, R.id.app_size, "field 'appSize'", TextView.class);
-    target.llApp = finder.a(source, R.id.ll_app, "field 'llApp'", LinearLayout.class);
-    target.topView = finder.a(source, R.id.top_view, "field 'topView'", LinearLayout.class);
-    target.cleanRecycle = finder.a(source, R.id.clean_recycle, "field 'cleanRecycle'", RecyclerView.class);
-    target.cleanAll = finder.a(source, R.id.clean_all, "field 'cleanAll'", Button.class);
-    target.resultContainer = finder.a(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.appSize = finder.findRequiredViewAsType(source, R.id.app_size, "field 'appSize'", TextView.class);
+    target.llApp = finder.findRequiredViewAsType(source, R.id.ll_app, "field 'llApp'", LinearLayout.class);
+    target.topView = finder.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", LinearLayout.class);
+    target.cleanRecycle = finder.findRequiredViewAsType(source, R.id.clean_recycle, "field 'cleanRecycle'", RecyclerView.class);
+    target.cleanAll = finder.findRequiredViewAsType(source, R.id.clean_all, "field 'cleanAll'", Button.class);
+    target.resultContainer = finder.findRequiredViewAsType(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
   }
 
   @Override public void unbind() {

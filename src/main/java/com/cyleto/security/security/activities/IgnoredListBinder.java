@@ -21,12 +21,12 @@ public class IgnoredListBinder<T extends IgnoredListActivity> implements Unbinde
     this.target = target;
 
     // The quoted string names the field being set and should change with it.
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.llNull = finder.a(source, R.id.ll_null, "field 'llNull'", LinearLayout.class);
-    target.rvIgnoredApps = finder.a(source, R.id.rv_ignored_apps, "field 'rvIgnoredApps'", RecyclerView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.llNull = finder.findRequiredViewAsType(source, R.id.ll_null, "field 'llNull'", LinearLayout.class);
+    target.rvIgnoredApps = finder.findRequiredViewAsType(source, R.id.rv_ignored_apps, "field 'rvIgnoredApps'", RecyclerView.class);
   }
 
   @Override public void unbind() {

@@ -27,33 +27,33 @@ public class PhoneInfoActivity_ViewBinding<T extends PhoneInfoActivity> implemen
 
     // Each line pairs a field with the R.id and view class it is looked up by. Renaming a field or
     // a layout id means changing the quoted field name and the id here together.
-    target.topBg = finder.a(source, R.id.top_bg, "field 'topBg'", ImageView.class);
-    target.tvTitleCpu = finder.a(source, R.id.tv_title_cpu, "field 'tvTitleCpu'", TextView.class);
-    target.tvInfoCpu = finder.a(source, R.id.tv_info_cpu, "field 'tvInfoCpu'", TextView.class);
-    target.pbCpu = finder.a(source, R.id.pb_cpu, "field 'pbCpu'", MagicProgressBar.class);
-    target.imageView2 = finder.a(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
-    target.tvTitleRam = finder.a(source, R.id.tv_title_ram, "field 'tvTitleRam'", TextView.class);
-    target.tvInfoRam = finder.a(source, R.id.tv_info_ram, "field 'tvInfoRam'", TextView.class);
-    target.pbRam = finder.a(source, R.id.pb_ram, "field 'pbRam'", MagicProgressBar.class);
-    target.tvInfoSdcard = finder.a(source, R.id.tv_info_sdcard, "field 'tvInfoSdcard'", TextView.class);
-    target.tvTitleStorage = finder.a(source, R.id.tv_title_storage, "field 'tvTitleStorage'", TextView.class);
-    target.tvInfoStorage = finder.a(source, R.id.tv_info_storage, "field 'tvInfoStorage'", TextView.class);
-    target.pbStorage = finder.a(source, R.id.pb_storage, "field 'pbStorage'", MagicProgressBar.class);
-    target.llInfoTop = finder.a(source, R.id.ll_info_top, "field 'llInfoTop'", LinearLayout.class);
-    target.tvBasicInformation = finder.a(source, R.id.tv_basic_information, "field 'tvBasicInformation'", TextView.class);
-    target.tvTitleSystemOsVersion = finder.a(source, R.id.tv_title_system_os_version, "field 'tvTitleSystemOsVersion'", TextView.class);
-    target.tvSystemOsVersion = finder.a(source, R.id.tv_system_os_version, "field 'tvSystemOsVersion'", TextView.class);
-    target.tvTitleImei = finder.a(source, R.id.tv_title_imei, "field 'tvTitleImei'", TextView.class);
-    target.tvImei = finder.a(source, R.id.tv_imei, "field 'tvImei'", TextView.class);
-    target.tvTitleRootState = finder.a(source, R.id.tv_title_root_state, "field 'tvTitleRootState'", TextView.class);
-    target.tvRootState = finder.a(source, R.id.tv_root_state, "field 'tvRootState'", TextView.class);
-    target.adView = finder.a(source, R.id.adView, "field 'adView'", LinearLayout.class);
-    target.layoutRecomendAd = finder.a(source, R.id.layout_recomend_ad, "field 'layoutRecomendAd'", LinearLayout.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.adContainer = finder.a(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
+    target.topBg = finder.findRequiredViewAsType(source, R.id.top_bg, "field 'topBg'", ImageView.class);
+    target.tvTitleCpu = finder.findRequiredViewAsType(source, R.id.tv_title_cpu, "field 'tvTitleCpu'", TextView.class);
+    target.tvInfoCpu = finder.findRequiredViewAsType(source, R.id.tv_info_cpu, "field 'tvInfoCpu'", TextView.class);
+    target.pbCpu = finder.findRequiredViewAsType(source, R.id.pb_cpu, "field 'pbCpu'", MagicProgressBar.class);
+    target.imageView2 = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.tvTitleRam = finder.findRequiredViewAsType(source, R.id.tv_title_ram, "field 'tvTitleRam'", TextView.class);
+    target.tvInfoRam = finder.findRequiredViewAsType(source, R.id.tv_info_ram, "field 'tvInfoRam'", TextView.class);
+    target.pbRam = finder.findRequiredViewAsType(source, R.id.pb_ram, "field 'pbRam'", MagicProgressBar.class);
+    target.tvInfoSdcard = finder.findRequiredViewAsType(source, R.id.tv_info_sdcard, "field 'tvInfoSdcard'", TextView.class);
+    target.tvTitleStorage = finder.findRequiredViewAsType(source, R.id.tv_title_storage, "field 'tvTitleStorage'", TextView.class);
+    target.tvInfoStorage = finder.findRequiredViewAsType(source, R.id.tv_info_storage, "field 'tvInfoStorage'", TextView.class);
+    target.pbStorage = finder.findRequiredViewAsType(source, R.id.pb_storage, "field 'pbStorage'", MagicProgressBar.class);
+    target.llInfoTop = finder.findRequiredViewAsType(source, R.id.ll_info_top, "field 'llInfoTop'", LinearLayout.class);
+    target.tvBasicInformation = finder.findRequiredViewAsType(source, R.id.tv_basic_information, "field 'tvBasicInformation'", TextView.class);
+    target.tvTitleSystemOsVersion = finder.findRequiredViewAsType(source, R.id.tv_title_system_os_version, "field 'tvTitleSystemOsVersion'", TextView.class);
+    target.tvSystemOsVersion = finder.findRequiredViewAsType(source, R.id.tv_system_os_version, "field 'tvSystemOsVersion'", TextView.class);
+    target.tvTitleImei = finder.findRequiredViewAsType(source, R.id.tv_title_imei, "field 'tvTitleImei'", TextView.class);
+    target.tvImei = finder.findRequiredViewAsType(source, R.id.tv_imei, "field 'tvImei'", TextView.class);
+    target.tvTitleRootState = finder.findRequiredViewAsType(source, R.id.tv_title_root_state, "field 'tvTitleRootState'", TextView.class);
+    target.tvRootState = finder.findRequiredViewAsType(source, R.id.tv_root_state, "field 'tvRootState'", TextView.class);
+    target.adView = finder.findRequiredViewAsType(source, R.id.adView, "field 'adView'", LinearLayout.class);
+    target.layoutRecomendAd = finder.findRequiredViewAsType(source, R.id.layout_recomend_ad, "field 'layoutRecomendAd'", LinearLayout.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.adContainer = finder.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
   }
 
   @Override

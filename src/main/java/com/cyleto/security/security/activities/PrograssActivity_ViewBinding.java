@@ -30,30 +30,30 @@ public class PrograssActivity_ViewBinding<T extends PrograssActivity> implements
     // Kept so unbind can reach the same target. It is set to null when unbinding finishes.
     this.target = target;
 
-    target.progressView = finder.a(source, R.id.progress_view, "field 'progressView'", PragrossView.class);
-    target.imgThreat = finder.a(source, R.id.img_threat, "field 'imgThreat'", ImageView.class);
-    target.imgBooster = finder.a(source, R.id.img_booster, "field 'imgBooster'", ImageView.class);
-    target.textThreat = finder.a(source, R.id.text_threat, "field 'textThreat'", TextView.class);
-    target.textPrivact = finder.a(source, R.id.text_privact, "field 'textPrivact'", TextView.class);
-    target.threeImage = finder.a(source, R.id.three_image, "field 'threeImage'", ThreeImageView.class);
-    target.stokenView = finder.a(source, R.id.stoken_view, "field 'stokenView'", StokenCircleView.class);
-    target.imgLook = finder.a(source, R.id.img_look, "field 'imgLook'", LottieAnimationView.class);
-    target.threeColor = finder.a(source, R.id.three_color, "field 'threeColor'", ThreeColorView.class);
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.progressView = finder.findRequiredViewAsType(source, R.id.progress_view, "field 'progressView'", PragrossView.class);
+    target.imgThreat = finder.findRequiredViewAsType(source, R.id.img_threat, "field 'imgThreat'", ImageView.class);
+    target.imgBooster = finder.findRequiredViewAsType(source, R.id.img_booster, "field 'imgBooster'", ImageView.class);
+    target.textThreat = finder.findRequiredViewAsType(source, R.id.text_threat, "field 'textThreat'", TextView.class);
+    target.textPrivact = finder.findRequiredViewAsType(source, R.id.text_privact, "field 'textPrivact'", TextView.class);
+    target.threeImage = finder.findRequiredViewAsType(source, R.id.three_image, "field 'threeImage'", ThreeImageView.class);
+    target.stokenView = finder.findRequiredViewAsType(source, R.id.stoken_view, "field 'stokenView'", StokenCircleView.class);
+    target.imgLook = finder.findRequiredViewAsType(source, R.id.img_look, "field 'imgLook'", LottieAnimationView.class);
+    target.threeColor = finder.findRequiredViewAsType(source, R.id.three_color, "field 'threeColor'", ThreeColorView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
     // transView is the only field here that is bound without a view class argument.
-    target.transView = finder.a(source, R.id.trans_view, "field 'transView'");
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.mainBg = finder.a(source, R.id.main_bg, "field 'mainBg'", RelativeLayout.class);
-    target.circleView = finder.a(source, R.id.circle_view, "field 'circleView'", MaxCircleView.class);
-    target.appSize = finder.a(source, R.id.app_size, "field 'appSize'", TextView.class);
-    target.cleanList = finder.a(source, R.id.clean_list, "field 'cleanList'", ListView.class);
-    target.llApp = finder.a(source, R.id.ll_app, "field 'llApp'", LinearLayout.class);
-    target.containerFragment = finder.a(source, R.id.container_fragment, "field 'containerFragment'", FrameLayout.class);
-    target.textBoost = finder.a(source, R.id.text_boost, "field 'textBoost'", TextView.class);
-    target.resultContainer = finder.a(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
-    target.imgDun = finder.a(source, R.id.img_dun, "field 'imgDun'", ImageView.class);
+    target.transView = finder.findRequiredView(source, R.id.trans_view, "field 'transView'");
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.mainBg = finder.findRequiredViewAsType(source, R.id.main_bg, "field 'mainBg'", RelativeLayout.class);
+    target.circleView = finder.findRequiredViewAsType(source, R.id.circle_view, "field 'circleView'", MaxCircleView.class);
+    target.appSize = finder.findRequiredViewAsType(source, R.id.app_size, "field 'appSize'", TextView.class);
+    target.cleanList = finder.findRequiredViewAsType(source, R.id.clean_list, "field 'cleanList'", ListView.class);
+    target.llApp = finder.findRequiredViewAsType(source, R.id.ll_app, "field 'llApp'", LinearLayout.class);
+    target.containerFragment = finder.findRequiredViewAsType(source, R.id.container_fragment, "field 'containerFragment'", FrameLayout.class);
+    target.textBoost = finder.findRequiredViewAsType(source, R.id.text_boost, "field 'textBoost'", TextView.class);
+    target.resultContainer = finder.findRequiredViewAsType(source, R.id.result_container, "field 'resultContainer'", FrameLayout.class);
+    target.imgDun = finder.findRequiredViewAsType(source, R.id.img_dun, "field 'imgDun'", ImageView.class);
   }
 
   @Override

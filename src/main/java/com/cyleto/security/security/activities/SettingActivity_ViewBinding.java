@@ -22,21 +22,21 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // Kept so unbind can clear the same target's fields.
     this.target = target;
 
-    target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-    target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.setSwitch = finder.a(source, R.id.set_switch, "field 'setSwitch'", SwitchButton.class);
-    target.secList = finder.a(source, R.id.sec_list, "field 'secList'", RelativeLayout.class);
-    target.boostList = finder.a(source, R.id.boost_list, "field 'boostList'", RelativeLayout.class);
-    target.smartOff = finder.a(source, R.id.smart_off, "field 'smartOff'", SwitchButton.class);
-    target.adContainer = finder.a(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
-    target.powerList = finder.a(source, R.id.power_list, "field 'powerList'", RelativeLayout.class);
-    target.trafficsOff = finder.a(source, R.id.traffics_off, "field 'trafficsOff'", SwitchButton.class);
-    target.smartText = finder.a(source, R.id.smart_text, "field 'smartText'", TextView.class);
-    target.protectText = finder.a(source, R.id.protect_text, "field 'protectText'", TextView.class);
-    target.protectOff = finder.a(source, R.id.protect_off, "field 'protectOff'", SwitchButton.class);
-    target.thieveText = finder.a(source, R.id.thieve_text, "field 'thieveText'", TextView.class);
+    target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+    target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.setSwitch = finder.findRequiredViewAsType(source, R.id.set_switch, "field 'setSwitch'", SwitchButton.class);
+    target.secList = finder.findRequiredViewAsType(source, R.id.sec_list, "field 'secList'", RelativeLayout.class);
+    target.boostList = finder.findRequiredViewAsType(source, R.id.boost_list, "field 'boostList'", RelativeLayout.class);
+    target.smartOff = finder.findRequiredViewAsType(source, R.id.smart_off, "field 'smartOff'", SwitchButton.class);
+    target.adContainer = finder.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
+    target.powerList = finder.findRequiredViewAsType(source, R.id.power_list, "field 'powerList'", RelativeLayout.class);
+    target.trafficsOff = finder.findRequiredViewAsType(source, R.id.traffics_off, "field 'trafficsOff'", SwitchButton.class);
+    target.smartText = finder.findRequiredViewAsType(source, R.id.smart_text, "field 'smartText'", TextView.class);
+    target.protectText = finder.findRequiredViewAsType(source, R.id.protect_text, "field 'protectText'", TextView.class);
+    target.protectOff = finder.findRequiredViewAsType(source, R.id.protect_off, "field 'protectOff'", SwitchButton.class);
+    target.thieveText = finder.findRequiredViewAsType(source, R.id.thieve_text, "field 'thieveText'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Sectioned adapter with a fixed order: section 0 holds app problems and section 1 holds system
  * problems, both split out of the full list once in the constructor.
  */
-public class StickyHeaderAdapter extends org.zakariya.stickyheaders.a_2 {
+public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAdapter {
     Context context;
     ArrayList<Problem> appThreats;
     ArrayList<Problem> systemThreats;
@@ -73,7 +73,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public org.zakariya.stickyheaders.a_2.c_2 a(ViewGroup parent, int sectionIndex) {
+    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder a(ViewGroup parent, int sectionIndex) {
         return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_header, parent, false));
     }
@@ -90,7 +90,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.a_2 {
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.a_2.c_2 c, int sectionIndex, int itemIndex) {
+    public void a(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder c, int sectionIndex, int itemIndex) {
         HeaderViewHolder header = (HeaderViewHolder) c;
         switch (sectionIndex) {
             case 0:
@@ -163,7 +163,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.a_2 {
         }
     }
 
-    public class HeaderViewHolder extends org.zakariya.stickyheaders.a_2.c_2 {
+    public class HeaderViewHolder extends org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder {
         TextView title;
 
         public HeaderViewHolder(View itemView) {

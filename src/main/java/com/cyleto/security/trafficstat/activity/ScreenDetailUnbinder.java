@@ -23,21 +23,21 @@ public class ScreenDetailUnbinder<T extends ScreenDetailActivity> implements Unb
     public ScreenDetailUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-        target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-        target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-        target.imgBg = finder.a(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
-        target.detailImg = finder.a(source, R.id.detail_img, "field 'detailImg'", ImageView.class);
-        target.detailName = finder.a(source, R.id.detail_name, "field 'detailName'", TextView.class);
-        target.detailDes3 = finder.a(source, R.id.detail_des3, "field 'detailDes3'", TextView.class);
-        target.uploadData = finder.a(source, R.id.upload_data, "field 'uploadData'", TextView.class);
-        target.detailDes4 = finder.a(source, R.id.detail_des4, "field 'detailDes4'", TextView.class);
-        target.downData = finder.a(source, R.id.down_data, "field 'downData'", TextView.class);
-        target.detailShutdown = finder.a(source, R.id.detail_shutdown, "field 'detailShutdown'", Button.class);
-        target.detailUninstall = finder.a(source, R.id.detail_uninstall, "field 'detailUninstall'", Button.class);
-        target.linearGroup = finder.a(source, R.id.linear_group, "field 'linearGroup'", LinearLayout.class);
-        target.linearAd = finder.a(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
+        target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+        target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+        target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.imgBg = finder.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+        target.detailImg = finder.findRequiredViewAsType(source, R.id.detail_img, "field 'detailImg'", ImageView.class);
+        target.detailName = finder.findRequiredViewAsType(source, R.id.detail_name, "field 'detailName'", TextView.class);
+        target.detailDes3 = finder.findRequiredViewAsType(source, R.id.detail_des3, "field 'detailDes3'", TextView.class);
+        target.uploadData = finder.findRequiredViewAsType(source, R.id.upload_data, "field 'uploadData'", TextView.class);
+        target.detailDes4 = finder.findRequiredViewAsType(source, R.id.detail_des4, "field 'detailDes4'", TextView.class);
+        target.downData = finder.findRequiredViewAsType(source, R.id.down_data, "field 'downData'", TextView.class);
+        target.detailShutdown = finder.findRequiredViewAsType(source, R.id.detail_shutdown, "field 'detailShutdown'", Button.class);
+        target.detailUninstall = finder.findRequiredViewAsType(source, R.id.detail_uninstall, "field 'detailUninstall'", Button.class);
+        target.linearGroup = finder.findRequiredViewAsType(source, R.id.linear_group, "field 'linearGroup'", LinearLayout.class);
+        target.linearAd = finder.findRequiredViewAsType(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
     }
 
     @Override

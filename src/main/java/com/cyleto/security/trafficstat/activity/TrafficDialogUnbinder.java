@@ -18,11 +18,11 @@ public class TrafficDialogUnbinder<T extends TrafficDialogActivity> implements U
     public TrafficDialogUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.notRemind = finder.a(source, R.id.not_remind, "field 'notRemind'", Button.class);
-        target.tomorrow = finder.a(source, R.id.tomorrow, "field 'tomorrow'", Button.class);
-        target.toSet = finder.a(source, R.id.to_set, "field 'toSet'", ImageView.class);
-        target.linearAd = finder.a(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
-        target.imgClose = finder.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+        target.notRemind = finder.findRequiredViewAsType(source, R.id.not_remind, "field 'notRemind'", Button.class);
+        target.tomorrow = finder.findRequiredViewAsType(source, R.id.tomorrow, "field 'tomorrow'", Button.class);
+        target.toSet = finder.findRequiredViewAsType(source, R.id.to_set, "field 'toSet'", ImageView.class);
+        target.linearAd = finder.findRequiredViewAsType(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
+        target.imgClose = finder.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
     }
 
     @Override

@@ -22,25 +22,25 @@ public class TrafficsDetailUnbinder<T extends TrafficsDetailActivity> implements
     public TrafficsDetailUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-        target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-        target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-        target.linearAd = finder.a(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
-        target.tenLine = finder.a(source, R.id.ten_line, "field 'tenLine'");
-        target.detailImg = finder.a(source, R.id.detail_img, "field 'detailImg'", ImageView.class);
-        target.detailName = finder.a(source, R.id.detail_name, "field 'detailName'", TextView.class);
-        target.detailDes1 = finder.a(source, R.id.detail_des1, "field 'detailDes1'", TextView.class);
-        target.screenTime = finder.a(source, R.id.screen_time, "field 'screenTime'", TextView.class);
-        target.detailDes2 = finder.a(source, R.id.detail_des2, "field 'detailDes2'", TextView.class);
-        target.cpuTime = finder.a(source, R.id.cpu_time, "field 'cpuTime'", TextView.class);
-        target.detailDes3 = finder.a(source, R.id.detail_des3, "field 'detailDes3'", TextView.class);
-        target.uploadData = finder.a(source, R.id.upload_data, "field 'uploadData'", TextView.class);
-        target.detailDes4 = finder.a(source, R.id.detail_des4, "field 'detailDes4'", TextView.class);
-        target.downData = finder.a(source, R.id.down_data, "field 'downData'", TextView.class);
-        target.detailLinear = finder.a(source, R.id.detail_linear, "field 'detailLinear'", LinearLayout.class);
-        target.detailShutdown = finder.a(source, R.id.detail_shutdown, "field 'detailShutdown'", Button.class);
-        target.detailUninstall = finder.a(source, R.id.detail_uninstall, "field 'detailUninstall'", Button.class);
+        target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+        target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+        target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.linearAd = finder.findRequiredViewAsType(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
+        target.tenLine = finder.findRequiredView(source, R.id.ten_line, "field 'tenLine'");
+        target.detailImg = finder.findRequiredViewAsType(source, R.id.detail_img, "field 'detailImg'", ImageView.class);
+        target.detailName = finder.findRequiredViewAsType(source, R.id.detail_name, "field 'detailName'", TextView.class);
+        target.detailDes1 = finder.findRequiredViewAsType(source, R.id.detail_des1, "field 'detailDes1'", TextView.class);
+        target.screenTime = finder.findRequiredViewAsType(source, R.id.screen_time, "field 'screenTime'", TextView.class);
+        target.detailDes2 = finder.findRequiredViewAsType(source, R.id.detail_des2, "field 'detailDes2'", TextView.class);
+        target.cpuTime = finder.findRequiredViewAsType(source, R.id.cpu_time, "field 'cpuTime'", TextView.class);
+        target.detailDes3 = finder.findRequiredViewAsType(source, R.id.detail_des3, "field 'detailDes3'", TextView.class);
+        target.uploadData = finder.findRequiredViewAsType(source, R.id.upload_data, "field 'uploadData'", TextView.class);
+        target.detailDes4 = finder.findRequiredViewAsType(source, R.id.detail_des4, "field 'detailDes4'", TextView.class);
+        target.downData = finder.findRequiredViewAsType(source, R.id.down_data, "field 'downData'", TextView.class);
+        target.detailLinear = finder.findRequiredViewAsType(source, R.id.detail_linear, "field 'detailLinear'", LinearLayout.class);
+        target.detailShutdown = finder.findRequiredViewAsType(source, R.id.detail_shutdown, "field 'detailShutdown'", Button.class);
+        target.detailUninstall = finder.findRequiredViewAsType(source, R.id.detail_uninstall, "field 'detailUninstall'", Button.class);
     }
 
     @Override

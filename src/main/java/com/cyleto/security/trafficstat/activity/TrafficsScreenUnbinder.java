@@ -20,26 +20,26 @@ public class TrafficsScreenUnbinder<T extends TrafficsScreenActivity> implements
     public TrafficsScreenUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.screenClose = finder.a(source, R.id.screen_close, "field 'screenClose'", ImageView.class);
-        target.itemImg1 = finder.a(source, R.id.item_img_1, "field 'itemImg1'", ImageView.class);
-        target.itemName1 = finder.a(source, R.id.item_name_1, "field 'itemName1'", TextView.class);
-        target.itemRx1 = finder.a(source, R.id.item_rx_1, "field 'itemRx1'", TextView.class);
-        target.itemTx1 = finder.a(source, R.id.item_tx_1, "field 'itemTx1'", TextView.class);
-        target.btnDetail1 = finder.a(source, R.id.btn_detail_1, "field 'btnDetail1'", TextView.class);
-        target.itemOne = finder.a(source, R.id.item_one, "field 'itemOne'", LinearLayout.class);
-        target.itemImg2 = finder.a(source, R.id.item_img_2, "field 'itemImg2'", ImageView.class);
-        target.itemName2 = finder.a(source, R.id.item_name_2, "field 'itemName2'", TextView.class);
-        target.itemRx2 = finder.a(source, R.id.item_rx_2, "field 'itemRx2'", TextView.class);
-        target.itemTx2 = finder.a(source, R.id.item_tx_2, "field 'itemTx2'", TextView.class);
-        target.btnDetail2 = finder.a(source, R.id.btn_detail_2, "field 'btnDetail2'", TextView.class);
-        target.itemTwo = finder.a(source, R.id.item_two, "field 'itemTwo'", LinearLayout.class);
-        target.itemImg3 = finder.a(source, R.id.item_img_3, "field 'itemImg3'", ImageView.class);
-        target.itemName3 = finder.a(source, R.id.item_name_3, "field 'itemName3'", TextView.class);
-        target.itemRx3 = finder.a(source, R.id.item_rx_3, "field 'itemRx3'", TextView.class);
-        target.itemTx3 = finder.a(source, R.id.item_tx_3, "field 'itemTx3'", TextView.class);
-        target.btnDetail3 = finder.a(source, R.id.btn_detail_3, "field 'btnDetail3'", TextView.class);
-        target.itemThree = finder.a(source, R.id.item_three, "field 'itemThree'", LinearLayout.class);
-        target.linearAd = finder.a(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
+        target.screenClose = finder.findRequiredViewAsType(source, R.id.screen_close, "field 'screenClose'", ImageView.class);
+        target.itemImg1 = finder.findRequiredViewAsType(source, R.id.item_img_1, "field 'itemImg1'", ImageView.class);
+        target.itemName1 = finder.findRequiredViewAsType(source, R.id.item_name_1, "field 'itemName1'", TextView.class);
+        target.itemRx1 = finder.findRequiredViewAsType(source, R.id.item_rx_1, "field 'itemRx1'", TextView.class);
+        target.itemTx1 = finder.findRequiredViewAsType(source, R.id.item_tx_1, "field 'itemTx1'", TextView.class);
+        target.btnDetail1 = finder.findRequiredViewAsType(source, R.id.btn_detail_1, "field 'btnDetail1'", TextView.class);
+        target.itemOne = finder.findRequiredViewAsType(source, R.id.item_one, "field 'itemOne'", LinearLayout.class);
+        target.itemImg2 = finder.findRequiredViewAsType(source, R.id.item_img_2, "field 'itemImg2'", ImageView.class);
+        target.itemName2 = finder.findRequiredViewAsType(source, R.id.item_name_2, "field 'itemName2'", TextView.class);
+        target.itemRx2 = finder.findRequiredViewAsType(source, R.id.item_rx_2, "field 'itemRx2'", TextView.class);
+        target.itemTx2 = finder.findRequiredViewAsType(source, R.id.item_tx_2, "field 'itemTx2'", TextView.class);
+        target.btnDetail2 = finder.findRequiredViewAsType(source, R.id.btn_detail_2, "field 'btnDetail2'", TextView.class);
+        target.itemTwo = finder.findRequiredViewAsType(source, R.id.item_two, "field 'itemTwo'", LinearLayout.class);
+        target.itemImg3 = finder.findRequiredViewAsType(source, R.id.item_img_3, "field 'itemImg3'", ImageView.class);
+        target.itemName3 = finder.findRequiredViewAsType(source, R.id.item_name_3, "field 'itemName3'", TextView.class);
+        target.itemRx3 = finder.findRequiredViewAsType(source, R.id.item_rx_3, "field 'itemRx3'", TextView.class);
+        target.itemTx3 = finder.findRequiredViewAsType(source, R.id.item_tx_3, "field 'itemTx3'", TextView.class);
+        target.btnDetail3 = finder.findRequiredViewAsType(source, R.id.btn_detail_3, "field 'btnDetail3'", TextView.class);
+        target.itemThree = finder.findRequiredViewAsType(source, R.id.item_three, "field 'itemThree'", LinearLayout.class);
+        target.linearAd = finder.findRequiredViewAsType(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
     }
 
     @Override

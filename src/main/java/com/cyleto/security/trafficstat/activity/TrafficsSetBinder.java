@@ -21,17 +21,17 @@ public class TrafficsSetBinder<T extends TrafficsSetActivity> implements Unbinde
     public TrafficsSetBinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.rightButton = finder.a(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
-        target.toolbarTitle = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.liftButton = finder.a(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
-        target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-        target.taffChose = finder.a(source, R.id.taff_chose, "field 'taffChose'", LinearLayout.class);
-        target.setNum = finder.a(source, R.id.set_num, "field 'setNum'", TextView.class);
-        target.taffSetmb = finder.a(source, R.id.taff_setmb, "field 'taffSetmb'", LinearLayout.class);
-        target.monthDes = finder.a(source, R.id.month_des, "field 'monthDes'", TextView.class);
-        target.setSwitch = finder.a(source, R.id.set_switch, "field 'setSwitch'", SwitchButton.class);
-        target.switchDes = finder.a(source, R.id.switch_des, "field 'switchDes'", TextView.class);
-        target.linearAd = finder.a(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
+        target.rightButton = finder.findRequiredViewAsType(source, R.id.right_button, "field 'rightButton'", ImageButton.class);
+        target.toolbarTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.liftButton = finder.findRequiredViewAsType(source, R.id.lift_button, "field 'liftButton'", ImageButton.class);
+        target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.taffChose = finder.findRequiredViewAsType(source, R.id.taff_chose, "field 'taffChose'", LinearLayout.class);
+        target.setNum = finder.findRequiredViewAsType(source, R.id.set_num, "field 'setNum'", TextView.class);
+        target.taffSetmb = finder.findRequiredViewAsType(source, R.id.taff_setmb, "field 'taffSetmb'", LinearLayout.class);
+        target.monthDes = finder.findRequiredViewAsType(source, R.id.month_des, "field 'monthDes'", TextView.class);
+        target.setSwitch = finder.findRequiredViewAsType(source, R.id.set_switch, "field 'setSwitch'", SwitchButton.class);
+        target.switchDes = finder.findRequiredViewAsType(source, R.id.switch_des, "field 'switchDes'", TextView.class);
+        target.linearAd = finder.findRequiredViewAsType(source, R.id.linear_ad, "field 'linearAd'", LinearLayout.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class VirusViewHolderBinding<T extends VirusAdapter.ViewHolder> implement
         super();
         this.target = target;
         // Each lookup passes the field name so a missing view can be reported against that field.
-        target.ivJunkIcon = finder.a(source, R.id.iv_junk_icon, "field \'ivJunkIcon\'", ImageView.class);
-        target.cbScanCheck = finder.a(source, R.id.cb_scan_check, "field \'cbScanCheck\'", CheckBox.class);
-        target.tvFileName = finder.a(source, R.id.tv_file_name, "field \'tvFileName\'", TextView.class);
-        target.tvFileSize = finder.a(source, R.id.tv_file_size, "field \'tvFileSize\'", TextView.class);
-        target.divider = finder.a(source, R.id.divider, "field \'divider\'");
+        target.ivJunkIcon = finder.findRequiredViewAsType(source, R.id.iv_junk_icon, "field \'ivJunkIcon\'", ImageView.class);
+        target.cbScanCheck = finder.findRequiredViewAsType(source, R.id.cb_scan_check, "field \'cbScanCheck\'", CheckBox.class);
+        target.tvFileName = finder.findRequiredViewAsType(source, R.id.tv_file_name, "field \'tvFileName\'", TextView.class);
+        target.tvFileSize = finder.findRequiredViewAsType(source, R.id.tv_file_size, "field \'tvFileSize\'", TextView.class);
+        target.divider = finder.findRequiredView(source, R.id.divider, "field \'divider\'");
     }
 
     @Override  // butterknife.Unbinder
