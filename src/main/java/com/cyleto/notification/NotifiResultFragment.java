@@ -33,12 +33,12 @@ public class NotifiResultFragment extends Fragment {
     private Handler handler = new Handler();
 
     /**
-     * The arguments bundle is empty, but onCreateView reads "result" from it, so the result text
-     * stays null unless a caller adds that key.
+     * The arguments carry the result text under "result", which onCreateView shows.
      */
-    public static Fragment newInstance() {
+    public static Fragment newInstance(String result) {
         NotifiResultFragment fragment = new NotifiResultFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("result", result);
         fragment.setArguments(bundle);
         return fragment;
     }

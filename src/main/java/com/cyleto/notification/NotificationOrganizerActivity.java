@@ -116,16 +116,16 @@ public class NotificationOrganizerActivity extends Activity
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // c() starts playback 500 ms after the composition loads; a() below
-                        // registers the end listener.
-                        noticeAnimation.c();
+                        // playAnimation() starts playback 500 ms after the composition loads;
+                        // addAnimatorListener() below registers the end listener.
+                        noticeAnimation.playAnimation();
                     }
                 }, 500);
 
             }
         });
 
-        noticeAnimation.a(new Animator.AnimatorListener() {
+        noticeAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -266,7 +266,7 @@ public class NotificationOrganizerActivity extends Activity
         } else {
             FragmentManager fragmentManager = getFragmentManager();
             fragmentManager.beginTransaction()
-                    .replace(R.id.notificaiton_container, NotifiResultFragment.newInstance())
+                    .replace(R.id.notificaiton_container, NotifiResultFragment.newInstance(getString(R.string.notifi_cleaned_result)))
                     .commit();
         }
     }
@@ -289,7 +289,7 @@ public class NotificationOrganizerActivity extends Activity
         groupChildren = new ArrayList<List<NotificationItem>>();
         adapter = new NotificationAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setOnItemRemoveListener(this);
+        adapter.setDeleteListener(this);
         sortByTime = true;
         refreshList(sortByTime);
     }
@@ -481,7 +481,7 @@ public class NotificationOrganizerActivity extends Activity
     }
 
     @Override
-    public void onChildRemoved(int groupPosition, int childPosition, boolean sortByTime) {
+    public void onItemDeleted(int groupPosition, int childPosition, boolean sortByTime) {
         int itemId;
         if (sortByTime) {
             itemId = timeItems.get(groupPosition).getId();

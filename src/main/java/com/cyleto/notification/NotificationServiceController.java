@@ -11,12 +11,12 @@ import android.os.Handler;
 
 import com.cyleto.notification.model.AppFilter;
 import com.cyleto.notification.model.AppInfo;
-import com.cyleto.notification.util.AppIconLoader;
 import com.cyleto.notification.util.HiddenAppChecker;
 import com.cyleto.notification.util.HiddenListPrefs;
 import com.cyleto.notification.util.NotificationUtil;
 import com.cyleto.notification.service.HiddenListNotificationService;
 import com.cyleto.notification.service.NotificationCleanerService;
+import com.cyleto.security.security.util.PackageUtil;
 
 import java.util.List;
 
@@ -76,6 +76,7 @@ public class NotificationServiceController
         filter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
+        context.registerReceiver(receiver, filter);
 
         restartCleanerService();
     }
@@ -98,7 +99,7 @@ public class NotificationServiceController
             for (ResolveInfo nImg : mApps)
             {
                 String packageName = nImg.activityInfo.packageName;
-                AppInfo info = new AppInfo(AppIconLoader.loadLabel(context, packageName), packageName, false);
+                AppInfo info = new AppInfo(PackageUtil.getAppName(context, packageName), packageName, false);
                 if (HiddenAppChecker.isHidden(info.getPackageName()))
                 {
                     info.setHidden(true);

@@ -16,9 +16,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.cyleto.notification.adapter.AppLockAdapter;
 import com.cyleto.notification.model.AppFilter;
 import com.cyleto.notification.model.AppInfo;
-import com.cyleto.notification.util.AppIconLoader;
 import com.cyleto.notification.util.HiddenListPrefs;
 import com.cyleto.notificationdemo.R;
+import com.cyleto.security.security.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class NotificationWhiteListActivity extends Activity
                     whiteListDatabase.add(apps.get(position));
                 }
                 // Rebuilds the sorted copy, so the new hidden flag is shown.
-                adapter.b();
+                adapter.notifyAllSectionsDataSetChanged();
             }
         });
     }
@@ -138,7 +138,7 @@ public class NotificationWhiteListActivity extends Activity
             String packageName = nImg.activityInfo.packageName;
             // Every app starts as not hidden, and only packages found in the filter are marked
             // hidden.
-            AppInfo info = new AppInfo(AppIconLoader.loadLabel(this, packageName), packageName, false);
+            AppInfo info = new AppInfo(PackageUtil.getAppName(this, packageName), packageName, false);
             if (whiteListDatabase.contains(info.getPackageName()))
             {
                 info.setHidden(true);

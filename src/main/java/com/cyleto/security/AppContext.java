@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
@@ -16,11 +16,14 @@ import com.blankj.utilcode.util.Utils;
 import com.example.trafficlib.usage.TrafficMonitor;
 import com.example.trafficlib.usage.listener.LimitCallback;
 import com.google.android.gms.ads.MobileAds;
+import com.elravo.toollib.accessibility.AllInOneAccessibilityService;
 import com.cyleto.notification.NotificationServiceController;
+import com.cyleto.security.applock.manager.AppLockMonitor;
 import com.cyleto.security.security.util.AppLockPrefs;
 import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.security.util.ShortcutHelper;
 import com.cyleto.security.trafficstat.recevier.NotificReceiver;
+import com.cyleto.security.trafficstat.recevier.ScreenThievesListener;
 import com.daldarel.adhub.AdManager;
 import com.daldarel.marketstats.EmailCollector;
 
@@ -56,6 +59,9 @@ public class AppContext extends MultiDexApplication {
         AppLockPrefs.getInstance(this);
         // Reset to false on every process start.
         AppLockPrefs.setDoHomeAction(false);
+        // the app lock hears each new foreground package from the accessibility service
+        final AppLockMonitor appLockMonitor = new AppLockMonitor(this);
+        AllInOneAccessibilityService.setTopPackageListener(appLockMonitor::onMessage);
 
         // The notification service controller is started only on API levels above 19.
         if(Build.VERSION.SDK_INT>19) {
@@ -63,6 +69,7 @@ public class AppContext extends MultiDexApplication {
         }
         ChargeProtect.getApplication(this).iniData();
         TrafficMonitor.getInstance(this).start();
+        TrafficMonitor.getInstance(this).addScreenListener(new ScreenThievesListener(this));
 
         TrafficMonitor.getInstance(this).addListener(new LimitCallback() {
             @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.cyleto.notification.model.AppInfo;
-import com.cyleto.notification.util.AppIconLoader;
 import com.cyleto.notificationdemo.R;
+import com.cyleto.security.security.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     private static OnLockToggleListener clickListener;
 
     @Override
-    public d_2 c(ViewGroup parent, int viewType) {
+    public org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createAppViewHolder(parent, viewType);
     }
 
@@ -45,7 +45,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     /**
-     * Keeps the caller's list rather than a copy. Changes to it show only after b() rebuilds the
+     * Keeps the caller's list rather than a copy. Changes to it show only after notifyAllSectionsDataSetChanged() rebuilds the
      * sections.
      */
     public AppLockAdapter(Context context, List<AppInfo> apps) {
@@ -60,7 +60,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
 
-    public class AppItemViewHolder extends d_2 {
+    public class AppItemViewHolder extends org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder {
         public TextView appName;
         public ImageView icon;
         public ToggleButton lockToggle;
@@ -79,7 +79,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
         }
     }
 
-    public class HeaderViewHolder extends c_2 {
+    public class HeaderViewHolder extends org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder {
         TextView title;
 
         public HeaderViewHolder(View itemView) {
@@ -90,7 +90,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
 
     @Override
-    public int a() {
+    public int getNumberOfSections() {
         return 1;
     }
 
@@ -98,7 +98,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
      * Returns the row count for sections 0 and 1. Any other index gives 0.
      */
     @Override
-    public int a(int sectionIndex) {
+    public int getNumberOfItemsInSection(int sectionIndex) {
         int ret = 0;
 
         switch (sectionIndex) {
@@ -118,7 +118,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
      */
     @Override
 
-    public boolean b(int sectionIndex) {
+    public boolean doesSectionHaveHeader(int sectionIndex) {
         boolean ret = false;
 
         if (sectionIndex == 0) {
@@ -132,8 +132,8 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
     @Override
 
-    public c_2 a(ViewGroup parent, int viewType) {
-        c_2 ret = null;
+    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+        org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder ret = null;
 
         if (ret == null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notifi_view_header, parent, false);
@@ -156,7 +156,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
     @Override
 
-    public void a(c_2 headerViewHolder, int sectionIndex, int viewType) {
+    public void onBindHeaderViewHolder(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder headerViewHolder, int sectionIndex, int viewType) {
         HeaderViewHolder holder = (HeaderViewHolder) headerViewHolder;
 
         switch (sectionIndex) {
@@ -171,14 +171,14 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
 
     @Override
-    public void a(d_2 holder, final int sectionIndex, final int sectionPosition, final int viewType) {
+    public void onBindItemViewHolder(org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder holder, final int sectionIndex, final int sectionPosition, final int viewType) {
         final AppItemViewHolder appViewHolder = (AppItemViewHolder) holder;
 
         switch (sectionIndex) {
             case 0:
                 final AppInfo appInfo = sortedApps.get(sectionPosition);
                 appViewHolder.appName.setText(appInfo.getAppName());
-                appViewHolder.icon.setImageDrawable(AppIconLoader.load(appInfo.getPackageName(), context));
+                appViewHolder.icon.setImageDrawable(PackageUtil.getAppIconByPackage(appInfo.getPackageName(), context));
                 // Checked means hidden.
                 appViewHolder.lockToggle.setChecked(appInfo.isHidden());
                 appViewHolder.rowView.setOnClickListener(new View.OnClickListener() {
@@ -261,13 +261,13 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
 
     /**
-     * The sections are rebuilt before calling super, so super.b() works with the new lists.
+     * The sections are rebuilt before calling super, so super.notifyAllSectionsDataSetChanged() works with the new lists.
      */
     @Override
-    public void b() {
+    public void notifyAllSectionsDataSetChanged() {
         rebuildSections();
 
-        super.b();
+        super.notifyAllSectionsDataSetChanged();
     }
 
     /**
@@ -284,11 +284,12 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     /**
-     * The matching entry in apps is looked up with indexOf. If it is not there, get(-1) throws.
+     * The matching entry in apps is looked up with indexOf and given the flipped flag; it is usually
+     * the same object, so it must not be flipped a second time. If it is not there, get(-1) throws.
      */
     @Override
 
-    public void a(int sectionIndex, int sectionPosition) {
+    public void notifySectionItemChanged(int sectionIndex, int sectionPosition) {
 
         AppInfo info;
 
@@ -297,17 +298,17 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
                 info = sortedApps.get(sectionPosition);
                 info.setHidden(!info.isHidden());
                 AppInfo originalInfo = apps.get(apps.indexOf(info));
-                originalInfo.setHidden(!originalInfo.isHidden());
+                originalInfo.setHidden(info.isHidden());
                 break;
             case 1:
                 info = otherApps.get(sectionPosition);
                 info.setHidden(!info.isHidden());
                 AppInfo originalInfo1 = apps.get(apps.indexOf(info));
-                originalInfo1.setHidden(!originalInfo1.isHidden());
+                originalInfo1.setHidden(info.isHidden());
                 break;
         }
 
-        super.a(sectionIndex, sectionPosition);
+        super.notifySectionItemChanged(sectionIndex, sectionPosition);
     }
 
 

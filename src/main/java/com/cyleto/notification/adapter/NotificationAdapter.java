@@ -16,6 +16,7 @@ import com.cyleto.notification.model.NotificationItem;
 import com.cyleto.notification.util.NotificationUtil;
 import com.cyleto.notification.widget.SwipeMenuLayout;
 import com.cyleto.notificationdemo.R;
+import com.cyleto.security.security.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class NotificationAdapter extends BaseExpandableListAdapter
             }
 
             String packageName = groups.get(groupPosition).getPackageName();
-            holder.appName.setText(NotificationUtil.getAppLabel(context, packageName));
+            holder.appName.setText(PackageUtil.getAppName(context, packageName));
             holder.count.setText("(" + children.get(groupPosition).size() + ")");
 
             try
@@ -218,7 +219,7 @@ public class NotificationAdapter extends BaseExpandableListAdapter
                 NotificationUtil.launchApp(packageName, context);
             }
         });
-        holder.appName.setText(NotificationUtil.getAppLabel(context, packageName));
+        holder.appName.setText(PackageUtil.getAppName(context, packageName));
         try
         {
             Drawable icon = context.getPackageManager().getApplicationIcon(packageName);

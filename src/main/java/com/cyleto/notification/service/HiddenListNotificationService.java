@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.cyleto.notification.NotificationOrganizerActivity;
-import com.cyleto.notification.data.NotificationItem;
+import com.cyleto.notification.model.NotificationItem;
 import com.cyleto.notification.util.NotificationStore;
 import com.cyleto.notificationdemo.R;
 

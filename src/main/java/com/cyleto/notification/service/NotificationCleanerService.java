@@ -18,7 +18,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyleto.notification.data.AppFilter;
+import com.cyleto.notification.model.AppFilter;
 import com.cyleto.notification.util.HiddenListPrefs;
 import com.cyleto.notification.util.NotificationStore;
 import com.cyleto.notification.util.NotificationUtil;
@@ -72,8 +72,8 @@ public class NotificationCleanerService extends NotificationListenerService {
                     final boolean shouldClean = shouldClean(n);
                     if (shouldClean) {
                         Bundle extras = n.getNotification().extras;
-                        String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
-                        String notificationText = extras.getString(Notification.EXTRA_TEXT);
+                        String notificationTitle = extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+                        String notificationText = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
                         // The record is stored before cancellation, so a notification is kept in
                         // the store even if cancelling it fails.
                         NotificationStore.getInstance(NotificationCleanerService.this).addNotification(n.getId(), n.getPackageName(),
@@ -115,9 +115,9 @@ public class NotificationCleanerService extends NotificationListenerService {
         // notification without restarting the service.
         filter = AppFilter.getInstance(this);
         filter.load();
-        String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
-        String notificationText = extras.getString(Notification.EXTRA_TEXT);
-        return (this.includeSelf || !sbn.getPackageName().equals("com.stranger.maxboost")) && (sbn.getNotification().flags & Notification.FLAG_ONGOING_EVENT) != Notification.FLAG_ONGOING_EVENT && filter != null && filter.shouldHide(sbn.getPackageName()) && !TextUtils.isEmpty(notificationText) && !TextUtils.isEmpty(notificationTitle);
+        CharSequence notificationTitle = extras.getCharSequence(Notification.EXTRA_TITLE);
+        CharSequence notificationText = extras.getCharSequence(Notification.EXTRA_TEXT);
+        return (this.includeSelf || !sbn.getPackageName().equals(getPackageName())) && (sbn.getNotification().flags & Notification.FLAG_ONGOING_EVENT) != Notification.FLAG_ONGOING_EVENT && filter != null && filter.shouldHide(sbn.getPackageName()) && !TextUtils.isEmpty(notificationText) && !TextUtils.isEmpty(notificationTitle);
 
     }
 

@@ -87,8 +87,9 @@ public class NotificationSettingsDetailsService extends Service {
         } else {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
-        // TYPE_TOAST lets the window appear over other apps from a service.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // TYPE_TOAST lets the window appear over other apps from a service; Android 8+ refuses it
+        // and takes TYPE_APPLICATION_OVERLAY instead.
+        layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -103,7 +104,7 @@ public class NotificationSettingsDetailsService extends Service {
             }
         });
         // Adding the window can fail depending on the platform and permissions; the failure is
-        // only logged and the timer still runs.
+        // only logged; the timer still runs, and hideFloatWindow removes only an added window.
         try {
             //把解析好的布局视图添加到window上
             windowManager.addView(floatView, layoutParams);
@@ -119,18 +120,18 @@ public class NotificationSettingsDetailsService extends Service {
     private void setupAnimation(View view) {
         lottieView = (LottieAnimationView) view.findViewById(R.id.lottie_hand);
         lottieView.setSpeed((float) 1);
-        lottieView.b(true);
+        lottieView.loop(true);
         // The composition loads asynchronously; the assets folder is set before the composition so
         // the images inside it resolve.
         LottieComposition.Factory.fromAssetFileName(this, animationFile, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
-                if (lottieView.b()) {
-                    lottieView.d();
+                if (lottieView.isAnimating()) {
+                    lottieView.cancelAnimation();
                 }
                 lottieView.setImageAssetsFolder(imageFolder);
                 lottieView.setComposition(composition);
-                lottieView.c();
+                lottieView.playAnimation();
             }
         });
     }
@@ -143,7 +144,7 @@ public class NotificationSettingsDetailsService extends Service {
      * only once.
      */
     private void hideFloatWindow() {
-        if (floatView != null && windowManager != null) {
+        if (floatView != null && windowManager != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
             floatView = null;
         }

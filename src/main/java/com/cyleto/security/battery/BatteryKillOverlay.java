@@ -64,7 +64,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
         // Created with no parent, because the overlay controller owns the window the root is
         // placed in.
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.deep_killing_layout, null, false);
-        binding.killAllButton.setOnClickListener(this);
+        binding.close.setOnClickListener(this);
         return binding.getRoot();
     }
 
@@ -98,8 +98,8 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
     protected void onStart(Object object) {
         apps = (List<BatteryRecord>) object;
         boostWorker = SafeWorkerAccessor.getBoostWorker();
-        binding.appCountText.setText(String.valueOf(apps.size()));
-        binding.appIcon.setImageDrawable(PackageInfoUtil.getAppIcon(apps.get(0).getPackageName(), getContext()));
+        binding.appCount.setText(String.valueOf(apps.size()));
+        binding.appIcon.setImageDrawable(PackageInfoUtil.getAppIcon(apps.get(0).getLabel(), getContext()));
         startAnimations();
     }
 
@@ -112,7 +112,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
         float position = index * 1.0f / apps.size();
         int startColor1 = (int) colorEvaluator.evaluate(position, startColors[0], endColors[0]);
         int startColor2 = (int) colorEvaluator.evaluate(position, startColors[1], endColors[1]);
-        binding.gradientBackground.setColors(new int[] {startColor1, startColor2});
+        binding.gradient.setColors(new int[] {startColor1, startColor2});
     }
 
     public void startAnimations() {
@@ -123,7 +123,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
         ObjectAnimator moveInAndFadeIn1 = ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, moveIn,
                 ViewAnimUtil.alphaIn);
         moveInAndFadeIn1.setDuration(900);
-        ObjectAnimator alphaIn = ObjectAnimator.ofPropertyValuesHolder(binding.gradientBackground,
+        ObjectAnimator alphaIn = ObjectAnimator.ofPropertyValuesHolder(binding.gradient,
                 PropertyValuesHolder.ofFloat(View.ALPHA, 0, 1));
         alphaIn.setDuration(900);
         // The kill-all button is shown only once the background has faded in.
@@ -131,18 +131,18 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                binding.killAllButton.setVisibility(View.VISIBLE);
+                binding.close.setVisibility(View.VISIBLE);
             }
         });
 
         // second animation
         PropertyValuesHolder moveOut = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -SizeUtils.dp2px(50));
-        ObjectAnimator moveOutAndFadeOut1 = ObjectAnimator.ofPropertyValuesHolder(binding.statusText, moveOut,
+        ObjectAnimator moveOutAndFadeOut1 = ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, moveOut,
                 ViewAnimUtil.alphaOut);
         moveOutAndFadeOut1.setDuration(300);
 
         PropertyValuesHolder moveIn1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, SizeUtils.dp2px(50), 0);
-        ObjectAnimator moveInAndFadeIn2 = ObjectAnimator.ofPropertyValuesHolder(binding.statusText, moveIn1,
+        ObjectAnimator moveInAndFadeIn2 = ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, moveIn1,
                 ViewAnimUtil.alphaIn);
         moveInAndFadeIn2.setDuration(300);
         moveInAndFadeIn2.addListener(new AnimatorListenerAdapter() {
@@ -151,7 +151,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
                 super.onAnimationStart(animation);
                 // The text is swapped when the fade-in starts. At that moment the fade-out on the
                 // same view has already run, since both play together with equal durations.
-                binding.statusText.setText(getContext().getResources().getString(R.string.closing_battery_draining_apps));
+                binding.optimizingDesc.setText(getContext().getResources().getString(R.string.closing_battery_draining_apps));
             }
         });
 
@@ -167,7 +167,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
         // The particles are staggered by a third of the 2000 ms cycle (666 ms). Their offsets are
         // 0, 666, 1332 and 1998 ms, so they never rise together.
         int startDelay = (int) (duration / 3.0f);
-        ValueAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(binding.particle1, pvhZUp, pvhZAlpha);
+        ValueAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftTop, pvhZUp, pvhZAlpha);
         animator1.setDuration(duration);
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
@@ -175,10 +175,10 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.particle1.setVisibility(View.VISIBLE);
+                binding.crossLeftTop.setVisibility(View.VISIBLE);
             }
         });
-        ValueAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(binding.particle2, pvhZUp, pvhZAlpha);
+        ValueAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(binding.crossRightTop, pvhZUp, pvhZAlpha);
         animator2.setStartDelay(startDelay);
         animator2.setDuration(duration);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
@@ -187,10 +187,10 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.particle2.setVisibility(View.VISIBLE);
+                binding.crossRightTop.setVisibility(View.VISIBLE);
             }
         });
-        ValueAnimator animator3 = ObjectAnimator.ofPropertyValuesHolder(binding.particle4, pvhZUp, pvhZAlpha);
+        ValueAnimator animator3 = ObjectAnimator.ofPropertyValuesHolder(binding.crossRightBottom, pvhZUp, pvhZAlpha);
         animator3.setStartDelay(startDelay * 2);
         animator3.setDuration(duration);
         animator3.setInterpolator(new LinearInterpolator());
@@ -199,10 +199,10 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.particle4.setVisibility(View.VISIBLE);
+                binding.crossRightBottom.setVisibility(View.VISIBLE);
             }
         });
-        ValueAnimator animator4 = ObjectAnimator.ofPropertyValuesHolder(binding.particle3, pvhZUp, pvhZAlpha);
+        ValueAnimator animator4 = ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftBottom, pvhZUp, pvhZAlpha);
         animator4.setStartDelay(startDelay * 3);
         animator4.setDuration(duration);
         animator4.setInterpolator(new LinearInterpolator());
@@ -211,7 +211,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.particle3.setVisibility(View.VISIBLE);
+                binding.crossLeftBottom.setVisibility(View.VISIBLE);
             }
         });
         animatorSet = new AnimatorSet();
@@ -229,8 +229,8 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.statusText.setVisibility(View.VISIBLE);
-                binding.countLayout.setVisibility(View.VISIBLE);
+                binding.optimizingDesc.setVisibility(View.VISIBLE);
+                binding.appContainer.setVisibility(View.VISIBLE);
             }
         });
         animatorSet.start();
@@ -267,7 +267,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
      * ends, so kills never overlap.
      */
     private void killAppAt(final int index) {
-        boostWorker.killApp(apps.get(index).getPackageName());
+        boostWorker.killApp(apps.get(index).getLabel());
         int translateXValue = (int) (ScreenUtils.getScreenWidth() * 2.0f / 6);
         PropertyValuesHolder moveOut = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -translateXValue);
         PropertyValuesHolder moveIn = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, translateXValue, 0);
@@ -284,14 +284,14 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
                 if (index != apps.size() - 1) {
                     BatteryRecord record = apps.get(index + 1);
                     if (record != null) {
-                        binding.appIcon.setImageDrawable(PackageInfoUtil.getAppIcon(record.getPackageName(), getContext()));
+                        binding.appIcon.setImageDrawable(PackageInfoUtil.getAppIcon(record.getLabel(), getContext()));
                     }
                 } else {
                     binding.appIcon.setVisibility(View.INVISIBLE);
                 }
                 // Remaining count after this app. For example, with 5 apps and index 0 it shows 4,
                 // and after the last app it shows 0.
-                binding.appCountText.setText(String.valueOf(apps.size() - index - 1));
+                binding.appCount.setText(String.valueOf(apps.size() - index - 1));
             }
         });
         ObjectAnimator moveInAndFadeIn = ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, moveIn, ViewAnimUtil
@@ -303,7 +303,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                binding.killEffectView.playKillEffect();
+                binding.lightingOptimize.playAnimation();
             }
 
             @Override
@@ -321,26 +321,26 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
 
     private void playKillAllAnimation() {
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofPropertyValuesHolder(binding.particle1, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle2, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle4, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle3, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.killAllButton, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.statusText, ViewAnimUtil.alphaOut),
+        set.playTogether(ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.close, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, ViewAnimUtil.alphaOut),
                 ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.countLayout, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.killEffectView, ViewAnimUtil.alphaOut));
+                ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.lightingOptimize, ViewAnimUtil.alphaOut));
         // The background moves to the end colours over the same 2000 ms as the fade-out.
-        binding.gradientBackground.setAnimDuration(((int) 2000)).animateToColors(endColors);
+        binding.gradient.setDuration2(((int) 2000)).animateColors(endColors);
         set.setDuration(2000);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                binding.particle1.setVisibility(View.INVISIBLE);
-                binding.particle2.setVisibility(View.INVISIBLE);
-                binding.particle3.setVisibility(View.INVISIBLE);
-                binding.particle4.setVisibility(View.INVISIBLE);
+                binding.crossLeftTop.setVisibility(View.INVISIBLE);
+                binding.crossRightTop.setVisibility(View.INVISIBLE);
+                binding.crossLeftBottom.setVisibility(View.INVISIBLE);
+                binding.crossRightBottom.setVisibility(View.INVISIBLE);
             }
         });
         // The looping intro set is stopped before the fade-outs start, so its particle animators
@@ -357,29 +357,29 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
         PropertyValuesHolder moveOut = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, SizeUtils.dp2px(50));
         PropertyValuesHolder rotateY = PropertyValuesHolder.ofFloat(View.ROTATION_Y, 0, -180);
 
-        ObjectAnimator rotateOut = ObjectAnimator.ofPropertyValuesHolder(binding.killEffectView, rotateY, ViewAnimUtil.alphaOut);
+        ObjectAnimator rotateOut = ObjectAnimator.ofPropertyValuesHolder(binding.lightingOptimize, rotateY, ViewAnimUtil.alphaOut);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofPropertyValuesHolder(binding.countLayout, ViewAnimUtil.alphaOut, moveOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.statusText, ViewAnimUtil.alphaOut, moveOut),
+        set.playTogether(ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut, moveOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, ViewAnimUtil.alphaOut, moveOut),
                 rotateOut,
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle1, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle2, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle4, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.particle3, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.killAllButton, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.close, ViewAnimUtil.alphaOut),
                 ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.countLayout, ViewAnimUtil.alphaOut)
+                ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut)
         );
         set.setDuration(600);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                binding.particle1.setVisibility(View.INVISIBLE);
-                binding.particle2.setVisibility(View.INVISIBLE);
-                binding.particle3.setVisibility(View.INVISIBLE);
-                binding.particle4.setVisibility(View.INVISIBLE);
+                binding.crossLeftTop.setVisibility(View.INVISIBLE);
+                binding.crossRightTop.setVisibility(View.INVISIBLE);
+                binding.crossLeftBottom.setVisibility(View.INVISIBLE);
+                binding.crossRightBottom.setVisibility(View.INVISIBLE);
             }
         });
 

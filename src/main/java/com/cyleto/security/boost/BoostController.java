@@ -29,6 +29,29 @@ public class BoostController {
     context.registerReceiver(receiver, filter);
 
     flags = new Flags();
+
+    dialogWatcher = new SystemDialogWatcher(context);
+    final BoostController controller = this;
+    // home key and recent apps are handled alike: stop as by home button, then onKill
+    dialogWatcher.setCallback(new SystemDialogWatcher.Callback() {
+    @Override
+    public void onRecentApps() {
+        controller.stopByHomeButton();
+        if (controller.listener != null) {
+            controller.listener.onKill();
+        }
+    }
+
+    @Override
+    public void onHomeKey() {
+        controller.stopByHomeButton();
+        if (controller.listener != null) {
+            controller.listener.onKill();
+        }
+    }
+
+    });
+    dialogWatcher.register();
   }
 
   public void destroy() {

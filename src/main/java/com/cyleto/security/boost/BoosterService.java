@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.cyleto.security.R;
 import com.cyleto.security.applock.service.LockService;
-import com.cyleto.security.security.listener.OnScanListener;
+import com.cyleto.security.security.callback.ScanActions;
 import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.whitelist.AppEntry;
 import com.cyleto.security.security.widget.FengShanView;
@@ -39,7 +39,7 @@ import java.util.List;
  * Bound service that holds the booster overlay view and its app-icon animations. It stops
  * LockService once scanning finishes and a callback is set.
  */
-public class BoosterService extends Service implements OnScanListener {
+public class BoosterService extends Service implements ScanActions {
 
 
     private IBinder binder = new LocalBinder();
@@ -47,7 +47,7 @@ public class BoosterService extends Service implements OnScanListener {
      * Created in onCreate and released in onDestroy. Every path to destruction must go through
      * onDestroy so the controller is released.
      */
-    private BoosterController boosterController;
+    private BoostController boosterController;
 
     private LayoutInflater inflater;
     private View rootView;
@@ -55,23 +55,23 @@ public class BoosterService extends Service implements OnScanListener {
     private ArgbEvaluator argbEvaluator;
     private Handler handler = new Handler();
     private List<AppEntry> apps = new ArrayList<>();
-    @BindView
+    @BindView(R.id.fengshan_view)
     FengShanView fengshanView;
-    @BindView
+    @BindView(R.id.fengshan)
     ImageView fengshan;
-    @BindView
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView
+    @BindView(R.id.right_button)
     ImageButton rightButton;
-    @BindView
+    @BindView(R.id.result_container)
     FrameLayout resultContainer;
-    @BindView
+    @BindView(R.id.app_index)
     TextView appIndex;
-    @BindView
+    @BindView(R.id.app_name)
     TextView appName;
-    @BindView
+    @BindView(R.id.app_image)
     ImageView appImage;
-    @BindView
+    @BindView(R.id.center_view)
     View centerView;
     private ValueAnimator fadeOutAnimator;
     private ObjectAnimator flyAnimator;
@@ -111,7 +111,7 @@ public class BoosterService extends Service implements OnScanListener {
 
     public void onCreate() {
 
-        this.boosterController = new BoosterController(this);
+        this.boosterController = new BoostController(this);
         this.inflater = LayoutInflater.from(this);
         // Inflated with a null parent, so no layout params are applied until the view is attached.
         this.rootView = inflater.inflate(R.layout.activity_booster_search, null, false);
@@ -134,7 +134,7 @@ public class BoosterService extends Service implements OnScanListener {
             @Override
             public void onClick(View view) {
                 if (running) {
-                    boosterController.cancel();
+                    boosterController.stopByCloseButton();
                 } else {
                     closeBooster();
                 }
@@ -189,7 +189,7 @@ public class BoosterService extends Service implements OnScanListener {
     @Override
     public void onDestroy() {
         // Released before the view is removed, so the controller stops before its UI goes away.
-        this.boosterController.release();
+        this.boosterController.destroy();
         // windowManager is never assigned here, so this call may throw. The catch lets onDestroy
         // still send the broadcast and call super.
         try {

@@ -22,8 +22,8 @@ import com.elravo.toollib.accessibility.SafeWorkerAccessor;
 import com.elravo.toollib.accessibility.SecurityWork;
 import com.elravo.toollib.accessibility.overlay.OverlayWindowController;
 import com.cyleto.security.R;
-import com.cyleto.security.boost.widget.DrawSurfaceView;
-import com.cyleto.security.security.listener.OnScanListener;
+import com.cyleto.security.boost.widget.LineSurfaceView;
+import com.cyleto.security.security.callback.ScanActions;
 import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.whitelist.AppEntry;
 import com.cyleto.security.security.widget.FengShanView;
@@ -35,27 +35,27 @@ import java.util.List;
  * Overlay that walks through apps one by one. Each app is killed through SecurityWork, and its
  * icon is animated after the kill callback.
  */
-public class BoosterWindowController extends OverlayWindowController implements SecurityWork.BoosterListenter,OnScanListener {
+public class BoosterWindowController extends OverlayWindowController implements SecurityWork.BoosterListenter,ScanActions {
 
 
-    @BindView
+    @BindView(R.id.fengshan_view)
     FengShanView fengshanView;
-    @BindView
+    @BindView(R.id.fengshan)
     ImageView fengshan;
-    @BindView
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView
+    @BindView(R.id.right_button)
     ImageButton rightButton;
-    @BindView
+    @BindView(R.id.app_index)
     TextView appIndex;
-    @BindView
+    @BindView(R.id.app_name)
     TextView appName;
-    @BindView
+    @BindView(R.id.app_image)
     ImageView appImage;
-    @BindView
+    @BindView(R.id.center_view)
     View centerView;
-    @BindView
-    DrawSurfaceView animationSurfaceView;
+    @BindView(R.id.surface)
+    LineSurfaceView animationSurfaceView;
     private SecurityWork securityWorker;
 
     private LayoutInflater layoutInflater;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cyleto.security.R;
-import com.cyleto.security.boost.widget.DrawSurfaceView;
+import com.cyleto.security.boost.widget.LineSurfaceView;
 import com.cyleto.security.security.widget.FengShanView;
 
 /**
@@ -21,7 +21,7 @@ public class BoosterWindowUnbinder<T extends BoosterWindowController> implements
   public BoosterWindowUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.animationSurfaceView = finder.findRequiredViewAsType(source, R.id.surface, "field 'animationSurfaceView'", DrawSurfaceView.class);
+    target.animationSurfaceView = finder.findRequiredViewAsType(source, R.id.surface, "field 'animationSurfaceView'", LineSurfaceView.class);
     target.fengshan = finder.findRequiredViewAsType(source, R.id.fengshan, "field 'fengshan'", ImageView.class);
     // centerView is resolved without a class argument, unlike the other fields
     target.centerView = finder.findRequiredView(source, R.id.center_view, "field 'centerView'");

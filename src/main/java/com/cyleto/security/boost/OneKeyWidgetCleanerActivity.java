@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyleto.security.R;
-import com.cyleto.security.security.junk.process.ProcessMemoryReader;
+import com.cyleto.security.security.util.RunningAppUtil;
 import com.cyleto.security.security.util.AsyncTaskThread;
 import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.util.ScreenUtil;
@@ -156,7 +156,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
                             continue;
                         }
                         killedPackages.add(packageName);
-                        freedBytes += ProcessMemoryReader.getProcessMemory(this, serviceInfo.pid) * 1024L;
+                        freedBytes += RunningAppUtil.getProcessPss(this, serviceInfo.pid) * 1024L;
 
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -168,11 +168,11 @@ public class OneKeyWidgetCleanerActivity extends Activity {
             if (Build.VERSION.SDK_INT >= 22) {
                 for (com.jaredrummler.android.processes.models.AndroidAppProcess infoEntry : com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses()) {
 
-                    if (infoEntry.c.equals(mainPackage)) {
+                    if (infoEntry.name.equals(mainPackage)) {
                         continue;
                     }
-                    killedPackages.add(infoEntry.c);
-                    freedBytes += ProcessMemoryReader.getProcessMemory(this, infoEntry.d) * 1024L;
+                    killedPackages.add(infoEntry.name);
+                    freedBytes += RunningAppUtil.getProcessPss(this, infoEntry.pid) * 1024L;
 
                 }
             } else {
@@ -185,7 +185,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
                         boolean isSystemProcess = processName.indexOf("system") >= 0;
                         if (!processName.equals(mainPackage) && !isSystemProcess) {
                             killedPackages.add(processName);
-                            freedBytes += ProcessMemoryReader.getProcessMemory(this, appProcessInfo.pid) * 1024L;
+                            freedBytes += RunningAppUtil.getProcessPss(this, appProcessInfo.pid) * 1024L;
                         }
 
                     }

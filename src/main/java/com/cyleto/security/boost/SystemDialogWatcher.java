@@ -3,6 +3,7 @@ package com.cyleto.security.boost;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * maps ACTION_CLOSE_SYSTEM_DIALOGS broadcasts to home-key and recent-apps callbacks
@@ -16,6 +17,20 @@ public class SystemDialogWatcher {
     void onRecentApps();
 
     void onHomeKey();
+  }
+
+  public SystemDialogWatcher(Context context) {
+    this.context = context;
+  }
+
+  public void setCallback(Callback callback) {
+    this.callback = callback;
+  }
+
+  public void register() {
+    receiver = new CloseDialogReceiver();
+    receiver.watcher = this;
+    context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
   }
 
   public void unregister() {

@@ -18,9 +18,9 @@ public class JunkScanResultBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIdMap;
     static {
-        // The capacity of 10 matches the 10-slot bindings array. The title bar is included inside
+        // The capacity of 15 matches the 15-slot bindings array. The title bar is included inside
         // slot 1 (frameContainer) and stored in slot 2.
-        includes = new ViewDataBinding.IncludedLayouts(10);
+        includes = new ViewDataBinding.IncludedLayouts(15);
         includes.setIncludes(1, 
             new String[] {"title_bar_bind"},
             new int[] {2},
@@ -33,6 +33,11 @@ public class JunkScanResultBinding extends ViewDataBinding {
         viewIdMap.put(R.id.junk_amount, 7);
         viewIdMap.put(R.id.junk_unit, 8);
         viewIdMap.put(R.id.junk_found_desc, 9);
+        viewIdMap.put(R.id.header_container, 10);
+        viewIdMap.put(R.id.color_background, 11);
+        viewIdMap.put(R.id.left_panel, 12);
+        viewIdMap.put(R.id.right_panel, 13);
+        viewIdMap.put(R.id.loading_view, 14);
     }
     // views
     public final android.widget.FrameLayout bubblePool;
@@ -42,6 +47,11 @@ public class JunkScanResultBinding extends ViewDataBinding {
     public final android.support.v7.widget.RecyclerView junkList;
     public final android.widget.TextView junkUnit;
     public final android.view.View listCover;
+    public final android.widget.LinearLayout headerContainer;
+    public final android.view.View colorBackground;
+    public final android.widget.LinearLayout leftPanel;
+    public final android.widget.LinearLayout rightPanel;
+    public final android.widget.ProgressBar loadingView;
 
     private long mDirtyFlags = -1;
     private final ConstraintLayout rootLayout;
@@ -51,7 +61,7 @@ public class JunkScanResultBinding extends ViewDataBinding {
     public JunkScanResultBinding(DataBindingComponent bindingComponent, View root) {
         // Observes one field: the included titleBar, with local field id 0.
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, includes, viewIdMap);
         this.bubblePool = (android.widget.FrameLayout) bindings[5];
         this.junkAmount = (android.widget.TextView) bindings[7];
         this.junkAmountUnitContainer = (android.widget.LinearLayout) bindings[6];
@@ -59,6 +69,11 @@ public class JunkScanResultBinding extends ViewDataBinding {
         this.junkList = (android.support.v7.widget.RecyclerView) bindings[3];
         this.junkUnit = (android.widget.TextView) bindings[8];
         this.listCover = (android.view.View) bindings[4];
+        this.headerContainer = (android.widget.LinearLayout) bindings[10];
+        this.colorBackground = (android.view.View) bindings[11];
+        this.leftPanel = (android.widget.LinearLayout) bindings[12];
+        this.rightPanel = (android.widget.LinearLayout) bindings[13];
+        this.loadingView = (android.widget.ProgressBar) bindings[14];
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar = (com.cyleto.security.databinding.TitleBarBindBinding) bindings[2];

@@ -175,9 +175,9 @@ public class VirusScanActivity extends AppCompatActivity{
     }
 
     private void setupListeners() {
-        ballView.setAnimalListenter(new MaxBallView.OnAnimationListener() {
+        ballView.setAnimalListenter(new MaxBallView.AnimationListener() {
             @Override
-            public void onAnimationFinished() {
+            public void onFinished() {
                 // awaitingResults picks the outcome. True means nothing was found or the findings
                 // were deleted, so the result fragment is shown. False fills cleanList with
                 // scanResults.
@@ -191,7 +191,7 @@ public class VirusScanActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onIntroFinished() {
+            public void onExpanded() {
                 // Both branches pause 500 ms on the calling thread before the next ball animation.
                 // When clean the ball expands; when viruses were found it shifts up and the text
                 // slides.
@@ -217,7 +217,7 @@ public class VirusScanActivity extends AppCompatActivity{
 
         // scanView finishing fades it out. showResultToolbar then starts the ball intro, whose end
         // reaches onIntroFinished.
-        scanView.setFinishListenter(new ScanVirusView.OnFinishListener() {
+        scanView.setFinishListenter(new ScanVirusView.FinishListener() {
             @Override
             public void onFinish() {
                 fadeOutScanView();

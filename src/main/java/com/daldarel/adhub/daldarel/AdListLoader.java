@@ -335,7 +335,7 @@ public class AdListLoader extends AdNetworkAdapter {
 
   private void loadImage(String adImageUrl, ImageView adImg) {
     if (adImg != null && !TextUtils.isEmpty(adImageUrl)) {
-      AdManager.picasso.a(adImageUrl).a(adImg);
+      AdManager.picasso.load(adImageUrl).into(adImg);
     }
   }
 }

@@ -154,7 +154,7 @@ public class FailedTraceStore {
     }
     Request request = new Request.Builder().url(trace).build();
 
-    AdManager.httpClient.a(request).a(new AdResponseCallback() {
+    AdManager.httpClient.newCall(request).enqueue(new AdResponseCallback() {
       @Override public void onSuccess(Response resp) {
         LogUtils.d(trace + " trace success");
         // remove from cache file

@@ -95,16 +95,16 @@ public class AppProcessMaster {
             // Entries whose icon cannot be loaded are dropped: a null drawable stands for "package
             // not installed".
             if (Build.VERSION.SDK_INT >= 22) {
-                List<RunningAppEntry> runningAppProcessInfo = RunningAppRegistry.getRunningAppEntries();
+                List<AndroidAppProcess> runningAppProcessInfo = AndroidProcesses.getRunningAppProcesses();
                 if (runningAppProcessInfo != null) {
-                    for (RunningAppEntry runningAppEntry : runningAppProcessInfo) {
+                    for (AndroidAppProcess runningAppEntry : runningAppProcessInfo) {
                         Drawable drawable = null;
                         try {
-                            drawable = packageManager.getApplicationIcon(runningAppEntry.packageName);
+                            drawable = packageManager.getApplicationIcon(runningAppEntry.getPackageName());
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        String packageName = runningAppEntry.packageName;
+                        String packageName = runningAppEntry.getPackageName();
                         if (drawable != null && !packageName.equals(context.getPackageName()) && !contains
                                 (processes, packageName)) {
                             AppProcessModel appProcessModel = new AppProcessModel();

@@ -75,6 +75,11 @@ public class ScanInnerCache extends ScanTask {
                 mGetPackageSizeInfoMethod.invoke(context.getPackageManager(), info.packageName, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
+                        // From API 26 the system answers with no stats at all; the app then
+                        // counts as one with an empty cache.
+                        if (stats == null) {
+                            stats = new PackageStats(appInfos.get(finalI).packageName);
+                        }
                         // Callbacks can run concurrently, so additions to the list and to
                         // scannedSize and selectedSize happen under one lock.
                         synchronized (groupBean.items) {
@@ -117,6 +122,11 @@ public class ScanInnerCache extends ScanTask {
 
     @Override
     public void clean(Context context) {
+        // With no app cache found there is nothing to free, and the system may never answer the
+        // request below (API 26+), which would hold the other tasks' clean forever.
+        if (result == null || result.items.isEmpty()) {
+            return;
+        }
         //通过反射清理应用缓存
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         // Sizes the request by the data partition, e.g. 1,000,000 blocks * 4096 bytes =

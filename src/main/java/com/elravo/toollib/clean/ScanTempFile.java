@@ -34,7 +34,7 @@ public class ScanTempFile extends ScanTask {
         GroupModel groupModel = new GroupModel();
         groupModel.groupSelected = true;
 
-        // Without write permission nothing is scanned or reported, and an empty group is returned.
+        // Without write permission nothing is scanned, and an empty group is reported.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 Uri fileUri = MediaStore.Files.getContentUri("external");
@@ -86,9 +86,9 @@ public class ScanTempFile extends ScanTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sent only when permission was granted.
-            cleanHandler.sendDiscovery(210, groupModel, -1, -1, scannedSize);
         }
+        // Sent with or without the permission, so the scan moves on to the next step.
+        cleanHandler.sendDiscovery(210, groupModel, -1, -1, scannedSize);
 
         return groupModel;
     }

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -45,6 +46,27 @@ public class TrafficChartView extends View {
 
     public TrafficChartView(Context context) {
         super(context);
+        init();
+    }
+
+    public TrafficChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    /**
+     * Sets up the paint, the two paths and the marker sizes, with the values of the app's
+     * RealTimeTrafficsView.
+     */
+    private void init() {
+        paint = new Paint();
+        linePath = new Path();
+        fillPath = new Path();
+        markerSize = DisplayUtils.dpToPx(getContext(), 36);
+        markerWidth = DisplayUtils.dpToPx(getContext(), 70);
+        rightMargin = DisplayUtils.dpToPx(getContext(), 90);
+        gridStrokeWidth = 2;
+        valueText = "0Kb/s";
     }
 
     @Override
@@ -206,7 +228,7 @@ public class TrafficChartView extends View {
         paint.setAlpha(0xff);
         Rect tr = new Rect();
         paint.setTextSize(DisplayUtils.spToPx(getContext(), 12));
-        // valueText must be set by addSample before the first draw, since its length is read here.
+        // valueText starts as "0Kb/s" and each addSample replaces it; its length is read here.
         paint.getTextBounds(valueText, 0, valueText.length(), tr);
         tr.width();
         int h = tr.height();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import com.example.trafficlib.stats2.BackgroundTaskRunner;
-import com.example.trafficlib.stats2.LegacyTrafficReader;
+import com.example.trafficlib.stats2.TrafficCounter;
 import com.example.trafficlib.stats2.NetworkStatsReader;
 import com.example.trafficlib.stats2.NetworkTypeHelper;
 import com.example.trafficlib.stats2.PackageUtils;
@@ -32,7 +32,7 @@ public class SpeedMonitor {
     private NetworkStatsReader statsReader;
 
     //SDK小于23 使用兼容模式
-    private LegacyTrafficReader legacyReader;
+    private TrafficCounter legacyReader;
     private PackageManager packageManager;
     private final SparseArray<UidSpeed> speeds = new SparseArray<>();
     private int lastNetworkType = -1;
@@ -45,7 +45,7 @@ public class SpeedMonitor {
         if (Build.VERSION.SDK_INT >= 23) {
             statsReader = NetworkStatsReader.getInstance(appContext);
         } else {
-            legacyReader = LegacyTrafficReader.getInstance(appContext);
+            legacyReader = TrafficCounter.getInstance(appContext);
         }
 
         this.unknownSample = new UidSpeed(-1);

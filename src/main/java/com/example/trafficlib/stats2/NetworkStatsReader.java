@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.example.trafficlib.speed.SpeedMonitor.UidSpeed;
 import com.example.trafficlib.usage.service.BaselineTrafficCounter;
-import com.example.trafficlib.usage.TrafficCounter;
+import com.example.trafficlib.usage.service.TrafficCounter;
 
 @TargetApi(23)
 public class NetworkStatsReader {

@@ -96,7 +96,7 @@ public class TrafficMonitor {
     }
 
     public void addListener(LimitCallback callback) {
-        sampler.addListener(callback);
+        sampler.setLimitListener(callback);
     }
 
     public void setMaxNum(String maxNum) {
@@ -235,7 +235,7 @@ public class TrafficMonitor {
         if (screenReceiver == null) {
             registerScreenReceiver();
         }
-        ScreenReceiver.addListener(listener);
+        ScreenReceiver.setListener(listener);
     }
 
     private void registerScreenReceiver() {

@@ -139,7 +139,7 @@ public class AppLockForgotPasswordActivity extends BaseToolbarActivity {
 
         lock_view.setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String patternString) {
+            public void onFinish(String patternString) {
                 firstPattern = patternString;
                 if (firstPattern != null) {
                     la_password.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class AppLockForgotPasswordActivity extends BaseToolbarActivity {
 
         lock_view_again.setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String patternString) {
+            public void onFinish(String patternString) {
                 if (firstPattern.equals(patternString)) {
                     settings.edit().putString("password", patternString).apply();
                     finish();

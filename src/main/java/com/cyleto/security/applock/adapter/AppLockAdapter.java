@@ -41,12 +41,12 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public int a() {
+    public int getNumberOfSections() {
         return 2;
     }
 
     @Override
-    public int a(int sectionIndex) {
+    public int getNumberOfItemsInSection(int sectionIndex) {
         int appCount = 0;
         switch (sectionIndex) {
             case 0:
@@ -60,12 +60,12 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public boolean b(int i) {
+    public boolean doesSectionHaveHeader(int i) {
         return true;
     }
 
     @Override
-    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder a(ViewGroup viewGroup, int i) {
+    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int i) {
         HeaderHolder viewHolder = null;
 
         if (viewHolder == null) {
@@ -77,7 +77,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder c(ViewGroup viewGroup, int i) {
+    public org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return createItemHolder(viewGroup, i);
     }
 
@@ -93,7 +93,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder holder, int sectionIndex, int headerIndex) {
+    public void onBindHeaderViewHolder(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder holder, int sectionIndex, int headerIndex) {
         HeaderHolder header = (HeaderHolder) holder;
         switch (sectionIndex) {
             case 0:
@@ -107,7 +107,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder holder, int sectionIndex, int itemIndex, int itemType) {
+    public void onBindItemViewHolder(org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder holder, int sectionIndex, int itemIndex, int itemType) {
         AppItemHolder viewHolder = (AppItemHolder) holder;
         switch (sectionIndex) {
             case 0:
@@ -189,9 +189,9 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
     }
 
     @Override
-    public void b() {
+    public void notifyAllSectionsDataSetChanged() {
         splitApps();
-        super.b();
+        super.notifyAllSectionsDataSetChanged();
     }
 
     private void splitApps() {
@@ -207,23 +207,22 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
         Collections.sort(otherApps);
     }
 
+    /**
+     * Flips the locked flag of the item; the section lists hold the same objects as allApps.
+     */
     @Override
-    public void a(int sectionIndex, int itemIndex) {
+    public void notifySectionItemChanged(int sectionIndex, int itemIndex) {
         switch (sectionIndex) {
             case 0:
                 LockableApp app = recommendApps.get(itemIndex);
                 app.setLocked(!recommendApps.get(itemIndex).isLocked());
-                LockableApp item = allApps.get(allApps.indexOf(app));
-                item.setLocked(!item.isLocked());
                 break;
             case 1:
                 LockableApp otherApp = otherApps.get(itemIndex);
                 otherApp.setLocked(!otherApps.get(itemIndex).isLocked());
-                LockableApp other = allApps.get(allApps.indexOf(otherApp));
-                other.setLocked(!other.isLocked());
                 break;
         }
-        super.a(sectionIndex, itemIndex);
+        super.notifySectionItemChanged(sectionIndex, itemIndex);
     }
 
 }

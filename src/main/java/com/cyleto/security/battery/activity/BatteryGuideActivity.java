@@ -475,17 +475,17 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
         resultContainer.setVisibility(View.VISIBLE);
 
         resultFragment
-                .setTitle(getResources().getString(R.string.text_power_saver))
-                .setButtonText(getResources().getString(R.string.Perfect))
-                .refresh()
-                .setOnButtonClickListener(new View.OnClickListener() {
+                .setTitleText(getResources().getString(R.string.text_power_saver))
+                .setDescriptionText(getResources().getString(R.string.Perfect))
+                .showCardFour()
+                .setUpArrowListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setResult(RESULT_OK);
                         finish();
                     }
                 })
-                .show();
+                .playEntryAnimations();
     }
 
 

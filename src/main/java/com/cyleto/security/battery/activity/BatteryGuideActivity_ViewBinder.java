@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class BatteryGuideActivity_ViewBinder implements ViewBinder<BatteryGuideActivity> {
     @Override
     public Unbinder bind(Finder finder, BatteryGuideActivity target, Object source) {
-        return new BatteryGuideActivityBinding<>(target, finder, source);
+        return new BatteryGuideUnbinder<>(target, finder, source);
     }
 }

@@ -23,9 +23,13 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.a.d_2;
-import c.a.e_2;
-import c.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elravo.toollib.accessibility.Util;
 import com.elravo.toollib.accessibility.overlay.OverlayWindowActivity;
@@ -45,7 +49,7 @@ import com.cyleto.security.battery.util.BatteryPowerUtil;
 import com.cyleto.security.security.dialogs.GuideDialog;
 import com.cyleto.security.security.dialogs.NMR1GuideAccessibilityActivity;
 import com.cyleto.security.security.fragment.ResultFragment;
-import com.cyleto.security.security.service.SettingsDetailsService;
+import com.cyleto.notification.service.NotificationSettingsDetailsService;
 import com.cyleto.security.security.util.OverlayPermission;
 import com.cyleto.security.security.util.PermissionHelper;
 import com.cyleto.security.security.util.ScreenUtil;
@@ -174,7 +178,7 @@ public class DeepCleanListActivity
                 // appears to fly from the previous screen into place.
                 AppInfo info = (AppInfo) getIntent().getSerializableExtra("SHARE_INFO");
                 // set the text into the view
-                binding.extendMinus.setText(info.text);
+                binding.extendMinus.setText(info.appName);
 
                 // measure the view and get its coordinate and text size
                 int[] location = ViewAnimUtil.getLocationOnScreen(binding.extendMinus);
@@ -367,7 +371,7 @@ public class DeepCleanListActivity
 
     private void openAccessibilitySettings() {
         startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-        Intent toolService = new Intent(DeepCleanListActivity.this, SettingsDetailsService.class);
+        Intent toolService = new Intent(DeepCleanListActivity.this, NotificationSettingsDetailsService.class);
         toolService.setAction("show_float_window");
         startService(toolService);
         // Set here but never read in this class.
@@ -441,9 +445,9 @@ public class DeepCleanListActivity
      * shown value counts from the item count to the total over 500 ms.
      */
     private void updateSavedCount(final boolean animate) {
-        c.a.c_2.a(new e_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(@NonNull d_2<Integer> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
                 // An empty selection gives 0.
                 int totalSave = 0;
                 for (SelectableRecord item : items) {
@@ -451,12 +455,12 @@ public class DeepCleanListActivity
                         totalSave += estimateSavings(item.record);
                     }
                 }
-                e.a(totalSave);
-                e.e_();
+                e.onNext(totalSave);
+                e.onComplete();
             }
-        }).b(c.a.g.a_2.a()).a(c.a.a.b.a_2.a()).a(new g_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 showCount((int) o);
             }
 
@@ -478,18 +482,18 @@ public class DeepCleanListActivity
             }
 
             @Override
-            public void a(@NonNull c.a.b.b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
 
             @Override
-            public void a(@NonNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
@@ -578,7 +582,7 @@ public class DeepCleanListActivity
         // A null ignore list matches nothing.
         if (list != null) {
             for (AppRecord white : list) {
-                if (white.getLabel().equals(label)) {
+                if (white.getPackageName().equals(label)) {
                     return true;
                 }
             }
@@ -589,9 +593,10 @@ public class DeepCleanListActivity
     @Override
     public void onWindowClose() {
         super.onWindowClose();
-        // This undoes disableSettingsLock before the result is shown.
+        // This undoes disableSettingsLock before the result is shown. onFinish stamps the boost
+        // time, which BatteryGuideActivity's one-minute gate reads.
         restoreSettingsLock();
-        showResultCard("");
+        onFinish();
     }
 
 

@@ -10,5 +10,12 @@ public class AppInfo implements Serializable {
     public int pid;
     public int uid;
     public float memoryMb;
+    /**
+     * Screen position and text size of the caller's count text, where DeepCleanListActivity's
+     * count flies in from.
+     */
+    public float x;
+    public float y;
+    public float textSize;
 
 }

@@ -66,13 +66,13 @@ public class BoosterService extends Service implements BoostController.BoostList
        // Inflated with no parent; onDestroy removes the root from windowManager.
        binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.deep_killing_layout, null, false);
 
-        binding.stopButton.setOnClickListener(new View.OnClickListener() {
+        binding.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After stopping, waits 2 seconds for the fade; if completion or cancel has
                 // already set stopRequested, they finish the service instead, so it is not
                 // finished twice.
-                controller.stopBoost();
+                controller.stopByCloseButton();
                 fadeOutItems();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -88,17 +88,17 @@ public class BoosterService extends Service implements BoostController.BoostList
         colorEvaluator = new ArgbEvaluator();
 
         controller = new BoostController(this);
-        controller.setBoostListener(this);
+        controller.setListener(this);
     }
 
     @Override
-    public void showItem(final int index) {
+    public void onKillApp(final int index) {
         if (records != null) {
 
             if (index < records.size()) {
                 // Shows how many records remain after this one; for 5 records and index 0 it shows
                 // 4.
-                binding.countText.setText(String.valueOf(records.size() - 1 - index));
+                binding.appCount.setText(String.valueOf(records.size() - 1 - index));
             }
 
             if (index < records.size()) {
@@ -140,7 +140,7 @@ public class BoosterService extends Service implements BoostController.BoostList
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        binding.twinkleView.resetTwinkle();
+                        binding.lightingOptimize.playAnimation();
                     }
                 });
                 animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -149,7 +149,7 @@ public class BoosterService extends Service implements BoostController.BoostList
                         super.onAnimationEnd(animation);
                         // The controller is told to move on only after both halves end, which
                         // paces the boost to the animation.
-                        controller.continueBoost();
+                        controller.kill();
                     }
                 });
                 animatorSet.start();
@@ -159,20 +159,20 @@ public class BoosterService extends Service implements BoostController.BoostList
     }
 
     @Override
-    public void onBoostCompleted() {
+    public void onFinish() {
         // Set before finishing so the delayed stop-button runnable does not finish again.
         stopRequested = true;
         slideOutAndFinish();
     }
 
     @Override
-    public void onCancelled() {
+    public void onStopByCloseButton() {
         stopRequested = true;
         finishService();
     }
 
     @Override
-    public void onFadeRequested() {
+    public void onKill() {
         fadeOutItems();
     }
 
@@ -192,15 +192,15 @@ public class BoosterService extends Service implements BoostController.BoostList
     private void fadeOutItems() {
         AnimatorSet rightFadeOut = new AnimatorSet();
         rightFadeOut.playTogether(
-                ObjectAnimator.ofPropertyValuesHolder(binding.firstDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.secondDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.fourthDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.thirdDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.stopButton, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.footerLayout, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.close, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut),
                 ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.headerLayout, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.twinkleView, ViewAnimUtil.alphaOut)
+                ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.lightingOptimize, ViewAnimUtil.alphaOut)
         );
         // Two seconds, matching the delay in the stop-button handler.
         rightFadeOut.setDuration(2000);
@@ -208,10 +208,10 @@ public class BoosterService extends Service implements BoostController.BoostList
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                binding.firstDecor.setVisibility(View.INVISIBLE);
-                binding.secondDecor.setVisibility(View.INVISIBLE);
-                binding.thirdDecor.setVisibility(View.INVISIBLE);
-                binding.fourthDecor.setVisibility(View.INVISIBLE);
+                binding.crossLeftTop.setVisibility(View.INVISIBLE);
+                binding.crossRightTop.setVisibility(View.INVISIBLE);
+                binding.crossLeftBottom.setVisibility(View.INVISIBLE);
+                binding.crossRightBottom.setVisibility(View.INVISIBLE);
             }
         });
         rightFadeOut.start();
@@ -221,20 +221,20 @@ public class BoosterService extends Service implements BoostController.BoostList
         PropertyValuesHolder dy = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, ScreenUtil.dp2px(this, 50));
         PropertyValuesHolder rotate = PropertyValuesHolder.ofFloat(View.ROTATION_Y, 0, -180);
 
-        ObjectAnimator tickFadeOut = ObjectAnimator.ofPropertyValuesHolder(binding.twinkleView, rotate, ViewAnimUtil.alphaOut);
+        ObjectAnimator tickFadeOut = ObjectAnimator.ofPropertyValuesHolder(binding.lightingOptimize, rotate, ViewAnimUtil.alphaOut);
 
         AnimatorSet rightFadeOut = new AnimatorSet();
         rightFadeOut.playTogether(
-                ObjectAnimator.ofPropertyValuesHolder(binding.headerLayout, ViewAnimUtil.alphaOut, dy),
-                ObjectAnimator.ofPropertyValuesHolder(binding.footerLayout, ViewAnimUtil.alphaOut, dy),
+                ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, ViewAnimUtil.alphaOut, dy),
+                ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut, dy),
                 tickFadeOut,
-                ObjectAnimator.ofPropertyValuesHolder(binding.firstDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.secondDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.fourthDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.thirdDecor, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.stopButton, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightTop, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossRightBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.crossLeftBottom, ViewAnimUtil.alphaOut),
+                ObjectAnimator.ofPropertyValuesHolder(binding.close, ViewAnimUtil.alphaOut),
                 ObjectAnimator.ofPropertyValuesHolder(binding.appIcon, ViewAnimUtil.alphaOut),
-                ObjectAnimator.ofPropertyValuesHolder(binding.headerLayout, ViewAnimUtil.alphaOut)
+                ObjectAnimator.ofPropertyValuesHolder(binding.optimizingDesc, ViewAnimUtil.alphaOut)
         );
 
         // Finishes only after the 600 ms slide-out ends.
@@ -243,10 +243,10 @@ public class BoosterService extends Service implements BoostController.BoostList
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                binding.firstDecor.setVisibility(View.INVISIBLE);
-                binding.secondDecor.setVisibility(View.INVISIBLE);
-                binding.thirdDecor.setVisibility(View.INVISIBLE);
-                binding.fourthDecor.setVisibility(View.INVISIBLE);
+                binding.crossLeftTop.setVisibility(View.INVISIBLE);
+                binding.crossRightTop.setVisibility(View.INVISIBLE);
+                binding.crossLeftBottom.setVisibility(View.INVISIBLE);
+                binding.crossRightBottom.setVisibility(View.INVISIBLE);
                 finishService();
             }
         });
@@ -258,7 +258,7 @@ public class BoosterService extends Service implements BoostController.BoostList
     public void onDestroy() {
         // Release the controller before removing the view; removal errors are ignored because the
         // view may never have been attached.
-        controller.release();
+        controller.destroy();
         try {
             if (binding.getRoot() != null) {
                 windowManager.removeView(binding.getRoot());

@@ -85,6 +85,17 @@ public class LineSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		holder.setFormat(PixelFormat.TRANSPARENT);
 	}
 	
+	/**
+	 * lets the drawing thread run; it starts with the surface, or here if the surface is already there
+	 */
+	public void startDrawing() {
+		running = true;
+		if (holder.getSurface().isValid() && (drawThread == null || !drawThread.isAlive())) {
+			drawThread = new Thread(this);
+			drawThread.start();
+		}
+	}
+
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
 		Log.v("DrawSV","DrawSV:surfaceChanged...");

@@ -44,7 +44,7 @@ import com.cyleto.security.cooler.grid.DrawableGridAdapter;
 import com.cyleto.security.cooler.system.CoolingRecorder;
 import com.cyleto.security.cooler.system.TemperatureReader;
 import com.cyleto.security.cooler.widget.AnimateSnowView;
-import com.cyleto.security.cooler.widget.CircleProgress;
+import com.cyleto.security.cooler.widget.CoolerCircleProgress;
 import com.cyleto.security.cooler.widget.ShadowCoolingView;
 import com.cyleto.security.security.fragment.ResultFragment;
 import com.cyleto.security.security.util.DensityUtil;
@@ -73,7 +73,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     private int coolingDuration;
     private int lastAppIndex;
 
-    private CircleProgress progressView;
+    private CoolerCircleProgress progressView;
     private boolean progressDone = false;
 
 
@@ -232,15 +232,15 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
 
     private void startSnowAndProgress() {
         snowView = (AnimateSnowView) findViewById(R.id.animate_snow_view);
-        snowView.startSnowing();
+        snowView.start2();
 
-        progressView = (CircleProgress) findViewById(R.id.waveLoadingView);
+        progressView = (CoolerCircleProgress) findViewById(R.id.waveLoadingView);
         // The ring fills to 100 over 8000 ms. Its end is one of the two conditions for the finish
         // screen.
         progressView.setStartAnimationDuration(8000);
         progressView.setProgressAnimated(100F);
 
-        progressView.setListener(new CircleProgress.ProgressListener() {
+        progressView.setListener(new CoolerCircleProgress.ProgressListener() {
             @Override
             public void onProgressEnd() {
                 progressDone = true;
@@ -275,18 +275,18 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
 
     private void initShadowView() {
         shadowView = (ShadowCoolingView) findViewById(R.id.scv_cooling);
-        shadowView.setBackgroundSize(bgWidth, bgHeight);
+        shadowView.setSize(bgWidth, bgHeight);
         shadowView.setVisibility(View.VISIBLE);
-        shadowView.setAnimationGate(new ShadowCoolingView.AnimationGate() {
+        shadowView.setRepeatCondition(new ShadowCoolingView.AnimationGate() {
             @Override
-            public boolean shouldAnimate() {
+            public boolean canRepeat() {
                 // The shadow keeps animating only while the background scan is still running.
                 return !scanFinished;
             }
         });
-        shadowView.setCoolingListener(new ShadowCoolingView.CoolingListener() {
+        shadowView.setAnimationCallback(new ShadowCoolingView.CoolingListener() {
             @Override
-            public void onFadeOut() {
+            public void onCancel() {
                 findViewById(R.id.tv_ice_scan).animate().alpha(0).setDuration(800);
                 shadowView.animate().alpha(0).setDuration(800);
                 shadowView.animate().setListener(new Animator.AnimatorListener() {
@@ -309,7 +309,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             }
 
             @Override
-            public void onScanDone() {
+            public void onRepeat() {
                 // The app grid is only built once the scan task has set scanFinished. If the
                 // shadow finishes first, nothing is shown from this callback.
                 if (scanFinished) {
@@ -318,11 +318,11 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             }
         });
 
-        shadowView.setAngleListener(new ShadowCoolingView.AngleListener() {
+        shadowView.setUpdateListener(new ShadowCoolingView.AngleListener() {
             @Override
-            public void onAngleChanged() {
+            public void onValueChanged() {
                 // Clip the ice overlay as the shadow sweeps through 180 degrees
-                iceClip.setLevel((int) ((1.0 - shadowView.angle / 180F) * 10000.0));
+                iceClip.setLevel((int) ((1.0 - shadowView.arcSweep / 180F) * 10000.0));
             }
         });
     }
@@ -550,7 +550,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void showResultFragment() {
-        ResultFragment resultFragment = new ResultFragment();
+        ResultFragment resultFragment = ResultFragment.newInstance(2);
         getSupportFragmentManager().beginTransaction().add(R.id.result_container, resultFragment).commit();
     }
 
@@ -619,7 +619,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                             tvTempDrop.setText(String.valueOf(bounsDegree));
                             tempUnitView.setText("°C");
                         } else if (type == 1) {
-                            tvTempDrop.setText(String.valueOf((int) DensityUtil.toFahrenheit((float) bounsDegree)));
+                            tvTempDrop.setText(String.valueOf((int) (DensityUtil.toFahrenheit((float) bounsDegree) - DensityUtil.toFahrenheit(0))));
 
                             tempUnitView.setText("°F");
                         }
@@ -644,7 +644,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                 findViewById(R.id.ll_cool_finnish).setVisibility(View.GONE);
 
                 findViewById(R.id.rl_cpu_cool).setVisibility(View.VISIBLE);
-                shadowView.startCooling();
+                shadowView.stopAnimation();
 
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     getWindow().setStatusBarColor(Color.parseColor("#ff8237"));
@@ -674,7 +674,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : appProcesses) {
-            if (info.processName == packageName) {
+            if (info.processName.equals(packageName)) {
                 return info.pid;
             }
         }
@@ -732,13 +732,13 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             for (com.jaredrummler.android.processes.models.AndroidAppProcess process : processes) {
                 Drawable appIcon = null;
                 try {
-                    appIcon = pm.getApplicationIcon(process.c);
+                    appIcon = pm.getApplicationIcon(process.name);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 if (appIcon != null) {
                     appIcons.add(appIcon);
-                    appPackages.add(process.c);
+                    appPackages.add(process.name);
                 }
             }
 
@@ -791,21 +791,21 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
         final LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
 
         adLoader = new NativeAdsManager(this, getString(R.string.facebook_app_id), 1);
-        adLoader.a(new NativeAdsManager.Listener() {
+        adLoader.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a() {
-                if (adLoader.b()) {
-                    NativeAd nativeAd = adLoader.a();
+            public void onAdsLoaded() {
+                if (adLoader.isLoaded()) {
+                    NativeAd nativeAd = adLoader.nextNativeAd();
                     // adLoaded is only set when an ad arrives. animateAdIn depends on it.
                     if (nativeAd != null) {
-                        nativeAd.r();
+                        nativeAd.unregisterView();
                         adLoaded = true;
-                        adTitle.setText(nativeAd.e());
-                        adSocialContext.setText(nativeAd.h());
-                        adBody.setText(nativeAd.f());
-                        adCallToAction.setText(nativeAd.g());
+                        adTitle.setText(nativeAd.getAdTitle());
+                        adSocialContext.setText(nativeAd.getAdSocialContext());
+                        adBody.setText(nativeAd.getAdBody());
+                        adCallToAction.setText(nativeAd.getAdCallToAction());
 
-                        NativeAd.a(nativeAd.c(), adIcon);
+                        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
                         adMedia.setNativeAd(nativeAd);
 
                         // Clears any earlier AdChoices view before adding the one for this ad.
@@ -813,19 +813,19 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                         AdChoicesView adChoicesView = new AdChoicesView(CpuCoolerActivity.this, nativeAd, true);
                         adChoicesContainer.addView(adChoicesView);
 
-                        nativeAd.a(adCallToAction);
-                        nativeAd.a(adContainer);
+                        nativeAd.registerViewForInteraction(adCallToAction);
+                        nativeAd.registerViewForInteraction(adContainer);
                     }
                     Log.e("mmmm", "load success");
                 }
             }
 
             @Override
-            public void a(AdError adError) {
-                Log.e("mmmm", "adError==" + adError.b());
+            public void onAdError(AdError adError) {
+                Log.e("mmmm", "adError==" + adError.getErrorMessage());
             }
         });
 
-        adLoader.a(NativeAd.MediaCacheFlag.e);
+        adLoader.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 }

@@ -202,7 +202,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
 
         scanView.setClipListener(this);
         container = (FrameLayout)findViewById(R.id.container_fl);
-        // Stores the container bounds after each layout; onClipChanged needs a nonzero height, so
+        // Stores the container bounds after each layout; onProgress needs a nonzero height, so
         // a clip event before the first layout divides by zero.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -294,8 +294,8 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
         TemperatureReader.read(new TemperatureReader.Callback() {
 
             @Override
-            public void onReading(TemperatureReader.Reading reading) {
-                temperature = (int) reading.getValue();
+            public void onRead(TemperatureReader.Reading reading) {
+                temperature = (int) reading.getTemperature();
                 showTemperature(temperature);
             }
         });
@@ -313,8 +313,8 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                 TemperatureReader.read(new TemperatureReader.Callback() {
 
                     @Override
-                    public void onReading(TemperatureReader.Reading reading) {
-                        int newTemp = (int) reading.getValue();
+                    public void onRead(TemperatureReader.Reading reading) {
+                        int newTemp = (int) reading.getTemperature();
                         Random random = new Random();
                         dropAmount = random.nextInt(3)+1;
                         if(temperature-newTemp>=1) {
@@ -357,7 +357,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                 }
 
                 circleProgress.startAnimation();
-                snowView.start();
+                snowView.start2();
                 infoText.animate().translationYBy(-50).alpha(1).setDuration(300).withEndAction(new Runnable() {
 
                     @Override
@@ -444,7 +444,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                 } else if (scanText.getAlpha() == 0.5) {
                     scanText.animate().alpha(1f).setDuration(500).start();
                 }
-                // The loop stops once onScanComplete clears scanning.
+                // The loop stops once onFinished clears scanning.
                 if (scanning) {
                     scanText.postDelayed(this, 600);
                 }
@@ -489,10 +489,10 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                     @Override
                     public void run() {
                         // dropAmount is in Celsius until here; for the Fahrenheit unit it is
-                        // converted and truncated to an int.
+                        // converted as a difference (no 32 offset) and truncated to an int.
                         if (unitIndex == 1) {
                             float temp = Float.parseFloat("" + dropAmount);
-                            float fTemp = DensityUtil.celsiusTofahrenheit(temp);
+                            float fTemp = DensityUtil.toFahrenheit(temp) - DensityUtil.toFahrenheit(0);
                             dropAmount = (int) fTemp;
 
                         }
@@ -534,7 +534,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
         v.setBackgroundColor(getResources().getColor(R.color.main_bg_blue_color));
         if(!stopped){
 
-            resultFragment.setTitle(getString(R.string.text_cooler)).setSummary(summary).prepare().show();
+            resultFragment.setTitleText(getString(R.string.text_cooler)).setDescriptionText(summary).showCardThree().playEntryAnimations();
         }
 
     }
@@ -559,7 +559,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
     }
 
     @Override
-    public void onClipChanged(int heigth) {
+    public void onProgress(int heigth) {
         // clip the temperature image to the current scan line position
         if(heigth>containerBottom && heigth<containerTop){
 
@@ -574,7 +574,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
     }
 
     @Override
-    public void onScanComplete() {
+    public void onFinished() {
         scanning = false;
         findViewById(R.id.scanview_fl).animate().alpha(0f).setInterpolator(new DecelerateInterpolator()).setStartDelay(300).setDuration(500).start();
         infoText.animate().alpha(0).setDuration(0).start();
@@ -651,8 +651,8 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
 
             for (com.jaredrummler.android.processes.models.AndroidAppProcess serviceInfo : services) {
 
-                if (!serviceInfo.c.equals(packageName) && !appList.contains(serviceInfo.a())) {
-                    appList.add(serviceInfo.c);
+                if (!serviceInfo.name.equals(packageName) && !appList.contains(serviceInfo.getPackageName())) {
+                    appList.add(serviceInfo.name);
                 }
 
             }

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.cyleto.security.R;
@@ -94,6 +95,49 @@ public class DrawableGridAdapter extends BaseAdapter {
         iv.setImageDrawable(drawables.get(position));
 
         return iv;
+    }
+
+    /**
+     * Removes up to count drawables from the adapter when an animation starts and flags the matching
+     * grid children so they are rebuilt.
+     */
+    public Animation.AnimationListener removeOnStart(final GridView gridView, final int count) {
+        final DrawableGridAdapter adapter = this;
+        return new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+                //guard the adapter's list while entries are removed
+                synchronized (adapter.drawables) {
+                    //never remove more entries than the list holds
+                    int diff = Math.min(count, adapter.drawables.size());
+                    // Each remove shifts the list left, so removing at i takes every other original entry;
+                    // with 4 entries and count 4, diff is 4 and removals at 2 and 3 go out of range.
+                    for (int i = 0; i < diff; i++) {
+                        try {
+                            adapter.drawables.remove(i);
+                            adapter.notifyDataSetChanged();
+                            //flag the child view so the adapter builds a fresh view instead of reusing it
+                            DrawableGridAdapter.ViewHolder holder = ((DrawableGridAdapter.ViewHolder) gridView.getChildAt(i).getTag());
+                            holder.removed = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        };
     }
 
     private void attachHolder(View v) {

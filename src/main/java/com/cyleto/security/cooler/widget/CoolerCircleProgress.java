@@ -1,5 +1,7 @@
 package com.cyleto.security.cooler.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -38,6 +40,8 @@ public class CoolerCircleProgress extends View {
     private float progress = 0f;
 
     private int startDuration = 600;
+
+    private ProgressListener listener;
 
 
     public CoolerCircleProgress(Context context) {
@@ -153,6 +157,41 @@ public class CoolerCircleProgress extends View {
      */
     public void setStartAnimationDuration(int duration) {
         startDuration = duration;
+    }
+
+    /**
+     * Animates the ring from its current progress to the given percentage over the start
+     * animation duration, then tells the listener.
+     */
+    public void setProgressAnimated(float target) {
+        ValueAnimator anim = ValueAnimator.ofFloat(progress, target);
+        anim.setDuration(startDuration);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) {
+                    listener.onProgressEnd();
+                }
+            }
+        });
+        anim.start();
+    }
+
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ProgressListener {
+        void onProgressEnd();
     }
 
 

@@ -182,7 +182,7 @@ public class AppProblemActivity extends BaseToolbarActivity {
                     case 1: {
                         AppProblem appProblem = (AppProblem) problem;
                         UserWhitelist whitelist = monitorService.getWhitelist();
-                        whitelist.containsItem(appProblem);
+                        whitelist.addItem(appProblem);
                         whitelist.save();
                         menaceCache.removeItem(appProblem);
                         menaceCache.save();
@@ -191,7 +191,7 @@ public class AppProblemActivity extends BaseToolbarActivity {
                     }
                     case 2: {
                         UserWhitelist whitelist = monitorService.getWhitelist();
-                        whitelist.containsItem(problem);
+                        whitelist.addItem(problem);
                         whitelist.save();
                         MenaceCache menaceCache2 = monitorService.getMenaceCache();
                         menaceCache2.removeItem(problem);

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class AppProblemActivity_ViewBinder implements ViewBinder<AppProblemActivity> {
   @Override
   public Unbinder bind(Finder finder, AppProblemActivity target, Object source) {
-    return new AppProblemActivityUnbinder<>(target, finder, source);
+    return new AppProblemActivityBinding<>(target, finder, source);
   }
 }

@@ -56,7 +56,7 @@ import com.cyleto.security.security.whitelist.AppRecord;
 import com.cyleto.security.security.whitelist.ScanRecord;
 import com.cyleto.security.security.whitelist.ThreatCategory;
 import com.cyleto.security.security.widget.ArcRotaView;
-import com.transition.activity.SharedViewTransition;
+import com.transition.activity.ActivityTransition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,16 +184,16 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         SettingsPrefs.putLongPref(this, SettingsPrefs.lastBoostExtendTime, System.currentTimeMillis());
 
         resultContainer.setVisibility(View.VISIBLE);
-        resultFragment.setTitle(getResources().getString(R.string.boost))
-                .setMessage(totalSize + "MB " + getResources().getString(R.string.text_freed))
-                .showContent()
-                .setButtonListener(new View.OnClickListener() {
+        resultFragment.setTitleText(getResources().getString(R.string.boost))
+                .setDescriptionText(totalSize + "MB " + getResources().getString(R.string.text_freed))
+                .showCardOne()
+                .setUpArrowListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }).show();
+                }).playEntryAnimations();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         adapter = new ExpandableGroupAdapter(this, this);
         expanList.setAdapter(adapter);
 
-        SharedViewTransition.with(getIntent()).to(centerView).start(savedInstanceState);
+        ActivityTransition.with(getIntent()).to(centerView).start(savedInstanceState);
 
         // A boost that finished recently skips scanning. scanFinished is then set to true so that
         // onScanStart() still plays the intro animation, with no items.
@@ -482,16 +482,16 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
     public void showPerfectResult() {
 
         resultContainer.setVisibility(View.VISIBLE);
-        resultFragment.setTitle(getResources().getString(R.string.boost))
-                .setMessage(getResources().getString(R.string.Perfect))
-                .showContent()
-                .setButtonListener(new View.OnClickListener() {
+        resultFragment.setTitleText(getResources().getString(R.string.boost))
+                .setDescriptionText(getResources().getString(R.string.Perfect))
+                .showCardOne()
+                .setUpArrowListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }).show();
+                }).playEntryAnimations();
     }
 
     @Override
@@ -523,16 +523,16 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         } else {
 
             resultContainer.setVisibility(View.VISIBLE);
-            resultFragment.setTitle(getResources().getString(R.string.boost))
-                    .setMessage(getResources().getString(R.string.Perfect))
-                    .showContent()
-                    .setButtonListener(new View.OnClickListener() {
+            resultFragment.setTitleText(getResources().getString(R.string.boost))
+                    .setDescriptionText(getResources().getString(R.string.Perfect))
+                    .showCardOne()
+                    .setUpArrowListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                    }).show();
+                    }).playEntryAnimations();
 
         }
     }
@@ -617,16 +617,16 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         } else {
 
             resultContainer.setVisibility(View.VISIBLE);
-            resultFragment.setTitle(getResources().getString(R.string.boost))
-                    .setMessage(getResources().getString(R.string.Perfect))
-                    .showContent()
-                    .setButtonListener(new View.OnClickListener() {
+            resultFragment.setTitleText(getResources().getString(R.string.boost))
+                    .setDescriptionText(getResources().getString(R.string.Perfect))
+                    .showCardOne()
+                    .setUpArrowListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                    }).show();
+                    }).playEntryAnimations();
 
         }
     }

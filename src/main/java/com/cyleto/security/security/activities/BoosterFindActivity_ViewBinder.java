@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class BoosterFindActivity_ViewBinder implements ViewBinder<BoosterFindActivity> {
   @Override
   public Unbinder bind(Finder finder, BoosterFindActivity target, Object source) {
-    return new BoosterFindActivity_ViewBinding<>(target, finder, source);
+    return new BoosterFindActivityBinding<>(target, finder, source);
   }
 }

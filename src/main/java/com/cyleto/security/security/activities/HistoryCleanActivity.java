@@ -29,7 +29,7 @@ import com.cyleto.security.security.adapter.FullScanAdapter;
 import com.cyleto.security.security.base.BaseToolbarActivity;
 import com.cyleto.security.security.dialogs.NMR1GuideAccessibilityActivity;
 import com.cyleto.security.security.fragment.ResultFragment;
-import com.cyleto.security.security.junk.animator.JunkItemAnimator;
+import com.cyleto.security.security.junk.anim.JunkItemAnimator;
 import com.cyleto.security.security.util.PermissionHelper;
 import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.security.whitelist.CleanItem;
@@ -39,31 +39,33 @@ import java.util.ArrayList;
 /** 一键扫描页面
  */
 public class HistoryCleanActivity extends BaseToolbarActivity implements FullScanAdapter.OnItemActionListener {
-    @BindView
+    @BindView(R.id.result_container)
     FrameLayout resultContainer;
-    @BindView
+    @BindView(R.id.app_size)
     TextView appSize;
-    @BindView
+    @BindView(R.id.clean_recycle)
     RecyclerView cleanRecycle;
-    @BindView
+    @BindView(R.id.right_button)
     ImageButton rightButton;
-    @BindView
+    @BindView(R.id.clean_all)
     Button          cleanAll;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView
+    @BindView(R.id.lift_button)
     ImageButton liftButton;
-    @BindView
+    @BindView(R.id.ll_app)
     LinearLayout llApp;
-    @BindView
+    @BindView(R.id.top_view)
     LinearLayout topView;
     private JunkItemAnimator           junkAnimator;
     private ArrayList<CleanItem> cleanItems;
     private FullScanAdapter      cleanAdapter;
     private ClipboardManager clipboardManager;
     private ResultFragment   resultFragment;
+    /** Request code of the guide opened by "clean all"; positions (0 to 6) are the other codes. */
+    private static final int CLEAN_ALL = 100;
     /**
      * Messages are posted by startCleaning: what -1 marks the end of the run, and any other what
      * is an item id that removes the current first row. Returning false still lets the Handler's
@@ -145,16 +147,16 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
 
         //将关闭的项放在前面
         for (int i = 0; i < cleanItemArrayList.size(); i++) {
-            if(!cleanItemArrayList.get(i).isEnabled()){
-                cleanItems.add(new CleanItem(cleanItemArrayList.get(i).getId(),cleanItemArrayList.get(i).isEnabled(),cleanItemArrayList.get(i).isRequired()));
+            if(!cleanItemArrayList.get(i).isSafe()){
+                cleanItems.add(new CleanItem(cleanItemArrayList.get(i).getType(),cleanItemArrayList.get(i).isSafe(),cleanItemArrayList.get(i).hasAds()));
             }
         }
 
 
         //将开启的项放在后面
         for (int i = 0; i < cleanItemArrayList.size(); i++) {
-            if(cleanItemArrayList.get(i).isEnabled()){
-                cleanItems.add(new CleanItem(cleanItemArrayList.get(i).getId(),cleanItemArrayList.get(i).isEnabled(),cleanItemArrayList.get(i).isRequired()));
+            if(cleanItemArrayList.get(i).isSafe()){
+                cleanItems.add(new CleanItem(cleanItemArrayList.get(i).getType(),cleanItemArrayList.get(i).isSafe(),cleanItemArrayList.get(i).hasAds()));
             }
         }
 
@@ -169,14 +171,14 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
             @Override
             public void onClick(View v) {
                 // Both permissions must be granted before the batch clean starts. Otherwise the
-                // guide screen opens with request code -1, and onActivityResult uses that code to
+                // guide screen opens with request code CLEAN_ALL, and onActivityResult uses that code to
                 // restart startCleaning.
                 if (PermissionHelper.hasPhoneStatePermission(HistoryCleanActivity.this) && PermissionHelper.hasUsageStatsPermission(HistoryCleanActivity.this)) {
                     startCleaning();
                 } else {
                     Intent intent = new Intent(HistoryCleanActivity.this, NMR1GuideAccessibilityActivity.class);
                     intent.putExtra("READ_PHONE_STATE", "READ_PHONE_STATE");
-                    startActivityForResult(intent, -1);
+                    startActivityForResult(intent, CLEAN_ALL);
                 }
             }
         });
@@ -241,10 +243,10 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
 
     @Override
     public void onItemAction(int action, int codeId) {
-        // Actions 2 and 3 need the phone-state and usage-stats permissions. Without them the guide
-        // opens with the action as the request code, and the item is cleaned later in
+        // Types 2 and 3 need the phone-state and usage-stats permissions. Without them the guide
+        // opens with the position as the request code, and the item is cleaned later in
         // onActivityResult.
-        if(action == 2 || action == 3){
+        if(codeId == 2 || codeId == 3){
             if (PermissionHelper.hasPhoneStatePermission(this) && PermissionHelper.hasUsageStatsPermission(this)) {
                 cleanItem(codeId);
                 cleanAdapter.removeItem(action);
@@ -268,7 +270,7 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
         while (i < cleanItems.size()) {
             // Messages go 400 ms apart: for 7 items they post at 0, 400 … 2400 ms, and the
             // completion message -1 posts at 2800 ms.
-            handler.sendEmptyMessageDelayed(cleanItems.get(i).getId(), i * 400);
+            handler.sendEmptyMessageDelayed(cleanItems.get(i).getType(), i * 400);
             i++;
         }
         handler.sendEmptyMessageDelayed(-1, i * 400);
@@ -320,13 +322,13 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
         cleanAll();
         cleanAll.setVisibility(View.GONE);
         resultContainer.setVisibility(View.VISIBLE);
-        resultFragment.setTitle(getResources().getString(R.string.threats)).setMessage(getResources().getString(R.string.Perfect)).setButtonListener(new View.OnClickListener() {
+        resultFragment.setTitleText(getResources().getString(R.string.threats)).setDescriptionText(getResources().getString(R.string.Perfect)).setUpArrowListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK);
                 finish();
             }
-        }).show();
+        }).playEntryAnimations();
     }
 
     private Integer getRemainingCount() {
@@ -358,12 +360,12 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode != -1 && resultCode == RESULT_OK){
-            // A requestCode other than -1 is the action passed in onItemAction, used here as an
+        if(requestCode != CLEAN_ALL && resultCode == RESULT_OK){
+            // A requestCode other than CLEAN_ALL is the position passed in onItemAction, used here as an
             // index into cleanItems.
-            cleanItem(cleanItems.get(requestCode).getId());
+            cleanItem(cleanItems.get(requestCode).getType());
             cleanAdapter.removeItem(requestCode);
-        }else if(requestCode == -1 && resultCode == RESULT_OK){
+        }else if(requestCode == CLEAN_ALL && resultCode == RESULT_OK){
             startCleaning();
         }
         if (getRemainingCount() == 0) {

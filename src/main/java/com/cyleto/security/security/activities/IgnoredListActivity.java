@@ -35,17 +35,17 @@ import java.util.List;
  */
 
 public class IgnoredListActivity extends BaseToolbarActivity{
-    @BindView
+    @BindView(R.id.rv_ignored_apps)
     RecyclerView rvIgnoredApps;
-    @BindView
+    @BindView(R.id.ll_null)
     LinearLayout llNull;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView
+    @BindView(R.id.right_button)
     ImageButton rightButton;
-    @BindView
+    @BindView(R.id.lift_button)
     ImageButton liftButton;
     private boolean bound;
     private MonitorShieldService shieldService;

@@ -55,7 +55,7 @@ import com.cyleto.security.security.callback.Resettable;
 import com.cyleto.security.security.adapter.CleanListAdapter;
 import com.cyleto.security.security.base.BaseToolbarActivity;
 import com.cyleto.security.security.fragment.ApplicationFragment;
-import com.cyleto.security.security.fragment.ProblemDetailFragment;
+import com.cyleto.security.security.fragment.AppDetailFragment;
 import com.cyleto.security.security.fragment.ResultAppLockFragment;
 import com.cyleto.security.security.fragment.ResultFragment;
 import com.cyleto.security.security.junk.activity.SystemTrashActivity;
@@ -226,7 +226,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         // autoShow is cleared so that the result fragment stays hidden until shouldShowResult()
         // decides to show it.
         if (resultFragment != null) {
-            resultFragment.autoShow = false;
+            resultFragment.playEntryAnimation = false;
         }
         initCleanMaster();
 
@@ -482,17 +482,16 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         if (shouldShowResult) {
             resultContainer.setVisibility(View.VISIBLE);
             containerFragment.setVisibility(View.GONE);
-            resultFragment.setTitle(getResources().getString(R.string.full_scan))
-                    .setDescription("")
-                    .update()
-                    .setOnConfirmClickListener(new View.OnClickListener() {
+            resultFragment.setTitleText(getResources().getString(R.string.full_scan))
+                    .setDescriptionText("")
+                    .setUpArrowListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PrograssActivity.this.setResult(-1);
                             PrograssActivity.this.finish();
                         }
                     })
-                    .show();
+                    .playEntryAnimations();
         } else {
             // The sleep runs on the calling thread before the list path is shown. When that is the
             // main thread, the UI is blocked for 500 ms.
@@ -501,21 +500,22 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // The adapter must exist before this later collector run refreshes the list.
+            listAdapter = new CleanListAdapter(getApplicationContext());
+            cleanList.setAdapter(listAdapter);
             runThreatScan();
             threeColor.setVisibility(View.GONE);
             circleView.setVisibility(View.VISIBLE);
             imgDun.setVisibility(View.VISIBLE);
             circleView.setListenter(this);
-            // circleView.start() is posted so that it runs after the view, which was just made
+            // circleView.startAnimation() is posted so that it runs after the view, which was just made
             // visible, has been laid out.
             circleView.post(new Runnable() {
                 @Override
                 public void run() {
-                    circleView.start();
+                    circleView.startAnimation();
                 }
             });
-            listAdapter = new CleanListAdapter(getApplicationContext());
-            cleanList.setAdapter(listAdapter);
             setupListItemClicks();
             setupFinishButton();
         }
@@ -525,12 +525,10 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         cleanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                // Rows are matched by comparing name references with ==, not with equals(). A
-                // match depends on the stored name being the same String instance that getString
-                // returns.
-                if (PrograssActivity.this.displayItems.get(index).getName() == getResources().getString(R.string.application)) {
+                // Rows are matched by their name, the string resource each row was given.
+                if (PrograssActivity.this.displayItems.get(index).getName().equals(getResources().getString(R.string.application))) {
                     PrograssActivity.this.showFragmentByTag("APPLICATION");
-                } else if (PrograssActivity.this.displayItems.get(index).getName() == getResources().getString(R.string.boost)) {
+                } else if (PrograssActivity.this.displayItems.get(index).getName().equals(getResources().getString(R.string.boost))) {
                     List<ScanRecord> removeApps = new ArrayList<ScanRecord>();
                     for (AppEntry appInfo : PrograssActivity.this.scannedProcesses) {
                         ScanRecord record = new ScanRecord();
@@ -543,7 +541,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     Intent intent = new Intent(PrograssActivity.this, BoosterFindActivity.class);
                     intent.putExtra("removeApps", (Serializable) removeApps);
                     PrograssActivity.this.startActivityForResult(intent, 0);
-                } else if (PrograssActivity.this.displayItems.get(index).getName() == getResources().getString(R.string.clean)) {
+                } else if (PrograssActivity.this.displayItems.get(index).getName().equals(getResources().getString(R.string.clean))) {
                     Intent intent2 = new Intent(PrograssActivity.this, SystemTrashActivity.class);
                     intent2.putExtra("getData",false);
                     // The junk groups stay null until their scan-completed callbacks have run. For
@@ -553,9 +551,9 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     intent2.putExtra("groupBean2", systemGroup);
                     intent2.putExtra("allsize", junkSize);
                     PrograssActivity.this.startActivityForResult(intent2, 1);
-                } else if (PrograssActivity.this.displayItems.get(index).getName() == getResources().getString(R.string.more_than)) {
+                } else if (PrograssActivity.this.displayItems.get(index).getName().equals(getResources().getString(R.string.more_than))) {
                     PrograssActivity.this.showFragmentByTag("APPLOCK");
-                } else if (PrograssActivity.this.displayItems.get(index).getName() == getResources().getString(R.string.threats)) {
+                } else if (PrograssActivity.this.displayItems.get(index).getName().equals(getResources().getString(R.string.threats))) {
                     Intent intent3 = new Intent(PrograssActivity.this, HistoryCleanActivity.class);
                     PrograssActivity.this.startActivityForResult(intent3, 2);
                 }
@@ -771,7 +769,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
      * counts running services.
      */
     public void startScanning(int totalSize) {
-        stokenView.start();
+        stokenView.startPulse();
         textPrivact.setVisibility(View.VISIBLE);
         textThreat.setVisibility(View.VISIBLE);
         textBoost.setVisibility(View.VISIBLE);
@@ -1066,10 +1064,10 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
 
     }
 
-    public ProblemDetailFragment getProblemDetailFragment() {
-        ProblemDetailFragment tempFragment = (ProblemDetailFragment) getSupportFragmentManager().findFragmentByTag("PROBLEM_DETAIL");
+    public AppDetailFragment getProblemDetailFragment() {
+        AppDetailFragment tempFragment = (AppDetailFragment) getSupportFragmentManager().findFragmentByTag("PROBLEM_DETAIL");
         if (tempFragment == null) {
-            return new ProblemDetailFragment();
+            return new AppDetailFragment();
         }
         return tempFragment;
     }
@@ -1094,17 +1092,16 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     public void refreshResult() {
         if (shouldShowResult()) {
             resultContainer.setVisibility(View.VISIBLE);
-            resultFragment.setTitle(getResources().getString(R.string.full_scan))
-                    .setDescription("")
-                    .update()
-                    .setOnConfirmClickListener(new View.OnClickListener() {
+            resultFragment.setTitleText(getResources().getString(R.string.full_scan))
+                    .setDescriptionText("")
+                    .setUpArrowListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PrograssActivity.this.setResult(-1);
                             PrograssActivity.this.finish();
                         }
                     })
-                    .show();
+                    .playEntryAnimations();
         } else {
             runThreatScan();
         }
@@ -1329,20 +1326,20 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     @Override
     public void onThreatFixed() {
         //瓦片移动的自定义view 开始动画
-        stokenView.completeThreat();
+        stokenView.showRing1();
         imgThreat.setImageResource(R.drawable.ic_clean_check);
     }
 
     @Override
     public void onPrivacyChecked() {
-        stokenView.completePrivacy();
+        stokenView.showRing2();
         imgLook.setImageResource(R.drawable.ic_privacy);
 
     }
 
     @Override
     public void onBoostDone() {
-        stokenView.completeBoost();
+        stokenView.showRing3();
         imgBooster.setImageResource(R.drawable.ic_booster_check);
     }
 
@@ -1352,7 +1349,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         // confirmation.
         isScanning = false;
         progressView.slideOut();
-        stokenView.complete();
+        stokenView.hideText();
         ObjectAnimator animator = ObjectAnimator.ofFloat(threeImage, "translationY", 0, DensityUtil.dpToPx(PrograssActivity.this, 150));
         animator.setDuration(300).setRepeatCount(0);
         animator.setInterpolator(new LinearInterpolator());

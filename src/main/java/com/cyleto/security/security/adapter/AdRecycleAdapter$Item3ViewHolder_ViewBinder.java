@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class AdRecycleAdapter$Item3ViewHolder_ViewBinder implements ViewBinder<AdRecycleAdapter.Item3ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, AdRecycleAdapter.Item3ViewHolder target, Object source) {
-    return new AdRecycleAdapter$Item3ViewHolder_ViewBinding<>(target, finder, source);
+    return new Item3ViewHolderUnbinder<>(target, finder, source);
   }
 }

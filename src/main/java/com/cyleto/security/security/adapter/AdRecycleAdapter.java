@@ -135,35 +135,35 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((CleanViewHolder)holder).boost.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onBoostClick();
+                        listener.openBoosterActivity();
                     }
                 });
 
                 ((CleanViewHolder)holder).clean.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCleanClick();
+                        listener.openTrashActivity();
                     }
                 });
 
                 ((CleanViewHolder)holder).cpu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCpuClick();
+                        listener.openCpuCooler();
                     }
                 });
 
                 ((CleanViewHolder)holder).power.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onPowerClick();
+                        listener.openBatteryGuide();
                     }
                 });
 
                 ((CleanViewHolder)holder).rateContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRateClick();
+                        listener.rateApp();
                         AppLockPrefs.getInstance(context);
                         AppLockPrefs.markAppRated(context);
                     }
@@ -176,7 +176,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((Item3ViewHolder)holder).phoneCharge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onChargeClick();
+                        listener.enableSmartCharge();
                     }
                 });
             }
@@ -189,7 +189,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((Item3ViewHolder)holder).phoneCharge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onThiefClick();
+                        listener.requestTrafficPermission();
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((Item3ViewHolder)holder).phoneCharge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onProtectClick();
+                        listener.openNotificationAccess();
                     }
                 });
             }

@@ -69,13 +69,14 @@ public class AppListAdapter extends BaseAdapter {
 		ImageView ivIcon = (ImageView) view.findViewById(R.id.ivImage);
 		ivIcon.setImageDrawable(itemView.icon);
 		CheckBox chk = (CheckBox) view.findViewById(R.id.cbBox);
-		// The listener is attached before setChecked, so binding a recycled row fires
-		// onCheckedChanged and rewrites the stored list for this position's item.
-		chk.setOnCheckedChangeListener(checkedChangeListener);
+		// The listener is attached after setChecked, so binding a row does not rewrite the stored
+		// list.
+		chk.setOnCheckedChangeListener(null);
 		// The position is kept in the tag because one shared listener serves every row and reads
 		// the tag to find its item.
 		chk.setTag(position);
 		chk.setChecked(itemView.highlighted);
+		chk.setOnCheckedChangeListener(checkedChangeListener);
 
 		return view;
 	}

@@ -63,7 +63,7 @@ public class AppLockAdapter extends RecyclerView.Adapter {
     public void bindApp(final AppViewHolder holder, final int position) {
         LockableApp app = apps.get(position);
         holder.icon.setImageDrawable(PackageUtil.getAppIconByPackage(app.getPackageName(), context));
-        holder.nameText.setText(app.getName());
+        holder.nameText.setText(app.getLabel());
         // Sets the state without animating it, so a recycled row does not visibly toggle.
         holder.checkBox.setCheckedImmediately(app.isLocked());
         // A click listener is used instead of a check listener, so binding does not fire it. The

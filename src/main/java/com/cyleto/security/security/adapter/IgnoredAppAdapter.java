@@ -102,7 +102,7 @@ public class IgnoredAppAdapter extends RecyclerView.Adapter {
 	public void removeItem(int position) {
 		Problem problem = items.get(position);
 		MenaceCache mCache = monitorService.getMenaceCache();
-		UserWhitelist uWlist = monitorService.getUserWhitelist();
+		UserWhitelist uWlist = monitorService.getWhitelist();
 		uWlist.removeProblem(problem);
 		uWlist.save();
 		mCache.remove(problem);

@@ -46,12 +46,12 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
     }
 
     @Override
-    public int a() {
+    public int getNumberOfSections() {
         return 2;
     }
 
     @Override
-    public int a(int i) {
+    public int getNumberOfItemsInSection(int i) {
         // Any section index other than 0 or 1 reports zero items.
         int size = 0;
         switch (i) {
@@ -68,18 +68,18 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
     }
 
     @Override
-    public boolean b(int numberOfSections) {
+    public boolean doesSectionHaveHeader(int numberOfSections) {
         return true;
     }
 
     @Override
-    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder a(ViewGroup parent, int sectionIndex) {
+    public org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int sectionIndex) {
         return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_header, parent, false));
     }
 
     @Override
-    public d_2 c(ViewGroup parent, int sectionIndex) {
+    public org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int sectionIndex) {
         return createItemHolder(parent, sectionIndex);
     }
 
@@ -90,7 +90,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
     }
 
     @Override
-    public void a(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder c, int sectionIndex, int itemIndex) {
+    public void onBindHeaderViewHolder(org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder c, int sectionIndex, int itemIndex) {
         HeaderViewHolder header = (HeaderViewHolder) c;
         switch (sectionIndex) {
             case 0:
@@ -105,7 +105,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
     }
 
     @Override
-    public void a(final d_2 holder, int sectionIndex, int itemIndex, final int itemType) {
+    public void onBindItemViewHolder(final org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder holder, int sectionIndex, int itemIndex, final int itemType) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         switch (sectionIndex) {
             case 0:
@@ -173,7 +173,7 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
         }
     }
 
-    public class ItemViewHolder extends d_2 {
+    public class ItemViewHolder extends org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder {
         public ImageView icon;
         public TextView nameText;
         public TextView detailText;
@@ -196,12 +196,12 @@ public class StickyHeaderAdapter extends org.zakariya.stickyheaders.SectioningAd
         if (problem.getType() == Problem.ProblemType.AppProblem) {
             int idx = appThreats.indexOf(problem);
             appThreats.remove(problem);
-            d(0, idx);
+            notifySectionItemRemoved(0, idx);
         }
         if (problem.getType() == Problem.ProblemType.SystemProblem) {
             int idx = systemThreats.indexOf(problem);
             systemThreats.remove(problem);
-            d(1, idx);
+            notifySectionItemRemoved(1, idx);
         }
 
     }

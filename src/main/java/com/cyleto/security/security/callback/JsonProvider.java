@@ -9,4 +9,9 @@ import org.json.JSONObject;
 public interface JsonProvider {
 
     JSONObject getJson() throws JSONException;
+
+    /**
+     * Restores the implementer from the JSON form getJson gave.
+     */
+    void loadJson(JSONObject jsonObject) throws JSONException;
 }

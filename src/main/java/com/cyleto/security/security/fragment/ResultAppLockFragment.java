@@ -25,7 +25,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.elravo.toollib.accessibility.Util;
 import com.cyleto.security.AppLog;
 import com.cyleto.security.R;
-import com.cyleto.security.applock.activities.ResultAppLockCreatePasswordActivity;
+import com.cyleto.security.applock.activities.AppLockCreatePasswordActivity;
 import com.cyleto.security.applock.db.LockableApp;
 import com.cyleto.security.applock.db.LockedAppStore;
 import com.cyleto.security.applock.manager.AppHelper;
@@ -209,7 +209,7 @@ public class ResultAppLockFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 25) {
             if (AppLockPrefs.getInstance(getActivity()).getPassword() == null) {
                 if (Util.canUseAccessibilityAndWindow(getActivity())) {
-                    startActivity(new Intent(getActivity(), ResultAppLockCreatePasswordActivity.class));
+                    startActivity(new Intent(getActivity(), AppLockCreatePasswordActivity.class));
                 } else {
                     GuideUtil.openAccessibilitySettings(getActivity());
                 }

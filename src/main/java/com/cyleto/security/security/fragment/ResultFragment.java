@@ -8,7 +8,6 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.com.chargeprotect.ChargeOff;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -28,9 +27,10 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.SizeUtils;
-import com.transition.launcher.TransitionLauncher;
+import com.transition.activity.ActivityTransitionLauncher;
 import com.example.trafficlib.usage.TrafficPrefs;
 import com.cyleto.notification.NotificationOrganizerActivity;
+import com.cyleto.rater.AppRater;
 import com.cyleto.notification.util.HiddenListPrefs;
 import com.cyleto.notification.util.NotificationUtil;
 import com.cyleto.security.AppContext;
@@ -175,10 +175,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
 
         // The else-if test is always true when reached, so card 4 is left out only when
         // notification access is granted and the hidden list is enabled.
-        if (!NotificationUtil.hasNotificationAccess(AppContext.getInstance())) {
+        if (!NotificationUtil.isListenerEnabled(AppContext.getInstance())) {
             actionItems.add(4);
-        } else if (NotificationUtil.hasNotificationAccess(AppContext.getInstance())) {
-            if (!HiddenListPrefs.isEnabled(AppContext.getInstance())) {
+        } else if (NotificationUtil.isListenerEnabled(AppContext.getInstance())) {
+            if (!HiddenListPrefs.isHideEnabled(AppContext.getInstance())) {
                 actionItems.add(4);
             }
         }
@@ -278,7 +278,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
     /**
      * Entry sequence. First the title bar fades in while the optimized text moves from 130dp to
      * 100dp, fades in and scales 0.8 to 1 with overshoot, all over 500 ms. When the listener
-     * handed to celebration.a ends, the description fades in and both texts move to translationY 0
+     * handed to celebration.addAnimatorListener ends, the description fades in and both texts move to translationY 0
      * in 150 ms.
      */
     public void playEntryAnimations() {
@@ -315,7 +315,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                celebration.c();
+                celebration.playAnimation();
 
             }
         });
@@ -347,7 +347,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
         shakeTextAnim.playSequentially(_introAnim);
 
 
-        celebration.a(new AnimatorListenerAdapter() {
+        celebration.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -462,13 +462,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
     public void openBoosterActivity() {
         // The host is finished after launching, so the result screen does not stay behind the
         // opened feature.
-        TransitionLauncher.with(getActivity()).from(celebrationContainer).launch(new Intent(getActivity(), BoosterFindActivity.class));
+        ActivityTransitionLauncher.with(getActivity()).from(celebrationContainer).launch(new Intent(getActivity(), BoosterFindActivity.class));
         getActivity().finish();
     }
 
     @Override
     public void openTrashActivity() {
-        TransitionLauncher.with(getActivity()).from(celebrationContainer).launch(new Intent(getActivity(), SystemTrashActivity.class));
+        ActivityTransitionLauncher.with(getActivity()).from(celebrationContainer).launch(new Intent(getActivity(), SystemTrashActivity.class));
         getActivity().finish();
     }
 
@@ -488,8 +488,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
 
     @Override
     public void rateApp() {
-        getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + getContext().getPackageName())));
+        AppRater.openMarket(getActivity());
 
     }
 
@@ -517,8 +516,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
 
     @Override
     public void openNotificationAccess() {
-        if (NotificationUtil.hasNotificationAccess(getActivity())) {
-            HiddenListPrefs.setEnabled(getActivity(), true);
+        if (NotificationUtil.isListenerEnabled(getActivity())) {
+            HiddenListPrefs.setHideEnabled(getActivity(), true);
             adapter.removeProtect();
         } else {
             // finish only schedules the close, so getActivity is still usable for the

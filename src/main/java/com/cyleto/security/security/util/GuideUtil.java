@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cyleto.security.R;
 import com.cyleto.security.security.dialogs.GuideDialog;
-import com.cyleto.security.security.service.SettingsDetailsService;
+import com.cyleto.notification.service.NotificationSettingsDetailsService;
 
 public class GuideUtil {
 
@@ -22,7 +22,7 @@ public class GuideUtil {
     public static void showGuideDialog(final Context context) {
         View view2 = LayoutInflater.from(context).inflate(R.layout.guide_dialog_bottom, null);
         final GuideDialog m = new GuideDialog(context);
-        m.withContentView(view2).withShowDuration(500).withDismissDuration(200).withCancelable(true).show();
+        m.setContent(view2).setEnterDuration(500).setExitDuration(200).setCancelableOutside(true).show();
         view2.findViewById(R.id.btn_opennow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class GuideUtil {
     }
 
     public static void startFloatWindowService(Context context) {
-        Intent mServiceIntent = new Intent(context, SettingsDetailsService.class);
+        Intent mServiceIntent = new Intent(context, NotificationSettingsDetailsService.class);
         mServiceIntent.setAction("show_float_window");
         context.startService(mServiceIntent);
     }

@@ -278,8 +278,7 @@ public class SettingsPrefs {
 	}
 
 	/**
-	 * This splits the value on '#', but saveLockList stores JSON under the same key. After
-	 * saveLockList, the result is a single JSON string, not package names.
+	 * The package names of the lock list that saveLockList stores as JSON.
 	 */
 	public static List<String> getLockPackageNames(Context context) {
 		SharedPreferences prefs = PreferenceManager
@@ -288,12 +287,8 @@ public class SettingsPrefs {
 		if (prefs != null) {
 			String json = prefs.getString(lockList, null);
 			if (json != null) {
-				// String.split never returns null, so the null check below always passes.
-				String[] locks = json.split("#");
-				if (locks != null) {
-					for (String lock : locks) {
-						mPackageNames.add(lock);
-					}
+				for (AppRecord lock : getLockList(context)) {
+					mPackageNames.add(lock.getPackageName());
 				}
 			}
 		}

@@ -69,12 +69,18 @@ public abstract class JsonStore<T extends JsonProvider> implements ItemSet {
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
                 String type = jsonObject.getString("type");
-                // the created entry is not added to the set
                 T warningBase = factory.create(type);
+                warningBase.loadJson(jsonObject);
+                items.add(warningBase);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public boolean containsItem(Object item) {
+        return items.contains(item);
     }
 
     /**
@@ -124,7 +130,6 @@ public abstract class JsonStore<T extends JsonProvider> implements ItemSet {
     /**
      * Unchecked cast: an object of the wrong type reaches the set as-is and is simply not found.
      */
-    @Override
     public boolean remove(Object o) {
         return removeItem((T)o);
     }

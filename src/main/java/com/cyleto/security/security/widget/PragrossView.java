@@ -173,7 +173,7 @@ public class PragrossView extends View {
 			if (sweepAngle == -1) {
 				// The listener must be set before the view first draws after the red fade, or this
 				// throws. Setting sweepAngle to 1 right after keeps the call to a single time.
-				finishListener.onRingsReady();
+				finishListener.onScanReady();
 				sweepAngle = 1;
 				sweepAlpha = 255;
 				invalidate();
@@ -1299,7 +1299,7 @@ public class PragrossView extends View {
 			public void onAnimationEnd(Animator animation) {
 				// Reached once the blue tip has finished retracting and growing; the listener must
 				// be set by now or this throws.
-				finishListener.onBlueTipFinished();
+				finishListener.onThreatFixed();
 			}
 
 			@Override
@@ -1341,7 +1341,7 @@ public class PragrossView extends View {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				finishListener.onYellowTipFinished();
+				finishListener.onPrivacyChecked();
 			}
 
 			@Override
@@ -1383,7 +1383,7 @@ public class PragrossView extends View {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				finishListener.onRedTipFinished();
+				finishListener.onBoostDone();
 			}
 
 			@Override

@@ -180,7 +180,7 @@ public class StokenCircleView extends View {
         // Only exactly 255 counts here, which is the end value of ofInt(0, 255). finishPending
         // keeps the callback to a single call while redraws continue.
         if (ring1Alpha == 255 && ring2Alpha == 255 && ring3Alpha == 255 && finishPending){
-            finishListener.onAllRingsFilled();
+            finishListener.onScanStopped();
             finishPending = false;
         }
     }
@@ -360,7 +360,7 @@ public class StokenCircleView extends View {
 
     /**
      * sweepAngle runs from -90 to 360 over 400 ms, and at 360 the circle is closed. The end calls
-     * onSweepComplete with no null check.
+     * showProgressView with no null check.
      */
     private void startSweep() {
         ValueAnimator animText2 = ValueAnimator.ofFloat(-90, 360);
@@ -378,7 +378,7 @@ public class StokenCircleView extends View {
         animText2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                finishListener.onSweepComplete();
+                finishListener.showProgressView();
             }
         });
         animText2.start();

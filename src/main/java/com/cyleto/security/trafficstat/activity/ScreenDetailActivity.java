@@ -116,8 +116,8 @@ public class ScreenDetailActivity extends BaseToolbarActivity {
         trafficItem = (UidTraffic) getIntent().getSerializableExtra("item");
 
         // set data
-        uploadData.setText(TrafficFormatter.formatBytes(trafficItem.foregroundRxBytes + trafficItem.backgroundRxBytes));
-        downData.setText(TrafficFormatter.formatBytes(trafficItem.foregroundTxBytes + trafficItem.backgroundTxBytes));
+        uploadData.setText(TrafficFormatter.formatBytes(trafficItem.foregroundTxBytes + trafficItem.backgroundTxBytes));
+        downData.setText(TrafficFormatter.formatBytes(trafficItem.foregroundRxBytes + trafficItem.backgroundRxBytes));
         detailImg.setImageDrawable(PackageUtils.getAppIcon(trafficItem.uid, packageManager));
         detailName.setText(PackageUtils.getAppLabel(packageManager, trafficItem.uid));
     }

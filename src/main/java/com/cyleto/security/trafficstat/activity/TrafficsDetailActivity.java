@@ -132,8 +132,9 @@ public class TrafficsDetailActivity extends BaseToolbarActivity {
         detailImg.setImageDrawable(PackageUtils.getAppIcon(uid, packageManager));
         detailName.setText(PackageUtils.getAppLabel(packageManager, uid));
 
-        // Both maps must contain an entry for this uid; a missing key makes get return null and
-        // this line throw.
+        // A uid with no traffic in a map yet shows zero bytes for it.
+        if (!primaryStats.containsKey(uid)) primaryStats.put(uid, new TrafficData());
+        if (!secondaryStats.containsKey(uid)) secondaryStats.put(uid, new TrafficData());
         long transmittedDataIn = primaryStats.get(uid).getMobileRx();
         long transmittedDataOut = primaryStats.get(uid).getMobileTx();
         long todayTransmittedDataIn = secondaryStats.get(uid).getMobileRx();

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TrafficsSetActivity_ViewBinder implements ViewBinder<TrafficsSetActivity> {
   @Override
   public Unbinder bind(Finder finder, TrafficsSetActivity target, Object source) {
-    return new TrafficsSetActivity_ViewBinding<>(target, finder, source);
+    return new TrafficsSetBinder<>(target, finder, source);
   }
 }

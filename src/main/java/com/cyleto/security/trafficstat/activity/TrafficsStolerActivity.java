@@ -23,7 +23,7 @@ import com.example.trafficlib.stats2.BackgroundTaskRunner;
 import com.cyleto.security.R;
 import com.cyleto.security.security.base.BaseToolbarActivity;
 import com.cyleto.security.security.util.SettingsPrefs;
-import com.cyleto.security.trafficstat.adapter.TraffFragmentAdapter;
+import com.cyleto.security.trafficstat.adapter2.TraffFragmentAdapter;
 import com.cyleto.security.trafficstat.fragment.TrafficPageFragment;
 import com.cyleto.security.trafficstat.view.PickerScrollView;
 
@@ -317,7 +317,7 @@ public class TrafficsStolerActivity extends BaseToolbarActivity{
                         for (int i = 0; i < results.size(); i ++) {
                             // Assumes results has no more entries than tabTitles, otherwise
                             // tabTitles.get(i) throws.
-                            TrafficPageFragment.newInstance(i).setData(results.get(i), tabTitles.get(i));
+                            TrafficPageFragment.getFragment(i).setData(results.get(i), tabTitles.get(i));
                         }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TrafficsStolerActivity_ViewBinder implements ViewBinder<TrafficsStolerActivity> {
   @Override
   public Unbinder bind(Finder finder, TrafficsStolerActivity target, Object source) {
-    return new TrafficsStolerActivity_ViewBinding<>(target, finder, source);
+    return new TrafficsStolerActivityBinding<>(target, finder, source);
   }
 }

@@ -197,7 +197,7 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
         // the UI thread whatever thread the callback uses.
         trafficMonitor.startSampling(1000, new SpeedMonitor.SpeedCallback() {
             @Override
-            public void onSpeed(final double rxSpeed, final double txSpeed) {
+            public void onSpeed(final double txSpeed, final double rxSpeed) {
                 lineView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -227,7 +227,7 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
     private void loadAppList() {
         final LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         traffRecycler.setLayoutManager(manager);
-        // The adapter starts with null items until the first non-empty poll calls setItems.
+        // The adapter starts with null items until the first non-empty poll calls setDataList.
         final TrafficListAdapter adapter = new TrafficListAdapter(this, null, packageManager);
         traffRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -251,7 +251,7 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
                     @Override
                     public void run() {
                         // Posted so the adapter is updated on the UI thread.
-                        adapter.setItems(trafficItems);
+                        adapter.setDataList(trafficItems);
                     }
                 });
             }

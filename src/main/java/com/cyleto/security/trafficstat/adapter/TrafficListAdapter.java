@@ -59,7 +59,7 @@ public class TrafficListAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  protected void onBindViewHolder(ItemViewHolder holder, int position) {
+  protected void convert(ItemViewHolder holder, int position) {
     // A null item leaves the recycled row showing whatever it last held.
     final AppSpeedInfo item = (AppSpeedInfo) getItem(position);
     if (item != null) {

@@ -36,7 +36,7 @@ public class TrafficAppAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    protected void bindViewHolder(ItemViewHolder holder, int position) {
+    protected void convert(ItemViewHolder holder, int position) {
         // Null items are skipped, so the recycled holder keeps whatever it showed before.
         UidTraffic app= (UidTraffic) getItem(position);
         if (app !=null){

@@ -30,7 +30,7 @@ public class HandlerMonitor extends CounterSampler {
 
     @Override
     public void start() {
-        // started guards against posting duplicate updates; prepare() and reset() clear it.
+        // started guards against posting duplicate updates; reset() clears it.
         if (!started) {
             started = true;
             handler.post(new Runnable() {
@@ -52,7 +52,7 @@ public class HandlerMonitor extends CounterSampler {
         if (PermissionUtils.hasUsageStatsPermission(context)
             && PermissionUtils.hasPhoneStatePermission(context)) {
             // network type 0: mobile
-            counters.collectUidStats(samples, 0, false);
+            counters.collectTraffic(samples, 0, false);
         }
         // key -1 holds the device-wide totals
         if (samples.get(-1) == null) {
@@ -64,29 +64,24 @@ public class HandlerMonitor extends CounterSampler {
     @Override
     public void prepare() {
         super.prepare();
-        // A final update is taken before rebasing, so traffic up to this point is counted once
-        // rather than lost.
+        // A final update is taken before rebasing, on the caller's thread, so traffic up to this
+        // point is in the samples the caller reads next rather than lost.
         if (started) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (lock) {
-                        update();
-                        for (int i = 0; i < samples.size(); i++) {
-                            samples.valueAt(i).resetBaseline();
-                        }
-                    }
+            synchronized (lock) {
+                update();
+                for (int i = 0; i < samples.size(); i++) {
+                    samples.valueAt(i).resetBaseline();
                 }
-            }, 0L);
-            // Cleared at once, though the posted update may still be pending.
-            started = false;
+            }
+            // started stays set, so the reset() that follows clears these samples and the next
+            // start() counts from zero.
         }
     }
 
     @Override
     public void reset() {
         super.reset();
-        // Does nothing unless start() ran since the last prepare() or reset().
+        // Does nothing unless start() ran since the last reset().
         if (started) {
             synchronized (lock) {
                 totals.reset();

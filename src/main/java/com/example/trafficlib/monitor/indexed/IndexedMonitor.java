@@ -27,14 +27,14 @@ public class IndexedMonitor extends Sampler {
 
     @Override
     public void start() {
-        queue.put(new Object());
+        queue.offer(new Object());
         if (worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (!worker.isInterrupted()) {
                         try {
-                            queue.await();
+                            queue.take();
                         } catch (InterruptedException e) {
                             break;
                         }

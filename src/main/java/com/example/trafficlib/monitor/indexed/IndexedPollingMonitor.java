@@ -26,14 +26,14 @@ public class IndexedPollingMonitor extends Sampler {
 
     @Override
     public void start() {
-        queue.put(new Object());
+        queue.offer(new Object());
         if (worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (!worker.isInterrupted()) {
                         try {
-                            queue.await();
+                            queue.take();
                         } catch (InterruptedException e) {
                             break;
                         }

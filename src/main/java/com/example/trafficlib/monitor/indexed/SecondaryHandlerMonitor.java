@@ -29,7 +29,7 @@ public class SecondaryHandlerMonitor extends CounterSampler {
 
     @Override
     public void start() {
-        // Repeated start() calls post only one update until prepare() or reset() clears the flag.
+        // Repeated start() calls post only one update until reset() clears the flag.
         if (!started) {
             started = true;
             handler.post(new Runnable() {
@@ -48,7 +48,7 @@ public class SecondaryHandlerMonitor extends CounterSampler {
         if (PermissionUtils.hasUsageStatsPermission(context)
                 && PermissionUtils.hasPhoneStatePermission(context)) {
             // network type 1: wifi
-            counters.collectUidStats(samples, 1, false);
+            counters.collectTraffic(samples, 1, false);
         }
         // key -1 holds the device-wide totals
         if (samples.get(-1) == null) {
@@ -61,21 +61,17 @@ public class SecondaryHandlerMonitor extends CounterSampler {
     @Override
     public void prepare() {
         super.prepare();
-        // Posts a last update before rebasing, so bytes up to now are captured and the next
-        // interval starts at zero.
+        // Takes a last update before rebasing, on the caller's thread so the samples hold it when
+        // the caller reads them next; the next interval starts at zero.
         if (started) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (lock) {
-                        update();
-                        for (int i = 0; i < samples.size(); i++) {
-                            samples.valueAt(i).resetBaseline();
-                        }
-                    }
+            synchronized (lock) {
+                update();
+                for (int i = 0; i < samples.size(); i++) {
+                    samples.valueAt(i).resetBaseline();
                 }
-            }, 0L);
-            started = false;
+            }
+            // started stays set, so the reset() that follows clears these samples and the next
+            // start() counts from zero.
         }
     }
 

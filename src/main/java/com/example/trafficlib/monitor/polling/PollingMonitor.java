@@ -26,9 +26,9 @@ public class PollingMonitor extends Sampler {
 
     @Override
     public void start() {
-        // Each start() adds a token, so calling start() twice before one reset() leaves a token
-        // behind.
-        queue.put(new Object());
+        // Each start() offers a token; the queue holds one, so a second start() before reset() adds
+        // none.
+        queue.offer(new Object());
         // Only the first start() creates the thread; later calls just add a token.
         if (worker == null) {
             worker = new Thread(new Runnable() {
@@ -38,7 +38,7 @@ public class PollingMonitor extends Sampler {
                         try {
                             // Blocks until a token is present; an interrupt here ends the thread
                             // for good.
-                            queue.await();
+                            queue.take();
                         } catch (InterruptedException e) {
                             break;
                         }

@@ -27,8 +27,8 @@ public class TimedPollingMonitor extends CounterSampler {
 
     @Override
     public void start() {
-        // Tokens accumulate with repeated start() calls, and each reset() removes only one.
-        queue.put(new Object());
+        // The queue holds one token, so repeated start() calls leave one for reset() to remove.
+        queue.offer(new Object());
         if (worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
@@ -37,7 +37,7 @@ public class TimedPollingMonitor extends CounterSampler {
                     // elsewhere or when the sleep throws.
                     while (!worker.isInterrupted()) {
                         try {
-                            queue.await();
+                            queue.take();
                         } catch (InterruptedException e) {
                             break;
                         }

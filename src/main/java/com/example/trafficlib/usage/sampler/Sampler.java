@@ -5,11 +5,10 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
-import com.example.trafficlib.usage.monitor.TrafficCounter;
+import com.example.trafficlib.usage.service.TrafficCounter;
 import com.example.trafficlib.stats2.BoundedBlockingQueue;
 import com.example.trafficlib.stats2.SystemPropertyReader;
 import com.example.trafficlib.stats2.TrafficPaths;
-import com.example.trafficlib.usage.util.TrafficStatsReader;
 
 /**
  * <p>Abstract class for collecting samples.</p>
@@ -40,7 +39,7 @@ public abstract class Sampler {
     /**
      * Source of the traffic byte counts.
      */
-    protected final TrafficStatsReader trafficCounter;
+    protected final com.example.trafficlib.stats2.TrafficCounter trafficCounter;
 
     /**
      * Shared {@link TrafficPaths} instance.
@@ -91,7 +90,7 @@ public abstract class Sampler {
         this.telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         // Capacity one means repeated start() calls collapse into a single pending request.
         this.queue = new BoundedBlockingQueue<Object>(1);
-        this.trafficCounter = TrafficStatsReader.getInstance(this.context);
+        this.trafficCounter = com.example.trafficlib.stats2.TrafficCounter.getInstance(this.context);
         this.stateMonitor = TrafficPaths.getInstance();
         // Device-wide totals use key -1 so they never collide with app UIDs, which are
         // non-negative.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.example.trafficlib.usage.service.BaselineTrafficCounter;
-import com.example.trafficlib.usage.monitor.TrafficCounter;
+import com.example.trafficlib.usage.service.TrafficCounter;
 
 /**
  * <p>Sampler that reads its samples from the network counters on demand,

@@ -2,7 +2,7 @@ package com.example.trafficlib.usage.sampler;
 
 import android.content.Context;
 
-import com.example.trafficlib.usage.monitor.TrafficCounter;
+import com.example.trafficlib.usage.service.TrafficCounter;
 import com.example.trafficlib.stats2.NetworkTypeHelper;
 
 /**

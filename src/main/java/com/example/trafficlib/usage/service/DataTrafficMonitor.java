@@ -262,8 +262,10 @@ public class DataTrafficMonitor {
     public synchronized Long getTotalTraffic() {
         Map<Integer, TrafficData> trafficData = storage.queryTrafficByUid(0, 0);
         long total = 0;
-        // Sums the mobile bytes, received and sent, across all uids.
+        // Sums the mobile bytes, received and sent, across all app uids; uid -1 holds the device
+        // total the samplers store, which already counts those apps.
         for (int key : trafficData.keySet()) {
+            if (key == -1) continue;
             total += trafficData.get(key).getMobileRx();
             total += trafficData.get(key).getMobileTx();
         }

@@ -56,7 +56,7 @@ import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.security.util.ViewAnimUtil;
 import com.cyleto.security.security.util.ViewStyleHelper;
 import com.cyleto.security.security.widget.ArcFishView;
-import com.transition.shared.SharedViewTransition;
+import com.transition.activity.ActivityTransition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +93,8 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
     TextView junkUnit;
     @BindView(R.id.junk_files_total_unit_bottom)
     TextView junkUnitBottom;
+    @BindView(R.id.junk_amount_with_unit_container)
+    LinearLayout junkAmountWithUnitContainer;
     @BindView(R.id.junk_files_desc)
     TextView junkFoundDesc;
     @BindView(R.id.app_junk_amount_with_unit)
@@ -209,7 +211,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
         cleanMaster.setOnActionListener(this);
         // Binds the adapter before any scan callback or cached result can add a group.
         initScanList();
-        ViewStyleHelper.applyFont(this, junkAmount);
+        ViewStyleHelper.applyTextStyle(this, junkAmount);
         junkAmount.setTypeface(Typeface.DEFAULT_BOLD);
         // Added at start-up but kept hidden inside resultContainer until a perfect or clean result
         // is shown.
@@ -227,7 +229,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
         upArrow.setOnClickListener(this);
         cleanButtonContainer.setOnClickListener(this);
         title.setText(getResources().getString(R.string.clean));
-        SharedViewTransition.with(getIntent()).to(whiteBackground)
+        ActivityTransition.with(getIntent()).to(whiteBackground)
                 .start(savedInstanceState);
         useScanData = getIntent().getBooleanExtra("getData", true);
         // The intro animations read view sizes and positions such as getTop, getWidth and
@@ -297,7 +299,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
             @Override
             public void run() {
                 resultContainer.setVisibility(View.VISIBLE);
-                resultFragment.setTitle(getResources().getString(R.string.clean)).setDescription(getResources().getString(R.string.Perfect)).updateViews().setOnCloseClickListener(
+                resultFragment.setTitleText(getResources().getString(R.string.clean)).setDescriptionText(getResources().getString(R.string.Perfect)).showCardTwo().setUpArrowListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -305,7 +307,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
                                 finish();
                             }
                         }
-                ).show();
+                ).playEntryAnimations();
             }
         }).start();
     }
@@ -313,7 +315,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
     private void startIntro() {
         // The stamp defaults to 0, so the first run always scans. A clean or an empty scan inside
         // the interval skips the scan.
-        if (System.currentTimeMillis() - SettingsPrefs.getLongPref(this, SettingsPrefs.lastClearJunkStamp, 0L) > SettingsPrefs.cleanIntervalMillis) {
+        if (System.currentTimeMillis() - SettingsPrefs.getLongPref(this, SettingsPrefs.lastClearJunkStamp, 0L) > SettingsPrefs.hourMillis) {
             animateScanIntro();
         } else {// Cleaned recently, go directly to the perfect result.
             showPerfectResult();
@@ -384,7 +386,10 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
      */
     private void cleanSelectedJunk() {
         disableAppLock();
-        ((CleanOverlayWindow) getOverlayWindowController()).getResultView().setTotalSize(scanListAdapter.getSelectedSize());
+        // Freed is what this clean removes: the ticked items of the list and the obsolete APKs,
+        // which are cleaned without being listed. Unticked and large files stay.
+        freedSize = scanListAdapter.getSelectedSize() + cleanMaster.getScannedSize(CleanMaster.TASK_OBSOLETE_APK);
+        ((CleanOverlayWindow) getOverlayWindowController()).getResultView().setScannedSize(scanListAdapter.getSelectedSize());
         List<JunkModel> models = new ArrayList<>();
         for (GroupModel model : scanListAdapter.getGroups()) {
             for (JunkModel child : model.items) {
@@ -779,7 +784,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
             cleanSelectedJunk();
         } else {
             PermissionDialog dialog = new PermissionDialog(this);
-            dialog.setDialogListener(new DialogEvents.DialogListener() {
+            dialog.setListener(new DialogEvents.DialogListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // User declined.
@@ -804,15 +809,14 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
     }
 
     /**
-     * The freed amount is the scanned total, or the caller's total on the cached path. It is not
-     * measured after cleaning. The MB figure uses integer division, so anything under 1 MiB shows
-     * as "0".
+     * The freed amount is what cleanSelectedJunk set out to clean, or the caller's total on the
+     * cached path. It is not measured after cleaning.
      */
     private void showCleanResult() {
         restoreAppLock();
         cleanFinished = true;
         if (useScanData) {
-            resultFragment.setTitle(getResources().getString(R.string.clean)).setDescription(DensityUtil.formatSize(freedSize) + " " + getResources().getString(R.string.text_freed)).setFreedMb("" + freedSize / 1024 / 1024).updateViews().setOnCloseClickListener(
+            resultFragment.setTitleText(getResources().getString(R.string.clean)).setDescriptionText(DensityUtil.formatSize(freedSize) + " " + getResources().getString(R.string.text_freed)).showCardTwo().setUpArrowListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -820,9 +824,9 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
                             finish();
                         }
                     }
-            ).show();
+            ).playEntryAnimations();
         } else {
-            resultFragment.setTitle(getResources().getString(R.string.clean)).setDescription(DensityUtil.formatSize(intentAllSize) + " " + getResources().getString(R.string.text_freed)).setFreedMb("" + intentAllSize / 1024 / 1024).updateViews().setOnCloseClickListener(
+            resultFragment.setTitleText(getResources().getString(R.string.clean)).setDescriptionText(DensityUtil.formatSize(intentAllSize) + " " + getResources().getString(R.string.text_freed)).showCardTwo().setUpArrowListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -830,7 +834,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
                             finish();
                         }
                     }
-            ).show();
+            ).playEntryAnimations();
         }
     }
 

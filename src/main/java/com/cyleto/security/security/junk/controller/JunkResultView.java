@@ -64,12 +64,12 @@ public class JunkResultView {
     }
 
     /**
-     * formatFileSize output is expected as number, space, unit; text without a space makes pair[1]
+     * formatSize output is expected as number, space, unit; text without a space makes pair[1]
      * throw.
      */
     public void setScannedSize(long bytes){
         this.scannedBytes = bytes;
-        String junkSize = DensityUtil.formatFileSize(bytes);
+        String junkSize = DensityUtil.formatSize(bytes);
         String[] pair = junkSize.split(" ");
         binding.junkAmount.setText(pair[0]);
         binding.junkUnit.setText(pair[1]);
@@ -247,11 +247,11 @@ public class JunkResultView {
     }
 
     /**
-     * Returns 0 when the number part cannot be parsed, for example when formatFileSize uses a
+     * Returns 0 when the number part cannot be parsed, for example when formatSize uses a
      * locale comma.
      */
     private static float parseSizeNumber(long bytes){
-        String junkSize = DensityUtil.formatFileSize(bytes);
+        String junkSize = DensityUtil.formatSize(bytes);
         String[] pair = junkSize.split(" ");
         float junk = 0;
         try {

@@ -1,0 +1,78 @@
+package com.cyleto.security.security.scan;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyleto.security.R;
+import com.cyleto.security.security.activities.HistoryCleanActivity;
+import com.cyleto.security.security.activities.MainActivity;
+import com.cyleto.security.security.activities.PrograssActivity;
+import com.cyleto.security.security.fragment.ApplicationFragment;
+import com.cyleto.security.security.whitelist.FileDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The full scan from the home scan circle: on a phone with an app reading SMS, USB debugging on
+ * and text on the clipboard, it runs its animation through and ends in its list: the
+ * "application" row with the two problems, the risk-settings row with the clipboard; the rows open
+ * the problems and the fixer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullScanTest {
+
+    @Test
+    public void scanCircleRunsTheScanToItsListWithTheCounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanTestSupport.installApp(app, ScanTestSupport.SMS_READER, 0, "android.permission.READ_SMS", "android.permission.CAMERA");
+        ScanTestSupport.installApp(app, "com.example.notes", 0, "android.permission.INTERNET");
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        ScanTestSupport.allSettingsOn(app);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "secret"));
+        ScanTestSupport.bindShieldService(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.three_circle).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrograssActivity.class.getName(), started.getComponent().getClassName());
+        final PrograssActivity scan = Robolectric.buildActivity(PrograssActivity.class, started).setup().get();
+        final ListView list = scan.findViewById(R.id.clean_list);
+        ScanTestSupport.run(scan, "the result list", () -> ((TextView) scan.findViewById(R.id.app_size)).getText().length() > 0);
+
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount());
+        FileDetail problems = (FileDetail) rows.getItem(0);
+        assertEquals(scan.getString(R.string.application), problems.getName());
+        assertEquals(2, problems.getSize());
+        FileDetail settings = (FileDetail) rows.getItem(1);
+        assertEquals(scan.getString(R.string.threats), settings.getName());
+        assertEquals(1, settings.getSize());
+        assertEquals("3", ((TextView) scan.findViewById(R.id.app_size)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(HistoryCleanActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+
+        list.performItemClick(null, 0, 0);
+        ScanTestSupport.run(scan, "the problems", () -> scan.getSupportFragmentManager().findFragmentByTag("APPLICATION") != null);
+        ApplicationFragment fragment = (ApplicationFragment) scan.getSupportFragmentManager().findFragmentByTag("APPLICATION");
+        RecyclerView shown = fragment.getView().findViewById(R.id.rv_scan_result);
+        assertNotNull(shown.getAdapter());
+        assertEquals(2 + 2, shown.getAdapter().getItemCount()); // two section headers, two problems
+    }
+}
