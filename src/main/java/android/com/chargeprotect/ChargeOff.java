@@ -18,11 +18,19 @@ public class ChargeOff {
         SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.POWER_ON, true);
     }
 
+    public static void closeSmartCharge(Context context) {
+        SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.POWER_ON, false);
+    }
+
     public static boolean isOpenChargeReport(Context context) {
         return SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.CHARGE_OFF, true);
     }
 
     public static void openChargeReport(Context context) {
         SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.CHARGE_OFF, true);
+    }
+
+    public static void closeChargeReport(Context context) {
+        SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.CHARGE_OFF, false);
     }
 }

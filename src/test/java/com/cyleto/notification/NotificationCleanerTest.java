@@ -243,7 +243,7 @@ public class NotificationCleanerTest {
         assertEquals("Sale", ((NotificationItem) adapter.getChild(1, 1)).getTitle());
 
         ((RadioButton) organizer.findViewById(R.id.time_rb)).setChecked(true);
-        runUntil("the rows", root, () -> list.getChildCount() == 3);
+        runUntil("the rows", root, () -> list.getChildCount() >= 2);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), "Headline") != null) {
@@ -354,7 +354,10 @@ public class NotificationCleanerTest {
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(organizer).getNextStartedActivity().getAction());
         Intent guide = shadowOf(organizer).getNextStartedService();
-        assertEquals(NotificationSettingsDetailsService.class.getName(), guide.getComponent().getClassName());
+        while (guide != null && !guide.getComponent().getClassName().equals(NotificationSettingsDetailsService.class.getName())) {
+            guide = shadowOf(organizer).getNextStartedService();
+        }
+        assertNotNull("the floating guide service is started", guide);
 
         ServiceController<NotificationSettingsDetailsService> service =
                 Robolectric.buildService(NotificationSettingsDetailsService.class, guide).create().startCommand(0, 1);

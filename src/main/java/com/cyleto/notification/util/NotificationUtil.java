@@ -1,10 +1,11 @@
 package com.cyleto.notification.util;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.NotificationManagerCompat;
+import android.provider.Settings;
 import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,16 @@ public class NotificationUtil {
      * True when the user has granted this app notification listener access.
      */
     public static boolean isListenerEnabled(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        String enabled = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        if (enabled != null) {
+            for (String name : enabled.split(":")) {
+                ComponentName component = ComponentName.unflattenFromString(name);
+                if (component != null && component.getPackageName().equals(context.getPackageName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +210,9 @@ public class BoostJobTest {
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(OneKeyWidgetCleanerActivity.class.getName(), shortcut.getComponent().getClassName());
 
+        // Robolectric ends an endless animator after one repeat; at half speed that repeat comes
+        // after the clean is done, and the progress loop hands over to its finish as on a phone
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 2f));
         OneKeyWidgetCleanerActivity cleaner = Robolectric.buildActivity(OneKeyWidgetCleanerActivity.class, shortcut).setup().get();
         final TextView title = cleaner.findViewById(R.id.title);
         final String freed = DensityUtil.formatSize(70L * 1024 * 1024);

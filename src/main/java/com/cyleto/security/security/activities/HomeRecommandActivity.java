@@ -96,7 +96,7 @@ public class HomeRecommandActivity extends FragmentActivity {
         llAdContainer.setScaleX(0);
         llAdContainer.setVisibility(View.GONE);
         emoji_tips.animate().alpha(1).setDuration(300).start();
-        lottie_reload.d();
+        lottie_reload.cancelAnimation();
         lottie_countdown.animate().scaleX(1).scaleY(1).setDuration(600).start();
         //进入页面后播放动画，并直接尝试拉取广告
         loadAd();
@@ -106,7 +106,7 @@ public class HomeRecommandActivity extends FragmentActivity {
         llAdContainer.setVisibility(View.VISIBLE);
         llAdContainer.removeAllViews();
         llAdContainer.addView(adView);
-        lottie_countdown.d();
+        lottie_countdown.cancelAnimation();
         lottie_countdown.animate().scaleX(0).scaleY(0).setDuration(600).start();
         emoji_tips.animate().alpha(0).setDuration(300).start();
         // The 600 ms start delay matches the countdown shrink, so the ad grows only after the
@@ -118,7 +118,7 @@ public class HomeRecommandActivity extends FragmentActivity {
             @Override
             public void run() {
                 if (lottie_reload != null) {
-                    lottie_reload.c();
+                    lottie_reload.playAnimation();
                 }
             }
         }).setInterpolator(new OvershootInterpolator()).start();
@@ -133,7 +133,7 @@ public class HomeRecommandActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lottie_countdown.d();
+        lottie_countdown.cancelAnimation();
         if (lottieTask != null) {
             lottieTask.cancel();
         }
@@ -167,14 +167,14 @@ public class HomeRecommandActivity extends FragmentActivity {
         if (composition == null || lottie_countdown == null) {
             return;
         }
-        if (lottie_countdown.b()) {
-            lottie_countdown.d();
+        if (lottie_countdown.isAnimating()) {
+            lottie_countdown.cancelAnimation();
         }
         lottie_countdown.setImageAssetsFolder(imageFolder);
         lottie_countdown.setComposition(composition);
-        lottie_countdown.c();
+        lottie_countdown.playAnimation();
 
-        lottie_countdown.a(new AnimatorListenerAdapter() {
+        lottie_countdown.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // If no ad has loaded by the time the countdown ends, the screen closes instead of

@@ -165,6 +165,7 @@ public class CleanMasterRulesTest {
 
         scan();
 
+        System.err.println("DEBUG groups " + groups.keySet());
         assertNotNull("system junk step reported", groups.get("temp"));
         assertTrue(groups.get("temp").items.isEmpty());
         assertNotNull(groups.get("memory"));
@@ -189,6 +190,7 @@ public class CleanMasterRulesTest {
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = null;
         if (cacheSize >= 0) {
             stats = new PackageStats(packageName);
@@ -197,6 +199,7 @@ public class CleanMasterRulesTest {
         if (stats != null) {
             shadowOf(app.getPackageManager()).addPackage(info, stats);
         } else {
+            // an app the system reports no sizes for
             shadowOf(app.getPackageManager()).installPackage(info);
         }
     }
