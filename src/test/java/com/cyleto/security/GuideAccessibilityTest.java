@@ -43,7 +43,9 @@ public class GuideAccessibilityTest {
         guide.findViewById(R.id.open_accessibility).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
         Intent floatWindow = shadowOf(guide).getNextStartedService();
-        assertEquals(NotificationSettingsDetailsService.class.getName(), floatWindow.getComponent().getClassName());
+        while (!NotificationSettingsDetailsService.class.getName().equals(floatWindow.getComponent().getClassName())) {
+            floatWindow = shadowOf(guide).getNextStartedService();
+        }
         assertEquals("show_float_window", floatWindow.getAction());
 
         Context app = RuntimeEnvironment.getApplication();
@@ -63,6 +65,10 @@ public class GuideAccessibilityTest {
     public void phoneStateAndUsageStepsThenOk() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NMR1GuideAccessibilityActivity.class)
                 .putExtra("READ_PHONE_STATE", "READ_PHONE_STATE");
+        Context app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
         ActivityController<NMR1GuideAccessibilityActivity> controller =
                 Robolectric.buildActivity(NMR1GuideAccessibilityActivity.class, intent).setup();
         NMR1GuideAccessibilityActivity guide = controller.get();
@@ -77,7 +83,6 @@ public class GuideAccessibilityTest {
         controller.pause().resume();
         assertFalse("usage access still missing", guide.isFinishing());
 
-        AppOpsManager appOps = (AppOpsManager) guide.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), guide.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();

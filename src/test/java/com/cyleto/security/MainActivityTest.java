@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The home screen: each tile and drawer row starts its screen, the menu button opens the drawer.
@@ -72,19 +77,28 @@ public class MainActivityTest {
         assertStarts(activity, R.id.rl_vrius, VirusScanActivity.class);
     }
 
+    /** The drawer slides while it is drawn; let time pass and draw it until it rests. */
+    private static void settle(DrawerLayout drawer) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            drawer.draw(canvas);
+        }
+    }
+
     @Test
     public void menuOpensDrawerAndRateRowShowsRater() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DrawerLayout drawer = activity.findViewById(R.id.main_drawlayout);
         activity.findViewById(R.id.right_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         activity.findViewById(R.id.rl_us).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppRater.RaterDialog);
 
         activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(drawer);
         assertTrue(!drawer.isDrawerOpen(GravityCompat.START) && !activity.isFinishing());
     }
 

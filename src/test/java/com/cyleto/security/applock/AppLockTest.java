@@ -219,10 +219,12 @@ public class AppLockTest {
         assertNull(overlay(lock.get()));
         idle();
 
-        // within the relock timeout Notes opens freely; after it, it is locked again
+        // within the relock timeout (one minute) Notes opens freely; after it, it is locked again
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(50));
+        idle();
         assertNull(foreground(LAUNCHER));
         assertNull(foreground(NOTES));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         idle();
         assertNull(foreground(LAUNCHER));
         assertEquals(LockService.class.getName(), foreground(NOTES).getComponent().getClassName());

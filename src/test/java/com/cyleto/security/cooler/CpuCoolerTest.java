@@ -165,6 +165,7 @@ public class CpuCoolerTest {
         final CpucoolingActivity cooler = openFromDrawer();
         final View root = cooler.getWindow().getDecorView();
         final TextView shown = cooler.findViewById(R.id.tv_temperature);
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5); System.out.println("DBG temp='" + shown.getText() + "' alpha " + shown.getAlpha()); }
         runUntil("the first reading", root, () -> "45".equals(shown.getText().toString()));
         write(cpuTemp, "41000");
         final View result = cooler.findViewById(R.id.result_container);

@@ -46,6 +46,7 @@ public class RealTimeTrafficTest {
 
         // The wave hides and sampling starts once the 2 s entrance is over: first readings.
         TrafficTestSupport.advance(2000);
+        System.out.println("DBG loopers " + org.robolectric.shadows.ShadowLooper.getAllLoopers().size());
         assertEquals(View.GONE, screen.findViewById(R.id.water_view).getVisibility());
 
         // In the next 2 s the video app downloads 20 KB and uploads 4 KB: the device speed
@@ -57,7 +58,18 @@ public class RealTimeTrafficTest {
         assertEquals("4.00 KB/S", ((TextView) screen.findViewById(R.id.text_up)).getText().toString());
 
         RecyclerView list = screen.findViewById(R.id.traff_recycler);
+        {
+            java.lang.reflect.Field f = com.example.trafficlib.speed.SpeedMonitor.class.getDeclaredField("speeds");
+            f.setAccessible(true);
+            android.util.SparseArray<com.example.trafficlib.speed.SpeedMonitor.UidSpeed> sp = (android.util.SparseArray) f.get(com.example.trafficlib.speed.SpeedMonitor.getInstance(screen));
+            for (int i = 0; i < sp.size(); i++) System.out.println("DBG speed uid=" + sp.keyAt(i) + " rx=" + sp.valueAt(i).getRxSpeed());
+            java.lang.reflect.Field g = TrafficstatActivity.class.getDeclaredField("trafficItems");
+            g.setAccessible(true);
+            System.out.println("DBG items=" + g.get(screen) + " adapterList=" + list.getAdapter());
+        }
         TrafficTestSupport.advance(100);
+        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " now=" + android.os.SystemClock.uptimeMillis());
+        for (int i = 0; i < 5; i++) { TrafficTestSupport.advance(1000); System.out.println("DBG count=" + list.getAdapter().getItemCount()); }
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertNotNull(row);

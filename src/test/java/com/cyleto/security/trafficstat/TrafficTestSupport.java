@@ -130,7 +130,7 @@ final class TrafficTestSupport {
                 try {
                     shadowOf(looper).idle();
                 } catch (RuntimeException quit) {
-                    // a runner that was shut down
+                    System.out.println("DBG idle " + looper.getThread().getName() + " " + quit);
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();

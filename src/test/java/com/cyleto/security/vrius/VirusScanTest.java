@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyleto.security.R;
 import com.cyleto.security.security.activities.MainActivity;
@@ -81,9 +84,12 @@ public class VirusScanTest {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().invalidate();
+            // the screen is drawn as a display would, so the views' draw-started animations run
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
         }
-        assertTrue("scan screen reached no outcome", done.getAsBoolean());
+        assertTrue("scan screen reached no outcome: " + ((TextView) activity.findViewById(R.id.files_path)).getText()
+                + " / " + activity.findViewById(R.id.scan_view).getVisibility(), done.getAsBoolean());
     }
 
     @Test
@@ -109,7 +115,10 @@ public class VirusScanTest {
         assertTrue(found.toString(), found.contains("Infected=EICAR-Test-File"));
         assertTrue(found.toString(), found.contains("game.apk=EICAR-Test-File"));
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG installed=" + app.getPackageManager().getPackageInfo("com.example.infected", 0));
         activity.findViewById(R.id.delete).performClick();
+        System.out.println("DBG infected.apk exists=" + new File(dir, "infected.apk").exists());
         assertFalse("the infected APK file is deleted", badApk.exists());
         assertTrue("a clean APK file stays", goodApk.exists());
         Intent uninstall = shadowOf(app).getNextStartedActivity();

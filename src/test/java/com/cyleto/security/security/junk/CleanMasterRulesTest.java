@@ -165,7 +165,6 @@ public class CleanMasterRulesTest {
 
         scan();
 
-        System.err.println("DEBUG groups " + groups.keySet());
         assertNotNull("system junk step reported", groups.get("temp"));
         assertTrue(groups.get("temp").items.isEmpty());
         assertNotNull(groups.get("memory"));
@@ -200,7 +199,7 @@ public class CleanMasterRulesTest {
             shadowOf(app.getPackageManager()).addPackage(info, stats);
         } else {
             // an app the system reports no sizes for
-            shadowOf(app.getPackageManager()).installPackage(info);
+            shadowOf(app.getPackageManager()).addPackageNoDefaults(info);
         }
     }
 }
