@@ -11,6 +11,11 @@ import com.cyleto.security.databinding.TitleBarBindBinding;
  * compiler generates): the layout id gives the binding class, the root tag gives the layout id.
  */
 class DataBinderMapper {
+    /**
+     * The app's minSdkVersion; ViewDataBinding reads it to keep bindings in view tags by id.
+     */
+    final static int TARGET_MIN_SDK = 16;
+
     public DataBinderMapper() {
     }
 

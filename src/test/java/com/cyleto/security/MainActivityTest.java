@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -77,12 +75,11 @@ public class MainActivityTest {
         assertStarts(activity, R.id.rl_vrius, VirusScanActivity.class);
     }
 
-    /** The drawer slides while it is drawn; let time pass and draw it until it rests. */
+    /** The drawer slides one step each time its parent draws it; let time pass and step it until it rests. */
     private static void settle(DrawerLayout drawer) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            drawer.draw(canvas);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawer.computeScroll();
         }
     }
 

@@ -75,11 +75,6 @@ public class ScanInnerCache extends ScanTask {
                 mGetPackageSizeInfoMethod.invoke(context.getPackageManager(), info.packageName, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
-                        // From API 26 the system answers with no stats at all; the app then
-                        // counts as one with an empty cache.
-                        if (stats == null) {
-                            stats = new PackageStats(appInfos.get(finalI).packageName);
-                        }
                         // Callbacks can run concurrently, so additions to the list and to
                         // scannedSize and selectedSize happen under one lock.
                         synchronized (groupBean.items) {

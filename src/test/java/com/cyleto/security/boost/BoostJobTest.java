@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -63,6 +64,8 @@ public class BoostJobTest {
 
     @Before
     public void setUp() {
+        // the scan dial turns without end: frames come with the clock instead of pushing it on
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         BoostTestSupport.install(app, "com.example.game", "Game", false);
         BoostTestSupport.install(app, "com.example.chat", "Chat", false);

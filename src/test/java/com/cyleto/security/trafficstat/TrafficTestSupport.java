@@ -19,6 +19,7 @@ import android.os.Process;
 import com.cyleto.security.trafficstat.fragment.TrafficPageFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -80,6 +81,8 @@ final class TrafficTestSupport {
         ((Map<?, ?>) cache.get(null)).clear();
         MOBILE.clear();
         WIFI.clear();
+        // Animation frames run only when the test lets time pass, so the clock moves only then.
+        ShadowChoreographer.setPaused(true);
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, new FakeStatsService());
 
         Application app = RuntimeEnvironment.getApplication();
@@ -130,7 +133,7 @@ final class TrafficTestSupport {
                 try {
                     shadowOf(looper).idle();
                 } catch (RuntimeException quit) {
-                    System.out.println("DBG idle " + looper.getThread().getName() + " " + quit);
+                    // a runner that was shut down
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.cyleto.security.vrius;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.cyleto.security.R;
 import com.cyleto.security.security.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +51,15 @@ public class VirusScanTest {
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<VirusScanActivity> controller;
+
+    /** Closing the screen releases the process-wide scanner, as leaving it does in the app. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static File write(File file, String content) throws IOException {
         file.getParentFile().mkdirs();
@@ -75,7 +84,7 @@ public class VirusScanTest {
         main.findViewById(R.id.rl_vrius).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VirusScanActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VirusScanActivity> controller = Robolectric.buildActivity(VirusScanActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(VirusScanActivity.class, intent).setup();
         return controller.get();
     }
 
@@ -97,6 +106,7 @@ public class VirusScanTest {
         File dir = app.getDir("apks", 0);
         install("com.example.infected", "Infected", write(new File(dir, "infected.apk"), EICAR));
         install("com.example.clean", "Clean", write(new File(dir, "clean.apk"), "just an ordinary app"));
+        install("com.eicar.antivirus.testapp", "Test app", write(new File(dir, "testapp.apk"), "a marked package"));
         File storage = Environment.getExternalStorageDirectory();
         File badApk = write(new File(storage, "Download/game.apk"), EICAR);
         File goodApk = write(new File(storage, "Download/tool.apk"), "another ordinary app");
@@ -111,21 +121,22 @@ public class VirusScanTest {
             VirusInfo info = (VirusInfo) adapter.getItem(i);
             found.add(info.getApp() + "=" + info.getVirus());
         }
-        assertEquals(2, found.size());
+        assertEquals(found.toString(), 3, found.size());
+        assertTrue(found.toString(), found.contains("Test app=EICAR-Test-App"));
         assertTrue(found.toString(), found.contains("Infected=EICAR-Test-File"));
         assertTrue(found.toString(), found.contains("game.apk=EICAR-Test-File"));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG installed=" + app.getPackageManager().getPackageInfo("com.example.infected", 0));
         activity.findViewById(R.id.delete).performClick();
-        System.out.println("DBG infected.apk exists=" + new File(dir, "infected.apk").exists());
         assertFalse("the infected APK file is deleted", badApk.exists());
         assertTrue("a clean APK file stays", goodApk.exists());
-        Intent uninstall = shadowOf(app).getNextStartedActivity();
-        assertNotNull("an uninstall request for the infected package", uninstall);
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.example.infected", uninstall.getDataString());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        List<String> uninstalls = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_DELETE, next.getAction());
+            uninstalls.add(next.getDataString());
+        }
+        assertEquals(2, uninstalls.size());
+        assertTrue(uninstalls.toString(), uninstalls.contains("package:com.example.infected"));
+        assertTrue(uninstalls.toString(), uninstalls.contains("package:com.eicar.antivirus.testapp"));
     }
 
     @Test

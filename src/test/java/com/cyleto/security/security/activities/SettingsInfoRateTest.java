@@ -124,8 +124,9 @@ public class SettingsInfoRateTest {
         com.airbnb.lottie.LottieAnimationView countdown = activity.findViewById(R.id.lottie_countdown);
         boolean counted = false;
         // the countdown composition loads off the main thread, then plays on the main looper
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             counted |= countdown.isAnimating();
         }

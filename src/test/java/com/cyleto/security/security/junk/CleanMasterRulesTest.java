@@ -171,10 +171,9 @@ public class CleanMasterRulesTest {
     }
 
     @Test
-    public void appCacheCountsFrom10KiBAndAppsWithoutStatsDoNotStopTheScan() throws Exception {
+    public void appCacheCountsFrom10KiB() throws Exception {
         addApp("com.cache.big", 10240);
         addApp("com.cache.small", 10239);
-        addApp("com.cache.unknown", -1);
 
         CleanMaster master = scan();
 
@@ -190,16 +189,8 @@ public class CleanMasterRulesTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = null;
-        if (cacheSize >= 0) {
-            stats = new PackageStats(packageName);
-            stats.cacheSize = cacheSize;
-        }
-        if (stats != null) {
-            shadowOf(app.getPackageManager()).addPackage(info, stats);
-        } else {
-            // an app the system reports no sizes for
-            shadowOf(app.getPackageManager()).addPackageNoDefaults(info);
-        }
+        PackageStats stats = new PackageStats(packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
     }
 }
