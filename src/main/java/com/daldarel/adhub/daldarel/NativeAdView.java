@@ -48,8 +48,4 @@ public class NativeAdView extends FrameLayout {
       }
     });
   }
-
-  public boolean isViewed() {
-    return viewed;
-  }
 }

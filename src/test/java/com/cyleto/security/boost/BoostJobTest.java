@@ -64,8 +64,6 @@ public class BoostJobTest {
 
     @Before
     public void setUp() {
-        // the scan dial turns without end: frames come with the clock instead of pushing it on
-        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         BoostTestSupport.install(app, "com.example.game", "Game", false);
         BoostTestSupport.install(app, "com.example.chat", "Chat", false);
@@ -79,6 +77,8 @@ public class BoostJobTest {
     }
 
     private BoosterFindActivity scan(Intent intent) throws Exception {
+        // the scan dial turns without end: frames come with the clock instead of pushing it on
+        ShadowChoreographer.setPaused(true);
         final BoosterFindActivity boost = Robolectric.buildActivity(BoosterFindActivity.class, intent).setup().get();
         final View arc = boost.findViewById(R.id.arc_view);
         final View list = boost.findViewById(R.id.expan_list);

@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -75,7 +74,10 @@ public class CpuCoolerTest {
 
     @Before
     public void setUp() throws IOException {
+        System.out.println("DBG before " + System.currentTimeMillis());
         app = RuntimeEnvironment.getApplication();
+        // frames run only as the test advances the clock, so it can step through the cooling
+        ShadowChoreographer.setPaused(true);
         KillRecorder.KILLED.clear();
         File thermal = tmp.newFolder("thermal");
         zone(thermal, "thermal_zone0", "battery", "30000");
@@ -125,11 +127,9 @@ public class CpuCoolerTest {
         return service;
     }
 
-    private static void runUntil(String what, View drawn, Callable<Boolean> condition) throws Exception {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+    private static void runUntil(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 800 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawn.draw(canvas);
             Thread.sleep(1);
         }
         if (!condition.call()) {
@@ -153,31 +153,29 @@ public class CpuCoolerTest {
     }
 
     private CpucoolingActivity openFromDrawer() {
+        long t = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("DBG main setup " + (System.currentTimeMillis() - t));
         main.findViewById(R.id.rl_cup).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CpucoolingActivity.class.getName(), next.getComponent().getClassName());
-        long t0 = android.os.SystemClock.uptimeMillis();
-        org.robolectric.android.controller.ActivityController<CpucoolingActivity> c = Robolectric.buildActivity(CpucoolingActivity.class, next);
-        c.create(); System.out.println("DBG create " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.start(); System.out.println("DBG start " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.postCreate(null); c.resume(); System.out.println("DBG resume " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.visible(); System.out.println("DBG visible " + (android.os.SystemClock.uptimeMillis() - t0));
-        CpucoolingActivity a = c.get();
-        System.out.println("DBG setup took " + (android.os.SystemClock.uptimeMillis() - t0) + " temp='" + ((TextView) a.findViewById(R.id.tv_temperature)).getText() + "'");
+        t = System.currentTimeMillis();
+        CpucoolingActivity a = Robolectric.buildActivity(CpucoolingActivity.class, next).setup().get();
+        System.out.println("DBG cooler setup " + (System.currentTimeMillis() - t));
         return a;
     }
 
     /** Runs a cooling from the drawer while the CPU zone falls from 45 to 41 degrees. */
     private View coolFrom45To41() throws Exception {
         final CpucoolingActivity cooler = openFromDrawer();
-        final View root = cooler.getWindow().getDecorView();
         final TextView shown = cooler.findViewById(R.id.tv_temperature);
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5); System.out.println("DBG temp='" + shown.getText() + "' alpha " + shown.getAlpha()); }
-        runUntil("the first reading", root, () -> "45".equals(shown.getText().toString()));
+        long t = System.currentTimeMillis();
+        runUntil("the first reading", () -> "45".equals(shown.getText().toString()));
+        System.out.println("DBG first reading " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis();
         write(cpuTemp, "41000");
         final View result = cooler.findViewById(R.id.result_container);
-        runUntil("the result", root, () -> result.getVisibility() == View.VISIBLE && findText(result, "Droped") != null);
+        runUntil("the result", () -> result.getVisibility() == View.VISIBLE && findText(result, "Droped") != null);
+        System.out.println("DBG result " + (System.currentTimeMillis() - t) + " sim " + android.os.SystemClock.uptimeMillis());
         return result;
     }
 
@@ -194,13 +192,13 @@ public class CpuCoolerTest {
         int kills = KillRecorder.KILLED.size();
         CpucoolingActivity again = openFromDrawer();
         final View againResult = again.findViewById(R.id.result_container);
-        runUntil("the result without a scan", again.getWindow().getDecorView(),
+        runUntil("the result without a scan",
                 () -> againResult.getVisibility() == View.VISIBLE);
         assertEquals("no scan within 5 minutes", View.INVISIBLE, again.findViewById(R.id.main_container).getVisibility());
         assertEquals(kills, KillRecorder.KILLED.size());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void fahrenheitDropIsConvertedAsADifference() throws Exception {
         SettingsPrefs.putIntPref(app, SettingsPrefs.temp, 1);
         View result = coolFrom45To41();
@@ -208,7 +206,7 @@ public class CpuCoolerTest {
         assertNotNull(findText(result, "7 °F Droped"));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void readerPrefersTheCpuZoneAndScalesEachUnit() throws Exception {
         assertEquals(45.0, read(), 0.001);
 

@@ -124,6 +124,9 @@ final class TrafficTestSupport {
     static void advance(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         settle();
+        // one more frame, to lay out what the work above posted
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        settle();
     }
 
     static void settle() {

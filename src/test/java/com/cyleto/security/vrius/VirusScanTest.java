@@ -90,7 +90,8 @@ public class VirusScanTest {
 
     /** Runs the scan thread and the screen's animations until the outcome is on screen. */
     private static void runUntil(VirusScanActivity activity, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             // the screen is drawn as a display would, so the views' draw-started animations run

@@ -90,7 +90,7 @@ public class LineSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public void startDrawing() {
 		running = true;
-		if (holder.getSurface().isValid() && (drawThread == null || !drawThread.isAlive())) {
+		if (holder.getSurface() != null && holder.getSurface().isValid() && (drawThread == null || !drawThread.isAlive())) {
 			drawThread = new Thread(this);
 			drawThread.start();
 		}

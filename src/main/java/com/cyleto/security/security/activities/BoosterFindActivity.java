@@ -155,9 +155,9 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 // totalSize must grow before the animation starts so it animates from the old
                 // value to the new one. For example, with displayedSize 120 and pendingSize 30 it
                 // animates 120 to 150, and then displayedSize catches up to 150.
-                totalSize += pendingSize;
+                totalSize += msg.arg1;
                 arcView.animateValueText(displayedSize, totalSize);
-                displayedSize += pendingSize;
+                displayedSize += msg.arg1;
 
             } else if (msg.what == MSG_FINISH) {
             }
@@ -385,12 +385,12 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                             if (selectedApps.contains(app)) {
                                 AppEntry existApp = selectedApps.get(selectedApps.indexOf(app));
                                 existApp.setTime(existApp.getTime() + pss);
-                                // pendingSize is shared with the handler without a lock. Two quick
-                                // sends can cause one increment to be applied twice and the other
-                                // lost.
+                                // the increment goes in the message, so quick sends do not
+                                // overwrite each other
                                 pendingSize = (int) pss / 1024;
                                 Message msg = new Message();
                                 msg.what = MSG_PROGRESS;
+                                msg.arg1 = pendingSize;
                                 updateHandler.sendMessage(msg);
                             } else {
                                 String label = PackageUtil.getAppName(CurContext, packn);
@@ -402,6 +402,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                                 pendingSize = (int) app.getTime() / 1024;
                                 Message msg = new Message();
                                 msg.what = MSG_PROGRESS;
+                                msg.arg1 = pendingSize;
                                 updateHandler.sendMessage(msg);
                             }
                         }

@@ -278,8 +278,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
     /**
      * Entry sequence. First the title bar fades in while the optimized text moves from 130dp to
      * 100dp, fades in and scales 0.8 to 1 with overshoot, all over 500 ms. When the listener
-     * handed to celebration.addAnimatorListener ends, the description fades in and both texts move to translationY 0
-     * in 150 ms.
+     * handed to celebration.addAnimatorListener ends, the description fades in and both texts
+     * move to translationY 0 in 150 ms.
      */
     public void playEntryAnimations() {
 

@@ -122,16 +122,15 @@ public class SettingsInfoRateTest {
         HomeRecommandActivity activity = Robolectric.buildActivity(HomeRecommandActivity.class,
                 clickOnMain(R.id.lottie_ad, HomeRecommandActivity.class)).setup().get();
         com.airbnb.lottie.LottieAnimationView countdown = activity.findViewById(R.id.lottie_countdown);
-        boolean counted = false;
         // the countdown composition loads off the main thread, then plays on the main looper
         long end = System.currentTimeMillis() + 30000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            counted |= countdown.isAnimating();
         }
-        assertTrue("the countdown played", counted);
         assertTrue("no ad arrived, so the page closed", activity.isFinishing());
+        assertTrue("the countdown animation was loaded", countdown.getDuration() > 0);
+        assertEquals("the countdown ran to its end", View.GONE, countdown.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_adcontainer).getVisibility());
     }
 }

@@ -67,15 +67,12 @@ public class ScanTestSupport {
     public static void run(Activity activity, String what, Callable<Boolean> done) throws Exception {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         long end = System.currentTimeMillis() + 60000;
-        long t0 = System.currentTimeMillis(); int frames = 0; long drawMs = 0;
         while (!done.call()) {
-            frames++;
-            System.out.println("FRAMES " + what + " " + frames + " real=" + (System.currentTimeMillis() - t0) + " draw=" + drawMs);
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
             if (activity != null) {
-                long d0 = System.currentTimeMillis(); activity.getWindow().getDecorView().draw(canvas); drawMs += System.currentTimeMillis() - d0;
+                activity.getWindow().getDecorView().draw(canvas);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(1);
