@@ -61,8 +61,8 @@ public abstract class JsonStore<T extends JsonProvider> implements ItemSet {
 
     public void load() {
         try {
-            // Replaces the set before parsing, so a parse error leaves the set empty rather than
-            // partly filled.
+            // Replaces the set before parsing; each entry is built by the factory from its "type"
+            // and restored from its JSON, so a parse error keeps only the entries before it.
             items = new HashSet<>();
             JSONObject jsonObject = new JSONObject(FileUtil.readTextFile(context, path));
             JSONArray jsonArray = jsonObject.getJSONArray("data");
