@@ -75,8 +75,12 @@ public class NotificationCleanerTest {
 
     private Application app;
 
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
+    long t0;
+    @org.junit.After public void after() { System.out.println("DBG " + name.getMethodName() + " " + (System.currentTimeMillis() - t0)); }
     @Before
     public void setUp() {
+        t0 = System.currentTimeMillis();
         app = RuntimeEnvironment.getApplication();
         install(SHOP, "Shop");
         install(NEWS, "News");

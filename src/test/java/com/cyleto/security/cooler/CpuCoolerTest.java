@@ -74,7 +74,6 @@ public class CpuCoolerTest {
 
     @Before
     public void setUp() throws IOException {
-        System.out.println("DBG before " + System.currentTimeMillis());
         app = RuntimeEnvironment.getApplication();
         // frames run only as the test advances the clock, so it can step through the cooling
         ShadowChoreographer.setPaused(true);
@@ -153,29 +152,21 @@ public class CpuCoolerTest {
     }
 
     private CpucoolingActivity openFromDrawer() {
-        long t = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG main setup " + (System.currentTimeMillis() - t));
         main.findViewById(R.id.rl_cup).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CpucoolingActivity.class.getName(), next.getComponent().getClassName());
-        t = System.currentTimeMillis();
-        CpucoolingActivity a = Robolectric.buildActivity(CpucoolingActivity.class, next).setup().get();
-        System.out.println("DBG cooler setup " + (System.currentTimeMillis() - t));
-        return a;
+        return Robolectric.buildActivity(CpucoolingActivity.class, next).setup().get();
     }
 
     /** Runs a cooling from the drawer while the CPU zone falls from 45 to 41 degrees. */
     private View coolFrom45To41() throws Exception {
         final CpucoolingActivity cooler = openFromDrawer();
         final TextView shown = cooler.findViewById(R.id.tv_temperature);
-        long t = System.currentTimeMillis();
         runUntil("the first reading", () -> "45".equals(shown.getText().toString()));
-        System.out.println("DBG first reading " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis();
         write(cpuTemp, "41000");
         final View result = cooler.findViewById(R.id.result_container);
         runUntil("the result", () -> result.getVisibility() == View.VISIBLE && findText(result, "Droped") != null);
-        System.out.println("DBG result " + (System.currentTimeMillis() - t) + " sim " + android.os.SystemClock.uptimeMillis());
         return result;
     }
 
