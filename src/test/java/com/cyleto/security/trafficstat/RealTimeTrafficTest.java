@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +57,8 @@ public class RealTimeTrafficTest {
 
         assertEquals("20.00 KB/S", ((TextView) screen.findViewById(R.id.text_down)).getText().toString());
         assertEquals("4.00 KB/S", ((TextView) screen.findViewById(R.id.text_up)).getText().toString());
+        View chart = screen.findViewById(R.id.line_view);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
 
         RecyclerView list = screen.findViewById(R.id.traff_recycler);
         TrafficTestSupport.advance(100);
