@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -75,12 +77,8 @@ public class NotificationCleanerTest {
 
     private Application app;
 
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-    long t0;
-    @org.junit.After public void after() { System.out.println("DBG " + name.getMethodName() + " " + (System.currentTimeMillis() - t0)); }
     @Before
     public void setUp() {
-        t0 = System.currentTimeMillis();
         app = RuntimeEnvironment.getApplication();
         install(SHOP, "Shop");
         install(NEWS, "News");
@@ -93,6 +91,8 @@ public class NotificationCleanerTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName,
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = packageName;
@@ -346,6 +346,8 @@ public class NotificationCleanerTest {
 
     @Test
     public void withoutAccessOrganizerGuidesToListenerSettingsWithAFloatingHand() throws Exception {
+        // the hand animation loops: frames run only as the test advances the clock
+        ShadowChoreographer.setPaused(true);
         NotificationOrganizerActivity organizer = Robolectric.buildActivity(NotificationOrganizerActivity.class)
                 .setup().get();
         assertEquals(View.GONE, organizer.findViewById(R.id.activity_main).getVisibility());

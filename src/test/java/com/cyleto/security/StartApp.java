@@ -16,7 +16,7 @@ import com.cyleto.security.security.activities.MainActivity;
  * "Start the program" under Robolectric: boots the app exactly as Android would (AppContext, then the
  * launcher MainActivity through create/start/resume/visible), lays it out on a 1080x1920 window and
  * prints the view tree. Not picked up by a plain `mvn test` (the name matches none of Surefire's
- * default includes); run it with `mvn -q test -Dtest=StartApp` or through {@link AppMain}.
+ * default includes); run it with `mvn -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
