@@ -126,11 +126,14 @@ public class NotificationCleanerTest {
 
     private static void runUntil(String what, View drawn, Callable<Boolean> condition) throws Exception {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 600 && !condition.call(); i++) {
+        // Lottie runs on the real clock and loads on a real thread: wait on wall-clock time
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (drawn != null) {
                 drawn.draw(canvas);
             }
+            Thread.sleep(10);
         }
         if (!condition.call()) {
             fail("timed out waiting for " + what);

@@ -127,9 +127,10 @@ public class CpuCoolerTest {
     }
 
     private static void runUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(1);
+            Thread.sleep(2);
         }
         if (!condition.call()) {
             fail("timed out waiting for " + what);
@@ -223,7 +224,8 @@ public class CpuCoolerTest {
                 value[0] = reading.getTemperature();
             }
         });
-        for (int i = 0; i < 500 && Double.isNaN(value[0]); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (Double.isNaN(value[0]) && System.currentTimeMillis() < end) {
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idle();
         }
