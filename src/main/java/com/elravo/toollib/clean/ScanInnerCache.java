@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 扫描应用程序的缓存
@@ -118,7 +119,7 @@ public class ScanInnerCache extends ScanTask {
     @Override
     public void clean(Context context) {
         // With no app cache found there is nothing to free, and the system may never answer the
-        // request below (API 26+), which would hold the other tasks' clean forever.
+        // request below (API 26+), which would hold the other tasks' clean until the wait ends.
         if (result == null || result.items.isEmpty()) {
             return;
         }
@@ -138,7 +139,7 @@ public class ScanInnerCache extends ScanTask {
                     countDownLatch.countDown();
                 }
             });
-            countDownLatch.await();
+            countDownLatch.await(5, TimeUnit.SECONDS);
         } catch (Exception e) {
             e.printStackTrace();
         }

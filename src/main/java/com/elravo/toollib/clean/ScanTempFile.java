@@ -59,9 +59,9 @@ public class ScanTempFile extends ScanTask {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
                         cleanHandler.sendItemDiscoveryed(200, path, currentIndex, total, scannedSize);
-                        // Keeps paths ending in "log" or "tmp" or lying under an app cache folder;
+                        // Keeps paths ending in ".log" or ".tmp" or lying under an app cache folder;
                         // any path containing "system" is always skipped.
-                        if (TextUtils.isEmpty(path) || path.contains("system") || (!path.endsWith("log") && !path.endsWith("tmp") && !path.matches(pathRegex))) {
+                        if (TextUtils.isEmpty(path) || path.contains("system") || (!path.endsWith(".log") && !path.endsWith(".tmp") && !path.matches(pathRegex))) {
                             continue;
                         }
 

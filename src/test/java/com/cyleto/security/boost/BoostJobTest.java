@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.cyleto.security.security.activities.BoosterFindActivity;
 import com.cyleto.security.security.activities.MainActivity;
 import com.cyleto.security.security.activities.SmartAddLockListActivity;
 import com.cyleto.security.security.activities.SmartOptimizeLockListActivity;
+import com.cyleto.security.security.dialogs.NMR1GuideAccessibilityActivity;
 import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.security.whitelist.AppRecord;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -77,16 +80,21 @@ public class BoostJobTest {
     }
 
     private BoosterFindActivity scan(Intent intent) throws Exception {
+        return scanning(intent).get();
+    }
+
+    private ActivityController<BoosterFindActivity> scanning(Intent intent) throws Exception {
         // the scan dial turns without end: frames come with the clock instead of pushing it on
         ShadowChoreographer.setPaused(true);
-        final BoosterFindActivity boost = Robolectric.buildActivity(BoosterFindActivity.class, intent).setup().get();
+        ActivityController<BoosterFindActivity> controller = Robolectric.buildActivity(BoosterFindActivity.class, intent).setup();
+        final BoosterFindActivity boost = controller.get();
         final View arc = boost.findViewById(R.id.arc_view);
         final View list = boost.findViewById(R.id.expan_list);
         // the dial starts its animations on its first frame
         arc.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         runUntil("the running apps list", () -> list.getVisibility() == View.VISIBLE
                 && findText(list, "MB") != null);
-        return boost;
+        return controller;
     }
 
     private static View rowOf(ExpandableListView list, String label) {
@@ -151,6 +159,33 @@ public class BoostJobTest {
         runUntil("the boost result", () -> result.getVisibility() == View.VISIBLE && findText(result, "40MB") != null);
         assertNotNull(findText(result, app.getString(R.string.text_freed)));
         assertTrue(SettingsPrefs.getLongPref(app, SettingsPrefs.lastBoostExtendTime, 0L) > 0);
+    }
+
+    @Test
+    public void boostAfterTheAccessibilityGuideRunsOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.to_booster).performClick();
+        ActivityController<BoosterFindActivity> controller = scanning(shadowOf(main).getNextStartedActivity());
+        BoosterFindActivity boost = controller.get();
+        boost.findViewById(R.id.framelayout_boost).performClick();
+        Intent guide = shadowOf(boost).getNextStartedActivity();
+        assertEquals(NMR1GuideAccessibilityActivity.class.getName(), guide.getComponent().getClassName());
+
+        // the user turns accessibility on in the guide and comes back
+        controller.pause().stop();
+        enableAccessibilityAndOverlay(app);
+        shadowOf(boost).receiveResult(guide, Activity.RESULT_OK, null);
+        controller.restart().start().resume();
+        final List<String> opened = new ArrayList<>();
+        final View result = boost.findViewById(R.id.result_container);
+        runUntil("the boost result", () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(next.getData().getSchemeSpecificPart());
+            }
+            return result.getVisibility() == View.VISIBLE && findText(result, "90MB") != null;
+        });
+        assertEquals(2, opened.size()); // each app's settings screen once
+        assertTrue(opened.contains("com.example.game") && opened.contains("com.example.chat"));
     }
 
     @Test

@@ -761,6 +761,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         // granted.
         if(resultCode == RESULT_OK && requestCode==1000){
             if(Util.canUseAccessibilityAndWindow(this)){
+                pendingBoost = false;
                 startCleaning();
             }
         }

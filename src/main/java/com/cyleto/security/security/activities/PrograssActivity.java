@@ -820,7 +820,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
             if (junkTimeUp) { //时间已到
                 // The max is narrowed to int. A totalScanSize above Integer.MAX_VALUE would wrap.
                 progressView.setMax2((int) totalScanSize);
-                cleanMaster.setInit();
+                cleanMaster.reset();
                 cleanMaster.scanAsync();
             } else { //时间没到
                 fileTotal = 100;
@@ -1218,7 +1218,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         this.appJunkGroup = appJunkGroup;
         // Junk is accumulated from both completed phases, so junkSize is only final after
         // onTempFileScanCompleted.
-        junkSize = junkSize + cleanMaster.getCurrentScannedSize();
+        junkSize = junkSize + cleanMaster.getScannedSize(CleanMaster.TASK_INNER_CACHE);
     }
 
     @Override
@@ -1246,7 +1246,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         systemGroup.groupSelected = true;
         systemGroup.isVisible = true;
         this.systemGroup = systemGroup;
-        junkSize = junkSize + cleanMaster.getScannedSize();
+        junkSize = junkSize + cleanMaster.getScannedSize(CleanMaster.TASK_TEMP_FILE);
         // This pins bar 2 at its max when the last junk phase ends. The max was set from
         // totalScanSize.
         progressView.setProgress2((int) totalScanSize);

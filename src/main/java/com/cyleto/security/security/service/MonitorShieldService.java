@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -143,7 +142,6 @@ public class MonitorShieldService extends Service {
                     problems.add(unknownAppProblem);
                 }
                 final List<File> emptyFolders = new ArrayList<>();
-                findEmptyFolders(Environment.getExternalStorageDirectory(), emptyFolders, 3);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -180,23 +178,6 @@ public class MonitorShieldService extends Service {
         }
         appProblem.setFromGooglePlay(GOOGLE_PLAY.equals(installer));
         return appProblem;
-    }
-
-    private void findEmptyFolders(File dir, List<File> emptyFolders, int depth) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null || depth < 0) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                File[] children = file.listFiles();
-                if (children != null && children.length == 0) {
-                    emptyFolders.add(file);
-                } else {
-                    findEmptyFolders(file, emptyFolders, depth - 1);
-                }
-            }
-        }
     }
 
     /**

@@ -111,6 +111,7 @@ public class CleanMasterRulesTest {
         File cached = writeIndexed(app, new File(root, "Android/data/com.some.app/cache/img.dat"), 1500);
         File systemLog = writeIndexed(app, new File(root, "system/boot.log"), 700);
         File text = writeIndexed(app, new File(root, "Documents/notes.txt"), 900);
+        File backlog = writeIndexed(app, new File(root, "Documents/backlog"), 600);
         File apk = writeIndexed(app, new File(root, "Download/old.apk"), 5000);
         File upperApk = writeIndexed(app, new File(root, "Download/OTHER.APK"), 800);
         File big = writeIndexed(app, new File(root, "Movies/film.mkv"), 100 * MB);
@@ -121,8 +122,8 @@ public class CleanMasterRulesTest {
 
         CleanMaster master = scan();
 
-        // log/tmp files and app cache folders are system junk; "system" paths, other files,
-        // folders and rows of deleted files are not
+        // .log/.tmp files and app cache folders are system junk; "system" paths, other files (a
+        // "backlog" too), folders and rows of deleted files are not
         GroupModel temp = groups.get("temp");
         assertEquals(3, temp.items.size());
         assertEquals(3000, item(temp, "app.log").size);
@@ -156,6 +157,7 @@ public class CleanMasterRulesTest {
         assertTrue("unticked large file is kept", big.exists());
         assertTrue(systemLog.exists());
         assertTrue(text.exists());
+        assertTrue(backlog.exists());
         assertTrue(upperApk.exists());
     }
 

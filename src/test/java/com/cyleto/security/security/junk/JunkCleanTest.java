@@ -3,6 +3,9 @@ package com.cyleto.security.security.junk;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -13,6 +16,8 @@ import com.cyleto.security.security.activities.MainActivity;
 import com.cyleto.security.security.junk.activity.SystemTrashActivity;
 import com.cyleto.security.security.junk.adapter.JunkGroupAdapter;
 import com.cyleto.security.security.util.DensityUtil;
+import com.elravo.toollib.clean.CleanMaster;
+import com.elravo.toollib.clean.CleanMasterSingle;
 import com.elravo.toollib.clean.model.GroupModel;
 
 import org.junit.Test;
@@ -115,5 +120,40 @@ public class JunkCleanTest {
             }
         });
         assertFalse(again.findViewById(R.id.clean_button_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void appCacheStaysOutOfTheSystemRowAndTheCleanGoesOnPastIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JunkTestSupport.installMediaIndex();
+        File root = Environment.getExternalStorageDirectory();
+        final File log = writeIndexed(app, new File(root, "Download/app.log"), 4000);
+        writeIndexed(app, new File(root, "Movies/film.mkv"), 120L * 1024 * 1024);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.cache.big";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(info.packageName);
+        stats.cacheSize = 2400 * 1024;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
+        JunkTestSupport.enableAccessibilityAndOverlay(app);
+        // every progress message reaches the screen, so the system row ends on the final figure
+        CleanMaster master = CleanMasterSingle.getInstance(app);
+        master.setFilterMsg(false);
+        try {
+            SystemTrashActivity trash = openFromDrawer(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+            final View cleanButton = trash.findViewById(R.id.clean_button_container);
+            runUntil("junk list", () -> cleanButton.getVisibility() == View.VISIBLE);
+            // the system row: log and large file, the 2.4 MB of app cache not taken off
+            assertEquals(DensityUtil.formatSize(120L * 1024 * 1024 + 4000), ((TextView) trash.findViewById(R.id.system_amount)).getText().toString());
+
+            // the app cache step (never answered under Robolectric) gives way to the file deletions
+            cleanButton.performClick();
+            runUntil("the clean past the app cache", () -> !log.exists());
+        } finally {
+            master.setFilterMsg(true);
+        }
     }
 }

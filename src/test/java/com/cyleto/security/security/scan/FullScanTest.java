@@ -1,5 +1,6 @@
 package com.cyleto.security.security.scan;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -7,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
@@ -18,6 +20,7 @@ import com.cyleto.security.security.activities.HistoryCleanActivity;
 import com.cyleto.security.security.activities.MainActivity;
 import com.cyleto.security.security.activities.PrograssActivity;
 import com.cyleto.security.security.fragment.ApplicationFragment;
+import com.cyleto.security.security.junk.JunkTestSupport;
 import com.cyleto.security.security.whitelist.FileDetail;
 
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,5 +97,28 @@ public class FullScanTest {
         RecyclerView shown = fragment.getView().findViewById(R.id.rv_scan_result);
         assertNotNull(shown.getAdapter());
         assertEquals(2 + 2, shown.getAdapter().getItemCount()); // two section headers, two problems
+    }
+
+    @Test
+    public void junkRowShowsTheLogAndTmpFilesOnEveryScan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JunkTestSupport.installMediaIndex();
+        File root = Environment.getExternalStorageDirectory();
+        JunkTestSupport.writeIndexed(app, new File(root, "Download/app.log"), 4000);
+        JunkTestSupport.writeIndexed(app, new File(root, "Download/upload.tmp"), 6000);
+        ScanTestSupport.bindShieldService(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int run = 0; run < 2; run++) { // the second scan counts afresh
+            main.findViewById(R.id.three_circle).performClick();
+            final PrograssActivity scan = Robolectric.buildActivity(PrograssActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ScanTestSupport.run(scan, "the result list", () -> ((TextView) scan.findViewById(R.id.app_size)).getText().length() > 0);
+            ListAdapter rows = ((ListView) scan.findViewById(R.id.clean_list)).getAdapter();
+            FileDetail junk = (FileDetail) rows.getItem(rows.getCount() - 1);
+            assertEquals(scan.getString(R.string.clean), junk.getName());
+            assertEquals(10000, junk.getSize());
+            scan.finish();
+        }
     }
 }

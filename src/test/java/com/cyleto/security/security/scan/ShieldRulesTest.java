@@ -2,6 +2,8 @@ package com.cyleto.security.security.scan;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.cyleto.security.security.callback.Problem;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,9 +77,16 @@ public class ShieldRulesTest {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
         final MonitorShieldService service = ScanTestSupport.bindShieldService(app);
         service.getWhitelist().addItem(new AppProblem("com.example.trusted"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/empty").mkdirs());
+        final List<File> folders = new ArrayList<>();
+        service.setShieldListener(new MonitorShieldService.ShieldListener() {
+            public void onItemFound(Problem problem) { }
+            public void onListsFound(List<PackageInfo> packages, Set<Problem> problems, List<File> emptyFolders) { folders.addAll(emptyFolders); }
+        });
 
         service.startScan();
         ScanTestSupport.run(null, "the scan", () -> service.getMenaceCache().size() > 0);
+        assertTrue("storage is not walked for empty folders", folders.isEmpty());
         MenaceCache cache = service.getMenaceCache();
         assertEquals(3, cache.size()); // caller, store, unknown sources; USB debugging is off
         assertTrue(cache.containsItem(new UnknownAppProblem()));

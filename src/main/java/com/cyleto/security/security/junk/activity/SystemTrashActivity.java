@@ -514,11 +514,11 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
     }
 
     /**
-     * Adds up categories 1 to 3 and subtracts category 0. The category numbering is the one used
+     * Adds up categories 1 to 3. The category numbering is the one used
      * by cleanMaster.getScannedSize.
      */
     private long getSystemJunkSize() {
-        return cleanMaster.getScannedSize(1) + cleanMaster.getScannedSize(2) + cleanMaster.getScannedSize(3) - cleanMaster.getScannedSize(0);
+        return cleanMaster.getScannedSize(1) + cleanMaster.getScannedSize(2) + cleanMaster.getScannedSize(3);
     }
 
     //region callbacks
