@@ -92,6 +92,16 @@ public class PowerReceiver extends BroadcastReceiver {
                     SharedPrefsUtils.setLongPreference(context, SharedPrefsUtils.CHARGE_FULL_TIME,
                             -1L);
                 }
+            } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) && isChargeOff
+                    && intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL) {
+                // The first full report of a recorded charge stores the time it took since the start.
+                long start_time = SharedPrefsUtils.getLongPreference(context,
+                        SharedPrefsUtils.CHARGE_START_TIME, -1L);
+                if (start_time != -1L && SharedPrefsUtils.getLongPreference(context,
+                        SharedPrefsUtils.CHARGE_FULL_TIME, -1L) == -1L) {
+                    SharedPrefsUtils.setLongPreference(context, SharedPrefsUtils.CHARGE_FULL_TIME,
+                            System.currentTimeMillis() - start_time);
+                }
             }
     }
 

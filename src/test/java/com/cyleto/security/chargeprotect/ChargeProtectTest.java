@@ -54,6 +54,7 @@ public class ChargeProtectTest {
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         battery.putExtra(BatteryManager.EXTRA_STATUS, status);
         app.sendStickyBroadcast(battery);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void power(String action) {
@@ -64,18 +65,21 @@ public class ChargeProtectTest {
     @Test
     public void chargeIsRecordedAndItsReportOpensFromTheNotification() throws Exception {
         assertTrue(app instanceof AppContext);
-        // the manifest's receiver plus the one ChargeProtect.iniData registers at start (Android 8+)
+        // only the one ChargeProtect.iniData registers at start
         long registered = 0;
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             if (w.broadcastReceiver instanceof PowerReceiver && w.intentFilter.hasAction(Intent.ACTION_POWER_DISCONNECTED)) {
                 registered++;
             }
         }
-        assertEquals(2, registered);
+        assertEquals(1, registered);
 
         battery(45, BatteryManager.BATTERY_STATUS_CHARGING);
         power(Intent.ACTION_POWER_CONNECTED);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(65));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(50));
+        battery(80, BatteryManager.BATTERY_STATUS_FULL);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        battery(80, BatteryManager.BATTERY_STATUS_FULL);
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
         power(Intent.ACTION_POWER_DISCONNECTED);
 
@@ -101,7 +105,7 @@ public class ChargeProtectTest {
         assertEquals("80%", text(activity, R.id.tv_charge_end));
         assertEquals("+35%", text(activity, R.id.tv_charge_added));
         assertEquals("1 h 5 min", text(activity, R.id.tv_charge_duration));
-        assertEquals("--", text(activity, R.id.tv_charge_full_time));
+        assertEquals("first full report", "0 h 50 min", text(activity, R.id.tv_charge_full_time));
     }
 
     @Test
@@ -114,6 +118,7 @@ public class ChargeProtectTest {
         power(Intent.ACTION_POWER_CONNECTED);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PowerActivity.class.getName(), started.getComponent().getClassName());
+        assertNull("one plug-in opens it once", shadowOf(app).getNextStartedActivity());
 
         ActivityController<PowerActivity> controller = Robolectric.buildActivity(PowerActivity.class, started).setup();
         assertEquals("60%", text(controller.get(), R.id.tv_power_level));

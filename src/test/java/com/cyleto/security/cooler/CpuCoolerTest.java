@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +73,7 @@ public class CpuCoolerTest {
 
     private Application app;
     private File cpuTemp;
+    private final List<String> shownTemperatures = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
@@ -160,11 +163,27 @@ public class CpuCoolerTest {
         return Robolectric.buildActivity(CpucoolingActivity.class, next).setup().get();
     }
 
-    /** Runs a cooling from the drawer while the CPU zone falls from 45 to 41 degrees. */
+    /**
+     * Runs a cooling from the drawer while the CPU zone falls from 45 to 41 degrees, keeping each
+     * temperature the screen shows in shownTemperatures.
+     */
     private View coolFrom45To41() throws Exception {
         final CpucoolingActivity cooler = openFromDrawer();
-        final TextView shown = cooler.findViewById(R.id.tv_temperature);
-        runUntil("the first reading", () -> "45".equals(shown.getText().toString()));
+        ((TextView) cooler.findViewById(R.id.tv_temperature)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shownTemperatures.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        runUntil("the first reading", () -> !shownTemperatures.isEmpty());
         write(cpuTemp, "41000");
         final View result = cooler.findViewById(R.id.result_container);
         runUntil("the result", () -> result.getVisibility() == View.VISIBLE && findText(result, "Droped") != null);
@@ -174,6 +193,7 @@ public class CpuCoolerTest {
     @Test
     public void coolerKillsRunningAppsAndEndsWithTheMeasuredDropThenShowsResultAtOnce() throws Exception {
         View result = coolFrom45To41();
+        assertEquals("45", shownTemperatures.get(0));
         assertNotNull(findText(result, "4 °C Droped"));
         assertTrue(KillRecorder.KILLED.contains("com.example.game"));
         assertTrue(KillRecorder.KILLED.contains("com.example.chat"));
@@ -191,10 +211,13 @@ public class CpuCoolerTest {
     }
 
     @Test
-    public void fahrenheitDropIsConvertedAsADifference() throws Exception {
+    public void fahrenheitShowsEveryTemperatureConvertedAndTheDropAsADifference() throws Exception {
         SettingsPrefs.putIntPref(app, SettingsPrefs.temp, 1);
         View result = coolFrom45To41();
+        assertEquals("45 °C", "113", shownTemperatures.get(0));
+        assertTrue("the countdown's 44.2 °C", shownTemperatures.contains("111.6"));
         // 4 degrees Celsius of drop are 7.2 degrees Fahrenheit, not 39.2
+        assertEquals("7", ((TextView) result.getRootView().findViewById(R.id.tv_drop_size)).getText().toString());
         assertNotNull(findText(result, "7 °F Droped"));
     }
 

@@ -79,7 +79,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
     private int tickCount=1;
     /**
      * Counts the shown temperature down over five one-second ticks; for 45 degrees and a drop of 3
-     * it shows 44.4, 43.8, 43.2, 42.6, 42.0 and then stops.
+     * it shows 44.4, 43.8, 43.2, 42.6, 42.0 and then stops (in Fahrenheit when unitIndex is 1).
      */
     private Handler tickHandler = new Handler(){
 
@@ -95,7 +95,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                     float perTickDecrease = dropAmount/5f;
                     float reduced = temperature-perTickDecrease*tickCount;
                     DecimalFormat df = new DecimalFormat("###.0");
-                    temperatureText.setText(df.format(reduced));
+                    temperatureText.setText(df.format(unitIndex == 1 ? DensityUtil.toFahrenheit(reduced) : reduced));
                     tickCount++;
                     tickHandler.sendEmptyMessageDelayed(updateMsg,1000);
                     break;
@@ -166,7 +166,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
 
             temperatureUnit = (TextView) findViewById(R.id.tv_temperature_symbal);
             units = getResources().getStringArray(R.array.options_battery);
-            // Index into the unit array; finishCoolingAnimation treats 1 as Fahrenheit.
+            // Index into the unit array; 1 is Fahrenheit.
             unitIndex = SettingsPrefs.getIntPref(CpucoolingActivity.this, SettingsPrefs.temp,0);
 
             temperatureUnit.setText(units[unitIndex]);
@@ -326,7 +326,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                         // next launch.
                         SettingsPrefs.saveLastCoolerTime(CpucoolingActivity.this, System.currentTimeMillis());
 
-                        dropSizeText.setText(String.valueOf(dropAmount));
+                        dropSizeText.setText(String.valueOf(unitIndex == 1 ? (int) (dropAmount * 9f / 5f) : dropAmount));
                         dropUnitText.setText(units[unitIndex]);
                         animateCoolingResult();
 
@@ -338,7 +338,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
     }
 
     private void showTemperature(int temp) {
-        temperatureText.setText(String.valueOf(temp));
+        temperatureText.setText(String.valueOf(unitIndex == 1 ? Math.round(DensityUtil.toFahrenheit(temp)) : temp));
     }
 
     private void animateCoolingResult() {
