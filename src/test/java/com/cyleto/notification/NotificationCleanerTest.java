@@ -312,11 +312,13 @@ public class NotificationCleanerTest {
 
         AppFilter filter = AppFilter.getInstance(app);
         assertFalse(filter.contains(SHOP));
+        assertEquals("names A to Z", "News Security Shop", names(apps));
         toggleOf(apps, "Shop").performClick();
         filter.load();
         assertTrue("hidden after the first tap", filter.contains(SHOP));
         assertFalse(filter.contains(NEWS));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hidden apps first", "Shop News Security", names(apps));
         toggleOf(apps, "Shop").performClick();
         filter.load();
         assertFalse("shown again after the second tap", filter.contains(SHOP));
@@ -337,6 +339,18 @@ public class NotificationCleanerTest {
             }
         }
         return false;
+    }
+
+    /** The app names of the list's rows, top to bottom. */
+    private static String names(ViewGroup list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_application_name);
+            if (name != null) {
+                names.append(' ').append(name.getText());
+            }
+        }
+        return names.toString().trim();
     }
 
     private static View toggleOf(ViewGroup list, String label) {

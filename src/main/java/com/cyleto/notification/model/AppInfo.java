@@ -4,7 +4,8 @@ import android.support.annotation.NonNull;
 
 /**
  * An app of the notification filter: its label, package and whether its notifications are hidden.
- * Hidden apps sort first, then by label; two entries are equal when their packages are.
+ * Hidden apps sort last, then by label from Z to A, so the list's reversed order shows hidden apps
+ * first and labels A to Z; two entries are equal when their packages are.
  */
 public class AppInfo implements Comparable {
 
@@ -38,11 +39,11 @@ public class AppInfo implements Comparable {
     public int compareTo(@NonNull Object another) {
         AppInfo other = (AppInfo) another;
         if (this.hidden && !other.isHidden()) {
-            return -1;
-        } else if (!this.hidden && other.isHidden()) {
             return 1;
+        } else if (!this.hidden && other.isHidden()) {
+            return -1;
         }
-        return this.appName.compareTo(other.getAppName());
+        return other.getAppName().compareTo(this.appName);
     }
 
     @Override

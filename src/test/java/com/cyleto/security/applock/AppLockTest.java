@@ -286,6 +286,28 @@ public class AppLockTest {
     }
 
     @Test
+    public void homeKeyClosesTheLock() {
+        setPassword("12369", false);
+        new LockedAppStore(app).addApp(new LockableApp("Notes", NOTES, true));
+        ServiceController<LockService> lock = Robolectric.buildService(LockService.class, foreground(NOTES)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        lock.destroy();
+        assertNull(overlay(lock.get()));
+    }
+
+    @Test
+    public void unlockedAppComingToTheFrontClosesTheLock() {
+        setPassword("12369", false);
+        new LockedAppStore(app).addApp(new LockableApp("Notes", NOTES, true));
+        Robolectric.buildService(LockService.class, foreground(NOTES)).create().startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStoppedService());
+        foreground(LAUNCHER);
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void lockedAppStoreKeepsItsListInAFile() {
         LockedAppStore store = new LockedAppStore(app);
         // a fresh store locks the settings app

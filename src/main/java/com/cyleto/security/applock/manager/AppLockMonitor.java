@@ -77,6 +77,10 @@ public class AppLockMonitor implements StringCallback {
 	@Override
 	public void onMessage(String message) {
 		synchronized (this) {
+			// an unlocked app on top means the locked app has left the front: close its lock screen
+			if (!message.equals(context.getPackageName()) && !new LockedAppStore(context).isLocked(message)) {
+				context.stopService(new Intent(context, LockService.class));
+			}
 			if (!message.equals(currentPackage)) {
 				// check if it's not app itself
 				if (message.equals(context.getPackageName())) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyleto.security.R;
 import com.cyleto.security.applock.activities.AppLockForgotPasswordActivity;
+import com.cyleto.security.boost.SystemDialogWatcher;
 import com.cyleto.security.security.util.AppLockPrefs;
 import com.cyleto.security.security.util.PackageUtil;
 import com.takwolf.android.lock9.Lock9View;
@@ -21,7 +22,8 @@ import com.takwolf.android.lock9.Lock9View;
 /**
  * Shows the pattern lock over the locked app named by the "packageName" extra. The right pattern
  * broadcasts "com.star.applock.applicationpassedtest" with that package (AppLockMonitor listens for
- * it) and closes the lock; the forgot link opens the forgot-password screen instead.
+ * it) and closes the lock; the forgot link opens the forgot-password screen instead. Home key and
+ * recent apps close the lock too.
  */
 public class LockService extends Service {
 
@@ -31,6 +33,7 @@ public class LockService extends Service {
     private View lockView;
     private TextView tipView;
     private String packageName;
+    private SystemDialogWatcher dialogWatcher;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -100,6 +103,20 @@ public class LockService extends Service {
                 PixelFormat.TRANSLUCENT);
         windowManager.addView(lockView, params);
         lockView.requestFocus();
+
+        dialogWatcher = new SystemDialogWatcher(this);
+        dialogWatcher.setCallback(new SystemDialogWatcher.Callback() {
+            @Override
+            public void onRecentApps() {
+                stopSelf();
+            }
+
+            @Override
+            public void onHomeKey() {
+                stopSelf();
+            }
+        });
+        dialogWatcher.register();
     }
 
     @Override
@@ -107,6 +124,7 @@ public class LockService extends Service {
         if (lockView != null) {
             windowManager.removeView(lockView);
             lockView = null;
+            dialogWatcher.unregister();
         }
         super.onDestroy();
     }
