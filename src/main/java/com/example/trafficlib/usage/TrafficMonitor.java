@@ -129,8 +129,8 @@ public class TrafficMonitor {
 
 
     /**
-     * Returns true only when the top-ranked remaining app's background bytes exceed trafficLimit;
-     * totals accumulate across calls because stats is never cleared.
+     * Returns true only when the top-ranked remaining app's bytes exceed trafficLimit; stats is
+     * cleared at each check, so it holds only this screen-off period.
      */
     public Boolean isOverLimit(long trafficLimit) {
         PreferenceHelper.putLongPref(this.context, "END_TIME", System.currentTimeMillis());
@@ -138,6 +138,7 @@ public class TrafficMonitor {
         if (PreferenceHelper.getBooleanPref(this.context, "TRAFFIC_ON", false) && PermissionUtils.hasPhoneStatePermission(this.context) && PermissionUtils.hasUsageStatsPermission(this.context)) {
             recorder.resetReaders();
             this.snapshot = recorder.getScreenTraffic();
+            stats.clear();
 
             for (TrafficData s : snapshot.values()) {
                 // packageManager is only set by resolvePackageManager, so that must run before
@@ -213,9 +214,9 @@ public class TrafficMonitor {
             recorder.stop();
             recorder.unregisterScreenReceiver();
             if (stats.size() > 0) {
-                // Only background bytes count against the limit; with mobile in foreground fields,
-                // this is wifi traffic.
-                isOver = (stats.get(0).backgroundTxBytes + stats.get(0).backgroundRxBytes) > trafficLimit;
+                // Mobile (foreground fields) and wifi (background fields) bytes both count.
+                isOver = (stats.get(0).backgroundTxBytes + stats.get(0).backgroundRxBytes
+                        + stats.get(0).foregroundTxBytes + stats.get(0).foregroundRxBytes) > trafficLimit;
             }
 
         }

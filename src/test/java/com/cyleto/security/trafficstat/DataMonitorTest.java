@@ -105,6 +105,26 @@ public class DataMonitorTest {
     }
 
     @Test
+    public void todaysUseIsCountedOnceWhenTheAppStartsAgain() throws Exception {
+        Application app = TrafficTestSupport.boot();
+        TrafficTestSupport.set(MOBILE, VIDEO_UID, MB, 0);
+        Robolectric.buildActivity(TrafficsSetActivity.class).setup().get().findViewById(R.id.set_switch).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1.00 MB", monthRx(main));
+
+        // The app starts again with the alert on and no new use: the month still shows 1 MB.
+        TrafficTestSupport.restart(app);
+        assertEquals("1.00 MB", monthRx(main));
+    }
+
+    private static String monthRx(MainActivity main) {
+        main.findViewById(R.id.rl_traffic).performClick();
+        Robolectric.buildActivity(TrafficsStolerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TrafficTestSupport.advance(100);
+        return ((TextView) TrafficPageFragment.getFragment(0).getView().findViewById(R.id.item_rx)).getText().toString();
+    }
+
+    @Test
     public void limitPopupStoresNumberAndUnit() throws Exception {
         Application app = TrafficTestSupport.boot();
         TrafficsSetActivity settings = Robolectric.buildActivity(TrafficsSetActivity.class).setup().get();
@@ -118,11 +138,13 @@ public class DataMonitorTest {
         assertEquals("2 GB", TrafficMonitor.getInstance(app).getMaxNum());
         assertEquals("2 GB", ((TextView) settings.findViewById(R.id.set_num)).getText().toString());
 
-        // Anything but digits falls back to 200 MB.
-        settings.findViewById(R.id.taff_setmb).performClick();
-        content = shadowOf(app).getLatestPopupWindow().getContentView();
-        ((EditText) content.findViewById(R.id.set_text)).setText("1.5");
-        content.findViewById(R.id.pop_set).performClick();
-        assertEquals("200 MB", TrafficMonitor.getInstance(app).getMaxNum());
+        // Anything but digits, or nothing, falls back to 200 MB.
+        for (String entry : new String[]{"1.5", ""}) {
+            settings.findViewById(R.id.taff_setmb).performClick();
+            content = shadowOf(app).getLatestPopupWindow().getContentView();
+            ((EditText) content.findViewById(R.id.set_text)).setText(entry);
+            content.findViewById(R.id.pop_set).performClick();
+            assertEquals("200 MB", TrafficMonitor.getInstance(app).getMaxNum());
+        }
     }
 }

@@ -2,9 +2,12 @@ package com.cyleto.security.trafficstat;
 
 import static com.cyleto.security.trafficstat.TrafficTestSupport.MAPS_UID;
 import static com.cyleto.security.trafficstat.TrafficTestSupport.MB;
+import static com.cyleto.security.trafficstat.TrafficTestSupport.MOBILE;
 import static com.cyleto.security.trafficstat.TrafficTestSupport.VIDEO_UID;
 import static com.cyleto.security.trafficstat.TrafficTestSupport.WIFI;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,5 +70,32 @@ public class DataThievesTest {
         assertEquals("Video", text(page, R.id.detail_name));
         assertEquals("1.00 MB", text(page, R.id.upload_data));
         assertEquals("2.00 MB", text(page, R.id.down_data));
+    }
+
+    @Test
+    public void mobileUseIsReportedAndAQuietPeriodIsNot() throws Exception {
+        Application app = TrafficTestSupport.boot();
+        TrafficPrefs.enableTraffic(app);
+        TrafficTestSupport.set(MOBILE, VIDEO_UID, MB, MB);
+
+        // Screen off on mobile data: the video app receives 3 MB and sends 1 MB.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TrafficTestSupport.settle();
+        TrafficTestSupport.set(MOBILE, VIDEO_UID, 4 * MB, 2 * MB);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TrafficTestSupport.settle();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertNotNull("report", report);
+
+        // The next screen-off period uses nothing: no report.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TrafficTestSupport.settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TrafficTestSupport.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        TrafficsScreenActivity screen = Robolectric.buildActivity(TrafficsScreenActivity.class, report).setup().get();
+        assertEquals("Video", text(screen, R.id.item_name_1));
+        assertEquals("3.00 MB", text(screen, R.id.item_rx_1));
     }
 }

@@ -72,6 +72,13 @@ public class RealTimeTrafficTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrafficsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(VIDEO_UID, detail.getIntExtra("uid", 0));
+
+        // The next second: 48 KB down and nothing up. The download label follows; the upload
+        // label, with no upload, keeps its last speed.
+        TrafficTestSupport.set(WIFI, VIDEO_UID, MB + 68 * 1024, MB + 4 * 1024);
+        TrafficTestSupport.advance(1000);
+        assertEquals("48.00 KB/S", ((TextView) screen.findViewById(R.id.text_down)).getText().toString());
+        assertEquals("4.00 KB/S", ((TextView) screen.findViewById(R.id.text_up)).getText().toString());
         controller.pause();
 
         // The detail screen opens for an app the day's counters have not stored yet.

@@ -110,19 +110,17 @@ public class TrafficRulesTest {
         screen(app, Intent.ACTION_SCREEN_ON);
         assertNotNull(shadowOf(app).getNextStartedActivity());
 
-        // Second period: only maps and this app move data; the video app's 2 MB are not counted
-        // again, and this app is never ranked.
+        // Second period: only maps and this app move data; the video app's 2 MB from the first
+        // period are not ranked again, and this app is never ranked.
         screen(app, Intent.ACTION_SCREEN_OFF);
         TrafficTestSupport.set(WIFI, MAPS_UID, 5 * MB, 0);
         TrafficTestSupport.set(WIFI, own, 20 * MB, 0);
         screen(app, Intent.ACTION_SCREEN_ON);
 
         List<UidTraffic> ranked = TrafficMonitor.getInstance(app).getStats();
-        assertEquals(2, ranked.size());
+        assertEquals(1, ranked.size());
         assertEquals(MAPS_UID, ranked.get(0).uid);
         assertEquals(4 * MB, ranked.get(0).backgroundRxBytes);
-        assertEquals(VIDEO_UID, ranked.get(1).uid);
-        assertEquals(2 * MB, ranked.get(1).backgroundRxBytes);
     }
 
     @Test

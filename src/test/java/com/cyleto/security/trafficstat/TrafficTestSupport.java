@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.cyleto.security.trafficstat.fragment.TrafficPageFragment;
+import com.example.trafficlib.usage.TrafficMonitor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -71,14 +72,7 @@ final class TrafficTestSupport {
 
     /** Starts the program on a phone with wifi up, the two apps installed and both permissions. */
     static Application boot() throws Exception {
-        for (String name : SINGLETONS) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field cache = TrafficPageFragment.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearSingletons();
         MOBILE.clear();
         WIFI.clear();
         // Animation frames run only when the test lets time pass, so the clock moves only then.
@@ -95,6 +89,27 @@ final class TrafficTestSupport {
         install(app, VIDEO_UID, VIDEO_PKG, "Video");
         install(app, MAPS_UID, MAPS_PKG, "Maps");
         return app;
+    }
+
+    /**
+     * A new process of the app: the library's singletons start empty (the stored rows and
+     * preferences stay) and AppContext.onCreate starts the library again.
+     */
+    static void restart(Application app) throws Exception {
+        clearSingletons();
+        TrafficMonitor.getInstance(app).start();
+        settle();
+    }
+
+    private static void clearSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field cache = TrafficPageFragment.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void install(Application app, int uid, String pkg, String label) {

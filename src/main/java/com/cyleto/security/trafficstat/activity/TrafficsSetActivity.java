@@ -238,10 +238,10 @@ public class TrafficsSetActivity extends BaseToolbarActivity{
             public void onClick(View v) {
 
                 // 只能输入数字
-                Pattern pattern = Pattern.compile("[0-9]*");
+                Pattern pattern = Pattern.compile("[0-9]+");
                 Matcher matcher = pattern.matcher(editText.getText().toString());
-                // The pattern "[0-9]*" also matches an empty field, so an empty entry is saved as
-                // " MB" or similar, not the 200 MB fallback.
+                // The pattern "[0-9]+" needs at least one digit, so an empty entry takes the
+                // 200 MB fallback.
                 if(matcher.matches()){
                     // The limit is stored as one string, for example "500" and "MB" become "500
                     // MB". Readers of getMaxNum get it back in that form.

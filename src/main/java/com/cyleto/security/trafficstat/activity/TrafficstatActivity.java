@@ -208,13 +208,13 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
                         }else{
                             lineView.addSample((float) rxSpeed, TrafficFormatter.formatSpeed(rxSpeed));
                         }
-                        // Each label is rewritten only when the opposite direction reads nonzero.
+                        // Each label is rewritten only when its own direction reads nonzero.
                         // When that reading is 0, the label keeps its last text.
-                        if(txSpeed!=0){
+                        if(rxSpeed!=0){
                             textDown.setText(TrafficFormatter.formatSpeed(rxSpeed));
                         }
 
-                        if(rxSpeed!=0){
+                        if(txSpeed!=0){
                             textUp.setText(TrafficFormatter.formatSpeed(txSpeed));
                         }
 

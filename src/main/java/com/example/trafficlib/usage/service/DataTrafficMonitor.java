@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Singleton that tracks per-uid Wi-Fi and mobile traffic for the day, adding live samples to the
- * stored values.
+ * stored values below API 23.
  */
 public class DataTrafficMonitor {
 
@@ -170,7 +170,8 @@ public class DataTrafficMonitor {
     }
 
     /**
-     * Writes one row per uid, each combining live samples with the cached stored values.
+     * Writes one row per uid, each combining live samples with the cached stored values below API
+     * 23.
      */
     private synchronized void saveSnapshot( int type) {
         for (TrafficData d : collectTraffic().values()) {
@@ -199,10 +200,10 @@ public class DataTrafficMonitor {
                         trafficMap.put(c.uid, data);
                     }
 
-                    TrafficData da = uidCache.get(c.uid);
+                    TrafficData da = Build.VERSION.SDK_INT < 23 ? uidCache.get(c.uid) : null;
                     // PollingSampler and SlotOneSampler feed Wi-Fi; ThreadedSampler and
-                    // SlotZeroSampler feed mobile. Example: 2 MB live plus 10 MB cached gives 12
-                    // MB.
+                    // SlotZeroSampler feed mobile. Below API 23 the cached rows are added (2 MB
+                    // live plus 10 MB cached gives 12 MB); from 23 the samplers give today's totals.
                     if( PollingSampler.TAG.equals(name) || SlotOneSampler.TAG.equals(name) ){
                         long rx = c.getRxBytes();
                         long tx = c.getTxBytes();
