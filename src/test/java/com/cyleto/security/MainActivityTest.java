@@ -1,22 +1,30 @@
 package com.cyleto.security;
 
+import static com.cyleto.security.security.junk.JunkTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyleto.notification.NotificationOrganizerActivity;
 import com.cyleto.rater.AppRater;
 import com.cyleto.security.applock.activities.AppLockHomeActivity;
+import com.cyleto.security.applock.db.LockableApp;
+import com.cyleto.security.applock.db.LockedAppStore;
 import com.cyleto.security.battery.activity.BatteryGuideActivity;
 import com.cyleto.security.cooler.activity.CpucoolingActivity;
+import com.cyleto.security.cooler.system.TemperatureReader;
 import com.cyleto.security.security.activities.AppProblemActivity;
 import com.cyleto.security.security.activities.BoosterFindActivity;
 import com.cyleto.security.security.activities.HomeRecommandActivity;
@@ -25,17 +33,29 @@ import com.cyleto.security.security.activities.PhoneInfoActivity;
 import com.cyleto.security.security.activities.PrograssActivity;
 import com.cyleto.security.security.activities.SettingActivity;
 import com.cyleto.security.security.junk.activity.SystemTrashActivity;
+import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.trafficstat.activity.TrafficsStolerActivity;
 import com.cyleto.security.trafficstat.activity.TrafficstatActivity;
 import com.cyleto.security.vrius.VirusScanActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -43,6 +63,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void restoreThermalDir() {
+        TemperatureReader.thermalDir = new File("/sys/class/thermal");
+    }
 
     private static void assertStarts(MainActivity activity, int viewId, Class<?> screen) {
         activity.findViewById(viewId).performClick();
@@ -105,5 +133,56 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("42%", ((TextView) activity.findViewById(R.id.power_size)).getText().toString());
+    }
+
+    @Test
+    public void drawerShowsLockedAppCountAndCpuTemperatureInTheChosenUnit() throws Exception {
+        // the settings app is locked from the start
+        LockedAppStore store = new LockedAppStore(RuntimeEnvironment.getApplication());
+        store.addApp(new LockableApp("Notes", "com.example.notes", true));
+        store.addApp(new LockableApp("Chat", "com.example.chat", true));
+        File zone = new File(tmp.newFolder("thermal"), "thermal_zone0");
+        zone.mkdirs();
+        Files.write(new File(zone, "type").toPath(), "cpu-thermal\n".getBytes());
+        Files.write(new File(zone, "temp").toPath(), "41500\n".getBytes());
+        TemperatureReader.thermalDir = zone.getParentFile();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView cpu = controller.get().findViewById(R.id.cpu_size);
+        assertEquals("3", ((TextView) controller.get().findViewById(R.id.look_size)).getText().toString());
+        runUntil("41°C", () -> "41°C".equals(cpu.getText().toString()));
+
+        SettingsPrefs.putIntPref(RuntimeEnvironment.getApplication(), SettingsPrefs.temp, 1);
+        controller.pause().resume();
+        runUntil("106°F", () -> "106°F".equals(cpu.getText().toString()));
+    }
+
+    /** On a 1080x1920 phone, draws the scan circle frame by frame through its intro, rise and first ripple. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void raisedScanCircleAndRippleFitInTheirView() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View circle = activity.findViewById(R.id.three_circle);
+        boolean rippled = false;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(1);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888));
+            circle.draw(canvas);
+            ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+            for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+                ShadowCanvas.CirclePaintHistoryEvent c = drawn.getDrawnCircle(i);
+                assertTrue("circle of radius " + c.radius + " at y " + c.centerY + " is cut off at the top",
+                        c.centerY - c.radius >= 0);
+            }
+            if (drawn.getCirclePaintHistoryCount() == 3) {
+                rippled = true;
+            } else if (rippled) {
+                return;
+            }
+        }
+        fail("the first ripple never ended");
     }
 }

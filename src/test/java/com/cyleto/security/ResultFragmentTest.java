@@ -32,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * ResultFragment's cards start the jobs they name, or turn the feature on.
  */
@@ -81,6 +85,19 @@ public class ResultFragmentTest {
         return null;
     }
 
+    /** The titles of the item_charge rows, top to bottom. */
+    private static List<String> titles(Host host) {
+        RecyclerView list = host.findViewById(R.id.ad_recycle);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.item_title);
+            if (t != null) {
+                titles.add(t.getText().toString());
+            }
+        }
+        return titles;
+    }
+
     private static String clickAndGetStarted(Host host, int id) {
         host.findViewById(id).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -109,7 +126,7 @@ public class ResultFragmentTest {
         card(host, charge).performClick();
         layout(host);
         assertTrue(ChargeOff.isOpenSmartCharge(host));
-        assertNull(card(host, charge));
+        assertEquals("the rows below move up with their own cards", Arrays.asList(thieves, protect), titles(host));
 
         // Without phone-state and usage access the guide asks for them; its OK turns traffic on.
         card(host, thieves).performClick();

@@ -89,4 +89,8 @@ public class LockedAppStore {
 		return this.apps.containsKey(packageName);
 	}
 
+	public int getLockedCount() {
+		return this.apps.size();
+	}
+
 }

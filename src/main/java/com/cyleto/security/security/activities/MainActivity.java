@@ -21,11 +21,15 @@ import com.cyleto.notification.NotificationOrganizerActivity;
 import com.cyleto.rater.AppRater;
 import com.cyleto.security.R;
 import com.cyleto.security.applock.activities.AppLockHomeActivity;
+import com.cyleto.security.applock.db.LockedAppStore;
 import com.cyleto.security.battery.activity.BatteryGuideActivity;
 import com.cyleto.security.cooler.activity.CpucoolingActivity;
+import com.cyleto.security.cooler.system.TemperatureReader;
 import com.cyleto.security.security.callback.ScanProgressListener;
 import com.cyleto.security.security.junk.activity.SystemTrashActivity;
+import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.util.RunningAppUtil;
+import com.cyleto.security.security.util.SettingsPrefs;
 import com.cyleto.security.security.util.StorageUtil;
 import com.cyleto.security.security.widget.ButtomBgView;
 import com.cyleto.security.security.widget.ThreeCircleView;
@@ -36,8 +40,8 @@ import com.transition.activity.ActivityTransitionLauncher;
 
 /**
  * Home screen: the scan circle starts the full scan, the three tiles open threats, app lock and
- * boost, and the drawer rows open the other tools. The drawer rows show the memory, storage and
- * battery figures the system reports.
+ * boost, and the drawer rows open the other tools. The drawer rows show the locked-app count and
+ * the memory, storage, CPU temperature and battery figures the system reports.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, ScanProgressListener {
 
@@ -129,6 +133,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (battery != null) {
             powerSize.setText(battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) + "%");
         }
+        lookSize.setText(String.valueOf(new LockedAppStore(this).getLockedCount()));
+        TemperatureReader.read(new TemperatureReader.Callback() {
+            @Override
+            public void onRead(TemperatureReader.Reading reading) {
+                int unit = SettingsPrefs.getIntPref(MainActivity.this, SettingsPrefs.temp, 0);
+                int temp = (int) reading.getTemperature();
+                cpuSize.setText((unit == 1 ? Math.round(DensityUtil.toFahrenheit(temp)) : temp) + getResources().getStringArray(R.array.options_battery)[unit]);
+            }
+        });
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PhoneInfoActivity extends BaseToolbarActivity {
         File sdcard = Environment.getExternalStorageDirectory();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && sdcard != null) {
             StatFs stat = new StatFs(sdcard.getPath());
-            tvInfoSdcard.setText(DensityUtil.formatSize(stat.getAvailableBytes()) + "/" + DensityUtil.formatSize(stat.getTotalBytes()));
+            tvInfoSdcard.setText(DensityUtil.formatSize(stat.getTotalBytes() - stat.getAvailableBytes()) + "/" + DensityUtil.formatSize(stat.getTotalBytes()));
         } else {
             tvInfoSdcard.setText(R.string.phone_info_unknown);
         }

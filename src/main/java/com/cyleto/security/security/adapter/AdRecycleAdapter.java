@@ -57,14 +57,14 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType ) {
         inflater = LayoutInflater.from(context);
 
-        // The view type is a position, so items.get(viewType) reads that row's code. Codes 2, 3
-        // and 4 share item_charge. Codes 0 and 5 and unknown codes share layout_ad.
-        return items.get(viewType) == 0 ? new AdViewHolder(inflater.inflate(R.layout.layout_ad, parent, false))
-                :items.get(viewType) ==  1?  new CleanViewHolder(inflater.inflate(R.layout.layout_clean, parent, false)):
-                items.get(viewType) ==  2? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
-                :items.get(viewType) ==  3? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
-                :items.get(viewType) ==  4? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
-                :items.get(viewType) == 5 ? new AdViewHolder(inflater.inflate(R.layout.layout_ad, parent, false))
+        // The view type is the row's code. Codes 2, 3 and 4 share item_charge. Codes 0 and 5 and
+        // unknown codes share layout_ad.
+        return viewType == 0 ? new AdViewHolder(inflater.inflate(R.layout.layout_ad, parent, false))
+                :viewType ==  1?  new CleanViewHolder(inflater.inflate(R.layout.layout_clean, parent, false)):
+                viewType ==  2? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
+                :viewType ==  3? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
+                :viewType ==  4? new Item3ViewHolder(inflater.inflate(R.layout.item_charge, parent, false))
+                :viewType == 5 ? new AdViewHolder(inflater.inflate(R.layout.layout_ad, parent, false))
                 :new AdViewHolder(inflater.inflate(R.layout.layout_ad, parent, false));
     }
 
@@ -210,10 +210,10 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    // The view type is the position; onCreateViewHolder picks the layout from the item at that position.
+    // The view type is the row's code; onCreateViewHolder picks the layout from it.
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return items.get(position);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyleto.security.security.activities;
 
+import static com.cyleto.security.security.scan.ScanTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -91,6 +93,9 @@ public class SettingsInfoRateTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // 1000 blocks of 4 KB, 250 of them free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
+        // and on the SD card 2000 blocks, 500 of them free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 500, 500);
 
         PhoneInfoActivity activity = Robolectric.buildActivity(PhoneInfoActivity.class,
                 clickOnMain(R.id.rl_infor, PhoneInfoActivity.class)).setup().get();
@@ -100,6 +105,8 @@ public class SettingsInfoRateTest {
         assertEquals(0.75f, activity.pbRam.getPercent(), 0.001f);
         assertEquals(DensityUtil.formatSize(750L * 4096) + "/" + DensityUtil.formatSize(1000L * 4096), activity.tvInfoStorage.getText().toString());
         assertEquals(0.75f, activity.pbStorage.getPercent(), 0.001f);
+        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.phone_info_sdcard)));
+        assertEquals(DensityUtil.formatSize(1500L * 4096) + "/" + DensityUtil.formatSize(2000L * 4096), activity.tvInfoSdcard.getText().toString());
         assertTrue(activity.tvSystemOsVersion.getText().toString().startsWith("Android "));
     }
 
