@@ -30,6 +30,7 @@ public class NotifiResultFragment extends Fragment {
     private NotifiProgressWheel progressWheel;
     private ResultCleaner cleaner;
     private ViewGroup adContainer;
+    private boolean adRevealed;
     private Handler handler = new Handler();
 
     /**
@@ -88,10 +89,14 @@ public class NotifiResultFragment extends Fragment {
             AdManager.getInstance().loadAd(getActivity(), R.layout.ad_vertical_native, null, null, new AdListener() {
                 @Override
                 public void onAdLoaded(View adView) {
-                    // The ad is attached but hidden. showAdContainer makes it visible with an
-                    // animation.
+                    // The ad is attached, and hidden until revealAd has run. showAdContainer makes
+                    // it visible with an animation.
                     AdViewUtils.attachView(adView, adContainer);
-                    adContainer.setVisibility(View.GONE);
+                    if (adRevealed) {
+                        showAdContainer();
+                    } else {
+                        adContainer.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -176,6 +181,7 @@ public class NotifiResultFragment extends Fragment {
     }
 
     private void revealAd() {
+        adRevealed = true;
         showAdContainer();
     }
 
