@@ -141,9 +141,11 @@ public class NotificationServiceController
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            // Only ACTION_PACKAGE_CHANGED triggers a restart. Any other action, or a null intent
-            // or action, is ignored.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED))
+            // Only ACTION_PACKAGE_CHANGED for another package triggers a restart. Any other action,
+            // a change to this app's own package, or a null intent or action, is ignored.
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)
+                    && (intent.getData() == null
+                    || !context.getPackageName().equals(intent.getData().getSchemeSpecificPart())))
             {
                 restartCleanerService();
             }
