@@ -79,6 +79,7 @@ public class NotificationSettingsDetailsService extends Service {
         Application application = getApplication();
         if (windowManager == null)
             windowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
+        hideFloatWindow();
         //在小于4.4的版本,不允许全屏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
