@@ -57,7 +57,12 @@ public class AppLockMonitor implements StringCallback {
 	}
 
 	private void register() {
-		context.registerReceiver(receiver, new IntentFilter("com.star.applock.applicationpassedtest"));
+		IntentFilter filter = new IntentFilter("com.star.applock.applicationpassedtest");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	private class RelockTask implements Runnable {
