@@ -39,6 +39,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
     private List<BatteryRecord> apps;
     private DeepKillingBinding binding;
     private AnimatorSet animatorSet;
+    private AnimatorSet killSet;
     private Handler handler = new Handler();
     private int[] startColors = new int[2];
     private int[] endColors = new int[2];
@@ -81,6 +82,10 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
     private void cancelPendingWork() {
         if (boostWorker != null) {
             boostWorker.removePendingMsg();
+        }
+        if (killSet != null) {
+            killSet.removeAllListeners();
+            killSet.cancel();
         }
     }
 
@@ -298,6 +303,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
                 .alphaIn);
         moveInAndFadeIn.setDuration(2000);
         AnimatorSet set = new AnimatorSet();
+        killSet = set;
         set.playSequentially(moveOutAndFadeOut, moveInAndFadeIn);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
