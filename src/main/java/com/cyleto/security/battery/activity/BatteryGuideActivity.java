@@ -86,6 +86,7 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
     private int fullLevel = 10000;
 
     private boolean paused;
+    private boolean scanEndPending;
 
     private List<BatteryRecord> appList;
 
@@ -209,6 +210,7 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
         // No fragment transaction or activity launch once state is saved or the activity is
         // stopped.
         if (paused) {
+            scanEndPending = true;
             return;
         }
 
@@ -336,6 +338,10 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
     protected void onResume() {
         super.onResume();
         paused = false;
+        if (scanEndPending) {
+            scanEndPending = false;
+            onScanEnd();
+        }
     }
 
     @Override
