@@ -37,11 +37,12 @@ public class BatteryScanView extends View {
     }
 
     /**
-     * This constructor skips initPaints, so onDraw would use null paints if the view is created
-     * from code.
+     * This constructor is used when the view is created from code.
      */
     public BatteryScanView(Context context) {
         super(context);
+        this.context = context;
+        initPaints();
     }
 
     public BatteryScanView(Context context, AttributeSet attrs) {
