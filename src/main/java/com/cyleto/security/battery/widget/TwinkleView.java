@@ -36,7 +36,7 @@ public class TwinkleView extends View {
                     // activeIndex counts down from 6 to -1; at -1 the loop stops without
                     // re-posting.
                     activeIndex--;
-                    if (activeIndex == -1) {
+                    if (activeIndex <= -1) {
                         return;
                     }
                     invalidate();
@@ -51,6 +51,8 @@ public class TwinkleView extends View {
 
     public TwinkleView(Context context) {
         super(context);
+        this.context = context;
+        initPaint();
     }
 
     public TwinkleView(Context context, AttributeSet attrs) {
