@@ -156,11 +156,12 @@ public class BoosterService extends Service implements ScanActions {
 
     @Override
     public void onScanStart() {
-
+        running = true;
     }
 
     @Override
     public void onScanStop() {
+        running = false;
         if (callback != null) {
             if (DensityUtil.isServiceRunning(this, LockService.class)) {
                 stopService(new Intent(this, LockService.class));
