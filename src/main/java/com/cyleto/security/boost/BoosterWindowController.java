@@ -67,6 +67,8 @@ public class BoosterWindowController extends OverlayWindowController implements 
      * apps.size() ends the booster.
      */
     private int currentIndex = 0;
+    /** Set once the booster is finished or the user leaves, so the animation chain stops. */
+    private boolean stopped = false;
 
 
     public BoosterWindowController(Context context) {
@@ -124,6 +126,7 @@ public class BoosterWindowController extends OverlayWindowController implements 
     }
 
     private void cancelPending(){
+        stopped = true;
         if(securityWorker!=null){
             securityWorker.removePendingMsg();
         }
@@ -212,6 +215,9 @@ public class BoosterWindowController extends OverlayWindowController implements 
         alphaAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if(stopped){
+                    return;
+                }
                 // Checked with != against apps.size(), so currentIndex must never skip past the
                 // size.
                 currentIndex++;
@@ -220,7 +226,9 @@ public class BoosterWindowController extends OverlayWindowController implements 
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            securityWorker.killApp(apps.get(currentIndex).getPackageName());
+                            if(!stopped){
+                                securityWorker.killApp(apps.get(currentIndex).getPackageName());
+                            }
                         }
                     },500);
 
@@ -238,6 +246,7 @@ public class BoosterWindowController extends OverlayWindowController implements 
      * Tells the worker to finish, then closes the overlay after 2 s so the last frames can play.
      */
     private void finishBooster(){
+        stopped = true;
         securityWorker.finish();
         handler.postDelayed(new Runnable() {
             @Override
@@ -255,7 +264,7 @@ public class BoosterWindowController extends OverlayWindowController implements 
     @Override
     public void killOneFinish() {
         // Guards against the callback arriving once every app is already done.
-        if(currentIndex!=apps.size()){
+        if(!stopped && currentIndex!=apps.size()){
             showApp(currentIndex);
         }
     }
