@@ -111,11 +111,11 @@ public class DrawableGridAdapter extends BaseAdapter {
                 synchronized (adapter.drawables) {
                     //never remove more entries than the list holds
                     int diff = Math.min(count, adapter.drawables.size());
-                    // Each remove shifts the list left, so removing at i takes every other original entry;
-                    // with 4 entries and count 4, diff is 4 and removals at 2 and 3 go out of range.
+                    // Each remove shifts the list left, so the head is removed each time;
+                    // this takes the first diff original entries in order.
                     for (int i = 0; i < diff; i++) {
                         try {
-                            adapter.drawables.remove(i);
+                            adapter.drawables.remove(0);
                             adapter.notifyDataSetChanged();
                             //flag the child view so the adapter builds a fresh view instead of reusing it
                             DrawableGridAdapter.ViewHolder holder = ((DrawableGridAdapter.ViewHolder) gridView.getChildAt(i).getTag());
