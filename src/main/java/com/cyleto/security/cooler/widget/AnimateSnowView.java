@@ -72,9 +72,8 @@ public class AnimateSnowView extends View {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                // With AT_MOST the view asks for only the radius in each direction, not the full
-                // circle width.
-                widthSize = radius;
+                // With AT_MOST the view asks for the full circle with its arms and stroke.
+                widthSize = wrapSize();
                 break;
             }
         }
@@ -84,12 +83,25 @@ public class AnimateSnowView extends View {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                heightSize = radius;
+                heightSize = wrapSize();
                 break;
             }
         }
 
         setMeasuredDimension(widthSize, heightSize);
+    }
+
+    private int wrapSize() {
+        // Stem reaches radius plus (armLength + 1) segments of 2 px; round caps add half a stroke.
+        return 2 * (radius + 2 * (armLength + 1)) + strokeWidth;
+    }
+
+    private boolean armsComplete() {
+        if (snowflakes.size() < 6) return false;
+        for (Snowflake f : snowflakes) {
+            if (f.state < 7) return false;
+        }
+        return true;
     }
 
     private void initPaint() {
@@ -104,16 +116,20 @@ public class AnimateSnowView extends View {
 
     /**
      * Message 0 drives rotation every 50 ms and the finish check; message 1 counts frames and
-     * redraws every 5 ms. Both loops keep posting on their own, and stop() only hides drawing.
+     * redraws every 5 ms until the finish count is passed and all arms are drawn. stop() cancels
+     * both loops and hides drawing.
      */
     public void start2() {
         running = true;
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(0);
         handler.sendEmptyMessage(1);
     }
 
     public void stop() {
         running = false;
+        handler.removeCallbacksAndMessages(null);
+        invalidate();
     }
 
     @Override
@@ -175,7 +191,9 @@ public class AnimateSnowView extends View {
                     }
                     view.frameCount++;
                     view.invalidate();
-                    sendEmptyMessageDelayed(1, 5);
+                    if (view.frameCount <= 420 || !view.armsComplete()) {
+                        sendEmptyMessageDelayed(1, 5);
+                    }
                     break;
                 }
             }
