@@ -50,11 +50,14 @@ public class ScanView extends View {
 
 
     /**
-     * Paints and context are set only in the two-argument constructor, so this one leaves
-     * linePaint and fillPaint null for onDraw.
+     * Sets context and paints the same way as the two-argument constructor, so onDraw and
+     * startScan can use them.
      */
     public ScanView(Context context) {
         super(context);
+        this.context = context;
+
+        initPaints();
     }
 
     public ScanView(Context context, AttributeSet attrs) {
