@@ -198,6 +198,12 @@ public class ShadowCoolingView extends View {
         CoolingState endValues = new CoolingState();
         endValues.setEndArc(endValue);
 
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
+
         // The evaluator interpolates from startArc 1 to endArc 180, so the sweep never reaches 0
         // and the arc path always has length.
         animator = ValueAnimator.ofObject(new StateEvaluator(), startValues, endValues);
