@@ -41,10 +41,12 @@ public class TwinkleView extends View {
     private Context context;
 
     /**
-     * Only the two-argument constructor calls init(), so this one leaves dotPaint and random null.
+     * Both constructors call init(), so dotPaint and random are set before drawing.
      */
     public TwinkleView(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
     public TwinkleView(Context context, AttributeSet attrs) {
