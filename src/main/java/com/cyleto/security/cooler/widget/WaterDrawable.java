@@ -77,7 +77,7 @@ public class WaterDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return iconHeight;
+        return Math.max(iconHeight, (int) Math.ceil(centerY + SizeUtils.dp2px(10)));
     }
 
     @Override
