@@ -206,6 +206,7 @@ public class AppProblemActivity extends BaseToolbarActivity {
                         AppEntry entry = new AppEntry();
                         entry.setPackageName(appProblem.getPackageName());
                         monitorService.getIgnoredList().remove(entry);
+                        adapter.removeThreat(problem);
                         break;
                     }
                     case 4: {
