@@ -59,7 +59,9 @@ import com.cyleto.security.security.widget.ArcRotaView;
 import com.transition.activity.ActivityTransition;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Screen that lists running non-system apps with their memory use and force-stops the selected
@@ -143,6 +145,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
      * volatile and not synchronized.
      */
     private boolean scanFinished = false;
+    private boolean introPending = false;
 
     /**
      * Uses the main looper because the Handler is created at field initialisation on the UI
@@ -215,6 +218,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         if (shouldStartBoost) {
             startBoost();
         } else {
+            introPending = true;
             scanFinished = true;
         }
         initListeners();
@@ -232,6 +236,9 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
     @Override
     protected void onResume() {
         super.onResume();
+        if (introPending) {
+            scanFinished = true;
+        }
 
         // Set when the user was sent to grant accessibility or overlay permission. The flag is
         // cleared first so that a later resume does not start cleaning twice.
@@ -345,6 +352,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 @Override
                 public void run() {
                     scanRunningApps(BoosterFindActivity.this);
+                    introPending = true;
                     scanFinished = true;
                 }
             }).start();
@@ -359,6 +367,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         List<RunningServiceInfo> serviceList = aManager.getRunningServices(Integer.MAX_VALUE);
 
         List<AppRecord> whiteList = SettingsPrefs.getLockList(CurContext);
+        Set<Integer> countedPids = new HashSet<>();
         for (int i = 0; i < serviceList.size(); i++) {
             RunningServiceInfo serviceInfo = serviceList.get(i);
             String packn = serviceInfo.service.getPackageName();
@@ -380,9 +389,13 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                         // keep list are never offered.
                         if (pss > 0 && !RunningAppUtil.isAppInList(app.getPackageName(), whiteList)) {
                             // A package can have several services. contains() depends on AppEntry
-                            // equality, and when it matches, the PSS is added to the existing
-                            // entry rather than creating a duplicate row.
+                            // equality, and when it matches, the PSS of a process not yet
+                            // counted is added to the existing entry rather than creating a
+                            // duplicate row.
                             if (selectedApps.contains(app)) {
+                                if (!countedPids.add(serviceInfo.pid)) {
+                                    continue;
+                                }
                                 AppEntry existApp = selectedApps.get(selectedApps.indexOf(app));
                                 existApp.setTime(existApp.getTime() + pss);
                                 // the increment goes in the message, so quick sends do not
@@ -399,6 +412,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                                 app.setTime(pss);
                                 app.setSelected(true);
                                 selectedApps.add(app);
+                                countedPids.add(serviceInfo.pid);
                                 pendingSize = (int) app.getTime() / 1024;
                                 Message msg = new Message();
                                 msg.what = MSG_PROGRESS;
@@ -502,6 +516,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         if (scanFinished) {
             arcView.startIntroAnimation();
             scanFinished = false;
+            introPending = false;
             scanAnimator.setRepeatCount(0);
         }
     }
