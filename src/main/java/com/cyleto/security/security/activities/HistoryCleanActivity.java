@@ -199,6 +199,9 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
             String date = cur.getString(cur.getColumnIndex("date"));
             isEmpty = false;
         }
+        if (cur != null) {
+            cur.close();
+        }
         return isEmpty;
     }
 
