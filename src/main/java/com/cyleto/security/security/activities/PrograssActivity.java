@@ -406,10 +406,10 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     break;
                 case 3:
                     // boostMemory is the running total of freeable memory, in MB. Each message
-                    // adds lastMemoryMb, which the worker thread set just before posting.
+                    // adds the amount carried in arg1, which the worker thread set when posting.
                     // displayedMemory follows boostMemory so that the next animation starts from
                     // the value last shown.
-                    boostMemory += lastMemoryMb;
+                    boostMemory += msg.arg1;
                     ValueAnimator va23 = ValueAnimator.ofInt(displayedMemory, boostMemory);
                     va23.setDuration(300).setRepeatCount(0);
                     va23.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -421,7 +421,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     });
                     va23.setInterpolator(new LinearInterpolator());
                     va23.start();
-                    displayedMemory += lastMemoryMb;
+                    displayedMemory += msg.arg1;
                     break;
                 case 4:
                     // Each message animates the bar from the last shown value to arg1.
@@ -986,6 +986,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     lastMemoryMb = (int) sum / 1024;
                     Message msg = new Message();
                     msg.what = 3;
+                    msg.arg1 = lastMemoryMb;
                     uiHandler.sendMessage(msg);
                     continue;
                 }
@@ -997,6 +998,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 lastMemoryMb = (int) entry.getTime() / 1024;
                 Message msg = new Message();
                 msg.what = 3;
+                msg.arg1 = lastMemoryMb;
                 uiHandler.sendMessage(msg);
             } catch (PackageManager.NameNotFoundException e) {
 
