@@ -84,6 +84,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (parent != null) {
                         parent.removeAllViews();
                     }
+                    ((AdViewHolder) holder).topAd.removeAllViews();
                     ((AdViewHolder) holder).topAd.addView(topAdView);
                     ((AdViewHolder) holder).downAnim.setVisibility(View.VISIBLE);
                 }else{
