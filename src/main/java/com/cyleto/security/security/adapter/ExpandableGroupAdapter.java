@@ -29,6 +29,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 	private List<ThreatCategory> groups = new ArrayList<ThreatCategory>();
 	private boolean secondGroupChecked = false;
 	private boolean firstGroupChecked = true;
+	private boolean binding = false;
 	private Reloadable selectionListener;
 
 	public ExpandableGroupAdapter(Context context, Reloadable listener) {
@@ -101,11 +102,14 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.arrow.setImageResource(R.drawable.junk_list_up);
 		}
-		// This is set before setChecked below, so setting the checked state during binding can
-		// re-run the select-all loop, notifyDataSetChanged and reload.
+		// This is set before setChecked below; changes made while binding are ignored by the
+		// listener, so only user toggles run the select-all loop, notifyDataSetChanged and reload.
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				if (binding) {
+					return;
+				}
 				if (b) {
 					for (int i = 0; i < groups.get(groupPosition).getItems().size(); i++) {
 						groups.get(groupPosition).getItems().get(i).setSelected(true);
@@ -129,11 +133,14 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 
 			}
 
-		}); if (groupPosition == 0) {
+		});
+		binding = true;
+		if (groupPosition == 0) {
 			holder.checkBox.setChecked(firstGroupChecked);
 		} else if (groupPosition == 1) {
 			holder.checkBox.setChecked(secondGroupChecked);
 		}
+		binding = false;
 
 
 		return convertView;
