@@ -43,12 +43,12 @@ public class SpinnerTextAdapter extends BaseAdapter implements SpinnerAdapter {
         // A layout is inflated on every call, even when the recycled view is reused and this one
         // is discarded.
         View view1 = LayoutInflater.from(context).inflate(R.layout.spinner_item_layout, null);
-        // A recycled view is returned as it is, without setting its text to items[position].
+        // A recycled view is reused, with its text set to items[position].
         if (view == null) {
-            TextView textView = (TextView) view1.findViewById(R.id.tv_spinner);
-            textView.setText(items[position]);
             view = view1;
         }
+        TextView textView = (TextView) view.findViewById(R.id.tv_spinner);
+        textView.setText(items[position]);
         return view;
     }
 
