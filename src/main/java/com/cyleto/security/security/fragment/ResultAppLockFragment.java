@@ -128,14 +128,6 @@ public class ResultAppLockFragment extends Fragment {
     }
 
     private void loadApps() {
-        // issueCount is only incremented further down in loadApps. On the first run it is 0 and
-        // this block is skipped; it applies only when loadApps runs again on the same instance.
-        if (pendingRecheck && issueCount > 1) {
-            protectCount = issueCount;
-            pendingRecheck = false;
-            settings.setProtectFirst(pendingRecheck);
-        }
-
         pendingApps = AppHelper.getLaunchableApps(getActivity());
         // Move already locked apps out of the list shown to the user
         for (int i = 0; i < pendingApps.size(); i++) {
@@ -155,6 +147,13 @@ public class ResultAppLockFragment extends Fragment {
             }
         }
 
+        // On the first protect, the pre-selected count replaces the saved protect count.
+        if (pendingRecheck && issueCount > 1) {
+            protectCount = issueCount;
+            pendingRecheck = false;
+            settings.setProtectFirst(pendingRecheck);
+        }
+
         // The count and the label get separate font colours, so they are built as HTML and
         // rendered through Html.fromHtml.
         String countHtml = "<font color='#cc0000'>" + issueCount + "</font>";
@@ -172,7 +171,7 @@ public class ResultAppLockFragment extends Fragment {
         adapter = new AppLockAdapter(getActivity(), pendingApps);
         rvAppLock.setAdapter(adapter);
         // This overwrites the protect label set just above with protectCount, which comes from
-        // prefs rather than issueCount.
+        // prefs, or from issueCount on the first protect.
         updateProtectButton();
         // unprotectedCount tracks pre-selected apps the user switched off, so the saved
         // protectCount + unprotectedCount does not drop when such an app is turned off. Example:
@@ -205,7 +204,7 @@ public class ResultAppLockFragment extends Fragment {
     @OnClick(R.id.framelayout_protect)
     protected void protectApp() {
         // Below API 25 the password is checked first. From API 25 on, accessibility is checked
-        // first, and when accessibility is available but no password is set, the tap does nothing.
+        // first, and when accessibility is available but no password is set, password creation opens.
         if (Build.VERSION.SDK_INT < 25) {
             if (AppLockPrefs.getInstance(getActivity()).getPassword() == null) {
                 if (Util.canUseAccessibilityAndWindow(getActivity())) {
@@ -256,6 +255,8 @@ public class ResultAppLockFragment extends Fragment {
                     pendingApps.removeAll(toRemove);
                     getActivity().getSupportFragmentManager().popBackStack();
                     activity.refreshResult();
+                } else {
+                    startActivity(new Intent(getActivity(), AppLockCreatePasswordActivity.class));
                 }
 
             } else {
