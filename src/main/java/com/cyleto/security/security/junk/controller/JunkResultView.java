@@ -88,6 +88,11 @@ public class JunkResultView {
 
     public void playEnterAnimation(){
         binding.getRoot().setVisibility(View.VISIBLE);
+        binding.leftPanel.setAlpha(1f);
+        binding.rightPanel.setAlpha(1f);
+        binding.leftPanel.setTranslationX(0);
+        binding.rightPanel.setTranslationX(0);
+        binding.rightPanel.setTranslationY(0);
         binding.colorBackground.setPivotY(0);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.3f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.3f);
