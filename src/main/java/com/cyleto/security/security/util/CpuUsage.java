@@ -14,10 +14,9 @@ public class CpuUsage {
             String[] toks = load.split(" +");
 
             // Index 4 is the idle field because split(" +") leaves the "cpu" label at 0 and the
-            // first counter at 1, and only fields 2 to 8 are summed, so field 1 is left out of
-            // both busy and total.
+            // first counter at 1, and fields 1 to 3 and 5 to 8 are summed as busy time.
             long idle1 = Long.parseLong(toks[4]);
-            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
+            long cpu1 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3])
                     + Long.parseLong(toks[5]) + Long.parseLong(toks[6])
                     + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
@@ -36,7 +35,7 @@ public class CpuUsage {
             toks = load.split(" +");
 
             long idle2 = Long.parseLong(toks[4]);
-            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
+            long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3])
                     + Long.parseLong(toks[5]) + Long.parseLong(toks[6])
                     + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
