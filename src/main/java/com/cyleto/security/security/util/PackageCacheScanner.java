@@ -10,12 +10,12 @@ import com.cyleto.security.security.whitelist.TimestampedName;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PackageCacheScanner {
 
-    public static List<TimestampedName> cacheInfos = new ArrayList<>();
+    public static List<TimestampedName> cacheInfos = new CopyOnWriteArrayList<>();
 
     /**
      * Results arrive asynchronously through the observer, so cacheInfos is still filling after
@@ -43,8 +43,10 @@ public class PackageCacheScanner {
                                             && pStats.cacheSize >= 102400L) {  //判断缓存是否超过100KB
                                         TimestampedName completeInfo = new TimestampedName(packageInfo.packageName, pStats.cacheSize);
                                         // Duplicates depend on TimestampedName equality.
-                                        if (!cacheInfos.contains(completeInfo)) {
-                                            cacheInfos.add(completeInfo);
+                                        synchronized (cacheInfos) {
+                                            if (!cacheInfos.contains(completeInfo)) {
+                                                cacheInfos.add(completeInfo);
+                                            }
                                         }
                                     }
                                 }
