@@ -39,6 +39,8 @@ public class PackageInfoUtil {
             info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 ApplicationInfo appInfo = info.applicationInfo;
+                appInfo.sourceDir = apkPath;
+                appInfo.publicSourceDir = apkPath;
                 name = (String) pm.getApplicationLabel(appInfo);
             }
         }catch (Exception e){
