@@ -27,7 +27,7 @@ public class PackageUtil {
 
             mAppInfo = pm.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            appName = (String) pm.getApplicationLabel(mAppInfo);
+            appName = pm.getApplicationLabel(mAppInfo).toString();
         } catch (NameNotFoundException e) {
         }
         return appName;
