@@ -94,10 +94,10 @@ public class RunningAppUtil {
             try {
                 reader = new RandomAccessFile("/proc/meminfo", "r");
                 String load = reader.readLine();
-                // Strips every non-digit from the first line, then divides by 1024 and multiplies
-                // by 1024, which rounds the figure down to a multiple of 1024, e.g. 2048123
-                // becomes 2047 * 1024 = 2096128.
-                totalMemory = Integer.parseInt(load.replaceAll("\\D+", "")) / 1024 * 1024L;
+                // Strips every non-digit from the first line, which leaves the figure in kilobytes,
+                // then multiplies by 1024 to get bytes, e.g. 2048123
+                // becomes 2048123 * 1024 = 2097277952.
+                totalMemory = Integer.parseInt(load.replaceAll("\\D+", "")) * 1024L;
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
