@@ -23,12 +23,12 @@ public class PackageInfo2 {
     }
 
     /**
-     * The risk level is part of the hash but not of equality, so entries that are equal can hash
-     * differently in a HashSet.
+     * The hash uses only the package name, matching equality, so entries that are equal hash
+     * the same in a HashSet.
      */
     @Override
     public int hashCode() {
-        return packageName.hashCode() + riskLevel;
+        return packageName.hashCode();
     }
 
     @Override
