@@ -42,15 +42,22 @@ public class ScanRecord implements Serializable {
     }
 
     /**
-     * Compares against AppEntry, not ScanRecord, so two ScanRecords are never equal to each other;
-     * only an AppEntry with the same package name matches.
+     * Compares by package name against another ScanRecord or an AppEntry;
+     * any other object never matches.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof AppEntry) {
+        if (obj instanceof ScanRecord) {
+            return packageName.equals(((ScanRecord) obj).getPackageName());
+        } else if (obj instanceof AppEntry) {
             return packageName.equals(((AppEntry) obj).getPackageName());
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
     }
 }
