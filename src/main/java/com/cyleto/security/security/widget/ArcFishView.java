@@ -66,14 +66,14 @@ public class ArcFishView extends View {
 
     private void startRotation() {
         final float from = rotation;
-        rotateAnimator = ValueAnimator.ofFloat(from, from + 360);
-        rotateAnimator.setDuration(turnDuration);
+        rotateAnimator = ValueAnimator.ofFloat(from, from + 720);
+        rotateAnimator.setDuration(turnDuration * 2);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                rotation = (Float) animation.getAnimatedValue() % 360;
+                rotation = (Float) animation.getAnimatedValue() % 720;
                 invalidate();
             }
         });
