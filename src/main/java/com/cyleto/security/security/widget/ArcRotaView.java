@@ -21,6 +21,9 @@ import com.cyleto.security.R;
 import com.cyleto.security.security.callback.ScanActions;
 import com.cyleto.security.security.util.DensityUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 自定义view，制作一个旋转的转盘，显示可释放的大小
  */
@@ -43,6 +46,9 @@ public class ArcRotaView extends View {
     private boolean animationStarted = true;//为true时在首次绘制时开启动画，防止多次开启动画
 
     private boolean enabled = true;
+
+    private boolean scanLooping = true;
+    private final List<ValueAnimator> loopAnimators = new ArrayList<>();
 
     /**
      * Start angle of the filled wedge in degrees; -90 is twelve o'clock, and positive sweeps run
@@ -100,6 +106,24 @@ public class ArcRotaView extends View {
 
     public void setLisenter(ScanActions listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animationStarted && loopAnimators.isEmpty()) {
+            startPulseAnimation();
+            startDotAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator animator : loopAnimators) {
+            animator.cancel();
+        }
+        loopAnimators.clear();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -222,7 +246,8 @@ public class ArcRotaView extends View {
      */
     public void startHeadAnimation() {
         // One full turn clockwise from twelve o'clock in 1500ms. When it starts, the sweep chain
-        // starts too; when it ends, listener.onScanStart() runs, and a null listener throws here.
+        // starts too; each time it ends, listener.onScanStart() runs, and a null listener throws
+        // here. It repeats until startIntroAnimation.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(-90f, -90f + 360f);
         ValueAnimator valueAnimator1 = valueAnimator.setDuration(1500);
         valueAnimator1.setRepeatCount(0); //不重复
@@ -242,7 +267,10 @@ public class ArcRotaView extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.onScanStart();
+                if (scanLooping) {
+                    listener.onScanStart();
+                    startHeadAnimation();
+                }
             }
         });
         valueAnimator1.setInterpolator(new LinearInterpolator());
@@ -303,8 +331,8 @@ public class ArcRotaView extends View {
 
     /**
      * Runs two 400ms animators in parallel: the start moves from 30 to 270 degrees while the sweep
-     * falls from 120 to 0. The end of the second one restarts startHeadAnimation, so the scan
-     * loops with no stop condition in this class.
+     * falls from 120 to 0. The head animation, not this one, restarts the cycle until
+     * startIntroAnimation.
      */
     private void startArcLoop() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(-90f + 120, -90f + 360f);
@@ -340,7 +368,6 @@ public class ArcRotaView extends View {
         setfinishDuration.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                startHeadAnimation();
             }
         });
         setfinishDuration.setInterpolator(new LinearInterpolator());
@@ -351,11 +378,12 @@ public class ArcRotaView extends View {
      * 开启弧形扫过后的停止动画
      */
     public void startIntroAnimation() {
-        // Set to 0 at once, with no fade; the looping scan animators keep running but only change
-        // alphas of parts now hidden.
+        // Set to 0 at once, with no fade; the scan loop ends after its current cycle, and the other
+        // looping animators keep running but only change alphas of parts now hidden.
         arcAlpha = 0;
         ringAlpha = 0;
         dotAlpha = 0;
+        scanLooping = false;
         invalidate();
 
         ValueAnimator internalExpand = ValueAnimator.ofFloat(DensityUtil.dpToPx(getContext(), 125), 1);
@@ -538,7 +566,7 @@ public class ArcRotaView extends View {
 
     /**
      * Repeats forever: the outer ring grows from 125 to 150dp while its stroke thins from 30 to 0,
-     * a ripple. Nothing here cancels it.
+     * a ripple. It is cancelled when the view is detached and restarted when it is attached again.
      */
     private void startPulseAnimation() {
         final ValueAnimator shrink1 = ValueAnimator.ofFloat(30, 0);
@@ -553,6 +581,7 @@ public class ArcRotaView extends View {
         });
         shrink1.setInterpolator(new LinearInterpolator());
         shrink1.start();
+        loopAnimators.add(shrink1);
 
         ValueAnimator expand1 = ValueAnimator.ofFloat(DensityUtil.dpToPx(getContext(), 125), DensityUtil.dpToPx(getContext(), 150));
         expand1.setDuration(500).setRepeatCount(-1);
@@ -566,6 +595,7 @@ public class ArcRotaView extends View {
         });
         expand1.setInterpolator(new LinearInterpolator());
         expand1.start();
+        loopAnimators.add(expand1);
     }
 
 
@@ -585,6 +615,7 @@ public class ArcRotaView extends View {
             }
         });
         internal.start();
+        loopAnimators.add(internal);
 
         final ValueAnimator external = ValueAnimator.ofInt(0, 30);
         external.setDuration(500).setRepeatCount(-1);
@@ -597,6 +628,7 @@ public class ArcRotaView extends View {
             }
         });
         external.start();
+        loopAnimators.add(external);
         final ValueAnimator fourdotShrink = ValueAnimator.ofInt(0, 30);
         fourdotShrink.setDuration(900).setRepeatCount(-1);
         fourdotShrink.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -608,6 +640,7 @@ public class ArcRotaView extends View {
             }
         });
         fourdotShrink.start();
+        loopAnimators.add(fourdotShrink);
         final ValueAnimator fourdotShrink1 = ValueAnimator.ofInt(0, 30);
         fourdotShrink1.setDuration(800).setRepeatCount(-1);
         fourdotShrink1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -619,6 +652,7 @@ public class ArcRotaView extends View {
             }
         });
         fourdotShrink1.start();
+        loopAnimators.add(fourdotShrink1);
 
     }
 }
