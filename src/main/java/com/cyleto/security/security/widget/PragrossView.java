@@ -801,8 +801,8 @@ public class PragrossView extends View {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		// Integer arithmetic: with progress 3 of max 4 this gives 3 * 360 / 4 = 270 degrees. A
-		// product above Integer.MAX_VALUE overflows, and a max of 0 throws on division.
-		canvas.drawArc(blueOval, -90, progressBlue * 360 / maxBlue, false, paint);
+		// product above Integer.MAX_VALUE overflows, and a max of 0 draws no arc.
+		canvas.drawArc(blueOval, -90, maxBlue == 0 ? 0 : progressBlue * 360 / maxBlue, false, paint);
 
 		paint.setColor(Color.rgb(255, 228, 0));
 		paint.setAlpha(trackAlpha);
@@ -810,7 +810,7 @@ public class PragrossView extends View {
 		RectF yellowOval = new RectF(halfWidth - yellowRadius, centerY - yellowRadius, halfWidth
 				+ yellowRadius, centerY + yellowRadius);
 		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawArc(yellowOval, -90, progressYellow * 360 / maxYellow, false, paint);
+		canvas.drawArc(yellowOval, -90, maxYellow == 0 ? 0 : progressYellow * 360 / maxYellow, false, paint);
 
 		paint.setColor(Color.rgb(255, 76, 76));
 		paint.setAlpha(trackAlpha);
@@ -818,7 +818,7 @@ public class PragrossView extends View {
 		RectF redOval = new RectF(halfWidth - redRadius, centerY - redRadius, halfWidth + redRadius,
 				centerY + redRadius);
 		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawArc(redOval, -90, progressRed * 360 / maxRed, false, paint);
+		canvas.drawArc(redOval, -90, maxRed == 0 ? 0 : progressRed * 360 / maxRed, false, paint);
 	}
 
 	// ///////////////////////////////////////////////////
@@ -865,7 +865,7 @@ public class PragrossView extends View {
 		tipPaint.setColor(color);
 
 		// tip position at the end of the progress arc
-		double deg = -90 + (double) (progressRed * 360 / maxRed);
+		double deg = -90 + (double) (maxRed == 0 ? 0 : progressRed * 360 / maxRed);
 		// Converts degrees to radians (pi / 180). Example: progress at half of max gives -90 + 180
 		// = 90 degrees, the bottom of the ring.
 		double rad = 0.017453292519943295 * deg;
@@ -900,7 +900,7 @@ public class PragrossView extends View {
 
 
 		// tip position at the end of the progress arc
-		double deg = -90 + (double) (progressYellow * 360 / maxYellow);
+		double deg = -90 + (double) (maxYellow == 0 ? 0 : progressYellow * 360 / maxYellow);
 		double rad = 0.017453292519943295 * deg;
 		double x = getWidth() / 2 + Math.cos(rad) * radius;
 		double y = centerY + Math.sin(rad) * radius;
@@ -930,7 +930,7 @@ public class PragrossView extends View {
 		tipPaint.setColor(color);
 
 		// tip position at the end of the progress arc
-		double deg = -90 + (double) (progressBlue * 360 / maxBlue);
+		double deg = -90 + (double) (maxBlue == 0 ? 0 : progressBlue * 360 / maxBlue);
 		double rad = 0.017453292519943295 * deg;
 		double x = getWidth() / 2 + Math.cos(rad) * radius;
 		double y = centerY + Math.sin(rad) * radius;
@@ -1200,7 +1200,7 @@ public class PragrossView extends View {
 	}
 
 	/**
-	 * Zero is accepted, but a max of 0 makes the arc and tip math divide by zero.
+	 * Zero is accepted; a max of 0 draws no arc and keeps the tip at the start.
 	 */
 	public synchronized void setMax(int max) {
 		if (max < 0) {
