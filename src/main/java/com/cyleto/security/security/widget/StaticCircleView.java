@@ -58,7 +58,7 @@ public class StaticCircleView extends View {
 
         // setup defaults
         density = getContext().getResources().getDisplayMetrics().density;
-        // Default side of 100dp, used only when the parent gives an AT_MOST spec.
+        // Default side of 100dp, used when the parent gives an AT_MOST or UNSPECIFIED spec.
         this.sizePx = (int) (density * 100);
 
         // text
@@ -103,9 +103,10 @@ public class StaticCircleView extends View {
             case MeasureSpec.AT_MOST:
                 widthSize = this.sizePx;
                 break;
-            // An UNSPECIFIED spec leaves the size at 0, which makes the square and the arc bounds
+            // An UNSPECIFIED spec uses the default size, so the square and the arc bounds are not
             // empty.
             case MeasureSpec.UNSPECIFIED:
+                widthSize = this.sizePx;
                 break;
         }
 
@@ -118,6 +119,7 @@ public class StaticCircleView extends View {
                 heightSize = this.sizePx;
                 break;
             case MeasureSpec.UNSPECIFIED:
+                heightSize = this.sizePx;
                 break;
         }
 
