@@ -43,6 +43,9 @@ public class StokenCircleView extends View {
     private ValueAnimator pulseAnimator1;
     private ValueAnimator pulseAnimator2;
     private ValueAnimator pulseAnimator3;
+    private boolean pulse1Suspended;
+    private boolean pulse2Suspended;
+    private boolean pulse3Suspended;
 
     public void setFinishListenter(FinishListener listenter1) {
         finishListener = listenter1;
@@ -187,9 +190,12 @@ public class StokenCircleView extends View {
 
     /**
      * Each pulse runs 0→235→0 over 2 s and repeats until its stopPulseN is called. Calling this
-     * again replaces the fields, so stopPulseN then cancels only the newest animators.
+     * again cancels and replaces the earlier animators.
      */
     public void startPulse() {
+        if (pulseAnimator1 != null) pulseAnimator1.cancel();
+        if (pulseAnimator2 != null) pulseAnimator2.cancel();
+        if (pulseAnimator3 != null) pulseAnimator3.cancel();
         pulseAnimator1 = ValueAnimator.ofInt(0, 235, 0);
         pulseAnimator1.setDuration(2000).setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -240,17 +246,45 @@ public class StokenCircleView extends View {
      */
     public void stopPulse1() {
         pulseAnimator1.cancel();
+        pulse1Suspended = false;
         pulse1Alpha = 0;
     }
 
     public void stopPulse2() {
         pulseAnimator2.cancel();
+        pulse2Suspended = false;
         pulse2Alpha = 0;
     }
 
     public void stopPulse3() {
         pulseAnimator3.cancel();
+        pulse3Suspended = false;
         pulse3Alpha = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pulse1Suspended = suspendPulse(pulseAnimator1);
+        pulse2Suspended = suspendPulse(pulseAnimator2);
+        pulse3Suspended = suspendPulse(pulseAnimator3);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulse1Suspended) pulseAnimator1.start();
+        if (pulse2Suspended) pulseAnimator2.start();
+        if (pulse3Suspended) pulseAnimator3.start();
+        pulse1Suspended = false;
+        pulse2Suspended = false;
+        pulse3Suspended = false;
+    }
+
+    private boolean suspendPulse(ValueAnimator animator) {
+        if (animator == null || !animator.isStarted()) return false;
+        animator.cancel();
+        return true;
     }
 
     /**
