@@ -388,17 +388,19 @@ public class ThreeCircleView extends View {
     }
 
     /**
-     * Unlike stopAnimations, this tolerates null fields. It leaves running unchanged.
+     * Unlike stopAnimations, this tolerates null fields. Like stopAnimations, it clears running
+     * and cancels the bounce first.
      */
     public void cancelAnimations() {
+        running = false;
+        if (bounceAnimator != null) {
+            bounceAnimator.cancel();
+        }
         if (ringExpandAnimator != null) {
             ringExpandAnimator.cancel();
         }
         if (shrinkAnimator != null) {
             shrinkAnimator.cancel();
-        }
-        if (bounceAnimator != null) {
-            bounceAnimator.cancel();
         }
     }
 }
