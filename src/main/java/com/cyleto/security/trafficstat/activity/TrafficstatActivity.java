@@ -168,7 +168,9 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
            @Override
            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                if(b){
-                   trafficMonitor.stop();
+                   if (trafficMonitor != null) {
+                       trafficMonitor.stop();
+                   }
                    btnStop.setText("Start");
                    btnStop.setTextColor(getResources().getColor(R.color.main_text_color));
                    btnStop.setBackground(getResources().getDrawable(R.drawable.btn_traffic_normal));
@@ -329,6 +331,7 @@ public class TrafficstatActivity extends BaseToolbarActivity  implements Traffic
     @Override
     protected void onPause() {
         super.onPause();
+        refreshHandler.removeMessages(1);
         // May still be null if the screen is paused before the delayed start has run.
         if (trafficMonitor != null) {
             trafficMonitor.stop();
