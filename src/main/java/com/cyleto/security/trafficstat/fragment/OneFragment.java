@@ -62,6 +62,7 @@ public class OneFragment extends BaseFragment {
 
     if (this.apps != null && this.apps.size() > 0) {
 
+      listRecycler.setVisibility(View.VISIBLE);
       adapter.setDataList(this.apps);
       updateTotals(month);
     } else {
