@@ -87,11 +87,10 @@ public class PickerScrollView extends View {
         invalidate();
     }
 
-    // Compares each TrafficEntry to a String with equals, so a match depends on how TrafficEntry
-    // defines equals; with no match, nothing changes.
+    // Compares each entry's label to the given text; with no match, nothing changes.
     public void setSelected(String selected) {
         for (int i = 0; i < items.size(); i++)
-            if (items.get(i).equals(selected)) {
+            if (items.get(i).getLabel().equals(selected)) {
                 setSelected(i);
                 break;
             }
