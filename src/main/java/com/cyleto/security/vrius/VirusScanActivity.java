@@ -159,10 +159,16 @@ public class VirusScanActivity extends AppCompatActivity{
 
             @Override
             public void onVirusFound(String applicationName, String virusName, int index) {
-                scanResults.add(new VirusInfo(applicationName, virusName));
+                final VirusInfo info = new VirusInfo(applicationName, virusName);
                 // Only the first find changes the views, since startScanAnimation clears
-                // awaitingResults.
-                startScanAnimation();
+                // awaitingResults. Runs on the handler's thread, like the other messages.
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scanResults.add(info);
+                        startScanAnimation();
+                    }
+                });
             }
 
             @Override
