@@ -420,7 +420,12 @@ public class ScanVirusView extends View {
                 // Because the check happens only here, stopLooping takes effect at the end of the
                 // current cycle.
                 if (looping) {
-                    startScanAnimation();
+                    if (getWindowToken() != null) {
+                        startScanAnimation();
+                    } else {
+                        // Detached: let the next draw after reattaching start the scan again.
+                        firstDraw = true;
+                    }
                 } else {
                     // startFinishAnimation is called here, after the current cycle completes.
                     startFinishAnimation();
