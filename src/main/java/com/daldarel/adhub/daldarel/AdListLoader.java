@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.daldarel.adhub.AdListener;
 import com.daldarel.adhub.AdManager;
 import com.daldarel.adhub.AdNetworkAdapter;
@@ -89,8 +90,9 @@ public class AdListLoader extends AdNetworkAdapter {
       executor.execute(new Runnable() {
         @Override public void run() {
           String s = FileIOUtils.readFile2String(cacheListFile);
-          ads = gson.fromJson(s, AdResponse.class).data;
-          filterAds(ads);
+          List<Ad> cachedAds = gson.fromJson(s, AdResponse.class).data;
+          filterAds(cachedAds);
+          ads = cachedAds;
         }
       });
     }
@@ -121,7 +123,7 @@ public class AdListLoader extends AdNetworkAdapter {
           AdResponse adResponse = gson.fromJson(body, AdResponse.class);
           // Both an API code of 0 and a non-empty list are needed before the current ads are
           // touched.
-          if (adResponse.code == 0 && adResponse.data.size() > 0) {
+          if (adResponse != null && adResponse.code == 0 && adResponse.data != null && adResponse.data.size() > 0) {
             LogUtils.d("fetch ad list success");
             // Filtering edits adResponse.data in place, so it can come back empty even after
             // passing the size check above.
@@ -141,6 +143,8 @@ public class AdListLoader extends AdNetworkAdapter {
           LogUtils.d("http level response fail");
         }
       } catch (IOException e) {
+        e.printStackTrace();
+      } catch (JsonParseException e) {
         e.printStackTrace();
       }
     }
