@@ -417,6 +417,10 @@ public class CleanMaster {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
