@@ -64,7 +64,7 @@ public class ScanInnerCache extends ScanTask {
                 ApplicationInfo info = appInfos.get(i);
                 // The own package never gets a stats request, so its count is released here;
                 // skipping this would block await() forever.
-                if (info.packageName.equals(context.getPackageName())) {
+                if (mGetPackageSizeInfoMethod == null || info.packageName.equals(context.getPackageName())) {
                     countDownLatch.countDown();
                     continue;
                 }
