@@ -128,8 +128,8 @@ public class TrafficChartView extends View {
      */
     public synchronized void addSample(float sample, String valueText) {
         this.valueText = valueText;
-        // Operator precedence makes this maxY minus a third of minY, not a third of the span.
-        float line3 = maxY - minY / 3;
+        // A third of the vertical span between minY and maxY.
+        float line3 = (maxY - minY) / 3;
         float y;
 
 
