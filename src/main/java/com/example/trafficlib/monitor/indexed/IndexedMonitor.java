@@ -41,11 +41,10 @@ public class IndexedMonitor extends Sampler {
                         synchronized (lock) {
                             // Passes the previous array in, so the reader may reuse it.
                             indices = uidReader.readUids(indices);
-                            // An empty or missing uid list ends the worker thread, not just this
-                            // pass, and worker stays non-null, so a later start() will not make a
-                            // new one.
+                            // An empty or missing uid list skips the per-uid counters for this
+                            // pass only; the totals still update.
                             if (indices == null || indices.length == 0) {
-                                break;
+                                indices = new int[0];
                             }
                             boolean mobile = NetworkTypeHelper.getInstance(context).isMobileConnected();
                             // key -1 holds the device-wide totals
