@@ -41,10 +41,10 @@ public class IndexedPollingMonitor extends Sampler {
                             // Uid list is reread every pass, so uids that appear later are picked
                             // up.
                             indices = uidReader.readUids(indices);
-                            // An empty read stops this thread permanently, and since worker is not
-                            // cleared start() will not restart it.
+                            // An empty read skips the per-uid counters for this pass only; the
+                            // totals still update.
                             if (indices == null || indices.length == 0) {
-                                break;
+                                indices = new int[0];
                             }
                             boolean wifi = NetworkTypeHelper.getInstance(context).isWifiConnected();
                             // key -1 holds the device-wide totals
