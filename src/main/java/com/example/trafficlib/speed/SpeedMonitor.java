@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 
 import com.example.trafficlib.stats2.BackgroundTaskRunner;
 import com.example.trafficlib.stats2.TrafficCounter;
@@ -146,8 +147,9 @@ public class SpeedMonitor {
     // Legacy polling < API 23
     private void collectLegacy(long period) {
         // Only packages that request INTERNET are sampled; UIDs shared by several packages are
-        // updated once per package in the same pass.
+        // updated only once in the same pass.
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        SparseBooleanArray updatedUids = new SparseBooleanArray();
         for (PackageInfo packageInfo : packages) {
 
             if (!PackageUtils.hasInternetPermission(packageInfo)) {
@@ -160,6 +162,10 @@ public class SpeedMonitor {
                 continue;
             }
             final int uid = packageInfo.applicationInfo.uid;
+            if (updatedUids.get(uid)) {
+                continue;
+            }
+            updatedUids.put(uid, true);
 
 
             UidSpeed sample = speeds.get(uid);
