@@ -99,7 +99,7 @@ public class AlarmTimer {
      */
     public long nextTriggerTime(int interval) {
         // Codes 1, 2 and 3 mean one minute, one hour and the next day's start. Values of 60000 or
-        // more are used as an absolute epoch time, not a delay.
+        // more are used as a delay in milliseconds.
         long time = 0;
         switch (interval) {
             case 1:
@@ -116,7 +116,7 @@ public class AlarmTimer {
                 break;
             default:
                 if (interval >= 60000) {
-                    time = interval;
+                    time = System.currentTimeMillis() + interval;
                 }
                 break;
         }
@@ -133,7 +133,8 @@ public class AlarmTimer {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (callback == null) {
+            final PollCallback currentCallback = callback;
+            if (currentCallback == null) {
                 AlarmTimer.this.stop();
             } else {
                 // A month change also counts as a day change, so onTick gets true for the month
@@ -146,9 +147,9 @@ public class AlarmTimer {
                     @Override
                     public void run() {
                         if (isDayChanged) {
-                            callback.onTick(isMonthChanged);
+                            currentCallback.onTick(isMonthChanged);
                         } else {
-                            callback.onStop();
+                            currentCallback.onStop();
                         }
                     }
                 }, 0);
