@@ -163,6 +163,7 @@ public class NetworkStatsReader {
                 }
                 txSparseArray.put(uid, prevTx + maybeInitialBucket.getTxBytes());
             }
+            networkStats.close();
 
             for (int i = 0; i < rxSparseArray.size(); i++) {
                 int uid = rxSparseArray.keyAt(i);
@@ -223,6 +224,7 @@ public class NetworkStatsReader {
                 }
                 txSparseArray.put(uid, prevTx + maybeInitialBucket.getTxBytes());
             }
+            networkStats.close();
 
             for (int i = 0; i < rxSparseArray.size(); i++) {
                 int uid = rxSparseArray.keyAt(i);
