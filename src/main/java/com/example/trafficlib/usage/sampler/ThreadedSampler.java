@@ -58,13 +58,13 @@ public class ThreadedSampler extends Sampler {
         // still runs one pass.
         this.queue.offer(new Object());
 
-        // Only the first call creates the worker; later calls just queue a request.
+        // Only the first call after construction or stop() creates the worker; later calls just queue a request.
         if(worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while(true) {
-                        if(worker.isInterrupted()) {
+                        if(Thread.currentThread().isInterrupted()) {
                             break;
                         }
 
@@ -76,13 +76,13 @@ public class ThreadedSampler extends Sampler {
                         }
 
                         synchronized(lock) {
-                            // stop the thread when no uids are available
+                            // skip the per-uid counters when no uids are available
                             uids = uidReader.readUids(uids);
 
-                            // An empty or null UID list ends the worker for good, and since worker
-                            // stays non-null, start() will not create a new one.
+                            // An empty or null UID list skips the per-uid counters for this pass
+                            // only; the totals still update.
                             if(uids == null || uids.length == 0) {
-                                return;
+                                uids = new int[0];
                             }
 
                             boolean connected = NetworkTypeHelper.getInstance(context).isMobileConnected();
@@ -123,7 +123,7 @@ public class ThreadedSampler extends Sampler {
                             }
                         }
 
-                        if(worker.isInterrupted()) {
+                        if(Thread.currentThread().isInterrupted()) {
                             break;
                         }
 
@@ -169,6 +169,7 @@ public class ThreadedSampler extends Sampler {
     public void stop() {
         if(this.worker != null) {
             this.worker.interrupt();
+            this.worker = null;
         }
     }
 }
