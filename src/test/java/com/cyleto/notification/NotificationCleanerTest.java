@@ -390,4 +390,16 @@ public class NotificationCleanerTest {
         assertFalse("and removed after 10 s", hasHand(windows.getViews()));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void guideShownTwiceLeavesNoFloatingHandBehind() {
+        // the hand animation loops: frames run only as the test advances the clock
+        ShadowChoreographer.setPaused(true);
+        Intent show = new Intent(app, NotificationSettingsDetailsService.class).setAction("show_float_window");
+        Robolectric.buildService(NotificationSettingsDetailsService.class, show).create().startCommand(0, 1).startCommand(0, 2);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        assertTrue(hasHand(windows.getViews()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse("no hand stays on screen", hasHand(windows.getViews()));
+    }
 }

@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -166,6 +173,63 @@ public class BatterySaverTest {
 
         DeepCleanListActivity deep = Robolectric.buildActivity(DeepCleanListActivity.class, scanFromDrawer(true)).setup().get();
         assertEquals(new HashSet<>(Arrays.asList("Alpha", "Beta", "Ignored")), listedPackages(deep));
+    }
+
+    @Test
+    public void scanEndingWhileTheSaverIsAwayOpensTheListOnReturn() throws Exception {
+        main.findViewById(R.id.rl_battery).performClick();
+        ActivityController<BatteryGuideActivity> controller =
+                Robolectric.buildActivity(BatteryGuideActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final BatteryGuideActivity guide = controller.get();
+        controller.pause().stop();
+        // the scan (an animator) starts after 500 ms and sweeps up and back in 4 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        controller.restart().resume();
+        runUntil("the list after coming back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(guide).getNextStartedActivity();
+                return next != null && DeepCleanListActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+    }
+
+    @Test
+    public void backArrowOnTheKillOverlayStopsFurtherKills() throws Exception {
+        // the particles loop: frames run only as the test advances the clock
+        ShadowChoreographer.setPaused(true);
+        DeepCleanListActivity deep = Robolectric.buildActivity(DeepCleanListActivity.class, scanFromDrawer(true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        deep.findViewById(R.id.optimize).performClick();
+        View overlay = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (view.findViewById(R.id.lighting_optimize) != null) {
+                overlay = view;
+            }
+        }
+        // the back arrow shows after 900 ms, while the first of the two apps is being killed
+        final View back = overlay.findViewById(R.id.close);
+        runUntil("the back arrow", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return back.getVisibility() == View.VISIBLE;
+            }
+        });
+        back.performClick();
+        // one app takes 4 s; the next would have been killed by now
+        long end = SystemClock.uptimeMillis() + 6000;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        int stopped = 0;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+                stopped++;
+            }
+        }
+        assertEquals("only the app being killed when the user stopped", 1, stopped);
     }
 
     @SuppressWarnings("unchecked")
