@@ -235,6 +235,9 @@ public class HistoryCleanActivity extends BaseToolbarActivity implements FullSca
             cr.delete(Uri.parse("content://browser/bookmarks"), "title=?", new String[] { title });
             cr.delete(Uri.parse("content://browser/bookmarks"), "date=?", new String[] { date });
         }
+        if (cur != null) {
+            cur.close();
+        }
     }
 
     private void clearClipboard() {
