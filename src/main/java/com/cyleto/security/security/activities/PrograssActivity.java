@@ -699,12 +699,14 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                         "title", "url", "date"}, "date!=?", new String[]{"null"},
                 "date desc");
         boolean empty = true;
-        // The cursor is never closed.
         while (cursor != null && cursor.moveToNext()) {
             cursor.getString(cursor.getColumnIndex("title"));
             cursor.getString(cursor.getColumnIndex("url"));
             cursor.getString(cursor.getColumnIndex("date"));
             empty = false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return empty;
     }
