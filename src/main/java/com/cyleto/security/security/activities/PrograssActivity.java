@@ -81,6 +81,7 @@ import com.transition.activity.ActivityTransition;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -940,6 +941,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         final List<AppRecord> userLockList = SettingsPrefs.getLockList(context);
         scannedProcessCount = 0;
         lastProgress = 0;
+        Set<Integer> countedPids = new HashSet<>();
         for (ActivityManager.RunningServiceInfo info : runningServices) {
             final String packageName = info.service.getPackageName();
             scannedProcessCount++;
@@ -978,9 +980,13 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 if (RunningAppUtil.isAppInList(entry.getPackageName(), userLockList)) {
                     continue;
                 }
-                // A second service in the same app matches through AppEntry equality. Its PSS is
-                // added to the existing entry's time field, which is used here to hold memory.
+                // A second service in the same app matches through AppEntry equality. The PSS of
+                // a process not yet counted is added to the existing entry's time field, which is
+                // used here to hold memory.
                 if (scannedProcesses.contains(entry)) {
+                    if (!countedPids.add(info.pid)) {
+                        continue;
+                    }
                     AppEntry current = scannedProcesses.get(scannedProcesses.indexOf(entry));
                     current.setTime(current.getTime() + sum);
                     // The PSS is divided by 1024 to give MB. The (int) cast applies to sum before
@@ -997,6 +1003,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 entry.setTime(sum);
                 entry.setSelected(true);
                 scannedProcesses.add(entry);
+                countedPids.add(info.pid);
                 lastMemoryMb = (int) entry.getTime() / 1024;
                 Message msg = new Message();
                 msg.what = 3;
