@@ -99,6 +99,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (parent != null) {
                         parent.removeAllViews();
                     }
+                    ((AdViewHolder) holder).topAd.removeAllViews();
                     ((AdViewHolder) holder).topAd.addView(bottomAdView);
                     ((AdViewHolder) holder).downAnim.setVisibility(View.GONE);
                 }else{
