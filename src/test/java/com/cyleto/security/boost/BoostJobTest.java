@@ -162,6 +162,17 @@ public class BoostJobTest {
     }
 
     @Test
+    public void servicesSharingAProcessCountItsMemoryOnce() throws Exception {
+        new BoostTestSupport(app)
+                .service("com.example.chat", 102, 40 * 1024)
+                .service("com.example.chat", 102, 40 * 1024);
+        BoosterFindActivity boost = scan(new Intent(app, BoosterFindActivity.class));
+        ExpandableListView list = boost.findViewById(R.id.expan_list);
+        assertNotNull(findText(rowOf(list, "Chat"), "40MB"));
+        assertNotNull(findText(boost.findViewById(R.id.framelayout_boost), "40MB"));
+    }
+
+    @Test
     public void boostAfterTheAccessibilityGuideRunsOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.to_booster).performClick();

@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyleto.security.R;
+import com.cyleto.security.applock.activities.AppLockCreatePasswordActivity;
 import com.cyleto.security.security.activities.HistoryCleanActivity;
 import com.cyleto.security.security.activities.MainActivity;
 import com.cyleto.security.security.activities.PrograssActivity;
 import com.cyleto.security.security.fragment.ApplicationFragment;
 import com.cyleto.security.security.junk.JunkTestSupport;
+import com.cyleto.security.security.util.AppLockPrefs;
 import com.cyleto.security.security.whitelist.FileDetail;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -89,6 +92,12 @@ public class FullScanTest {
         list.performItemClick(null, 0, 0);
         ScanTestSupport.run(scan, "the privacy offer", () -> scan.findViewById(R.id.tv_protect) != null);
         assertEquals(scan.getString(R.string.protect) + "(1)", ((TextView) scan.findViewById(R.id.tv_protect)).getText().toString());
+        // with accessibility on and no pattern yet, protecting opens the pattern creation
+        ReflectionHelpers.setStaticField(AppLockPrefs.class, "instance", null);
+        AppLockPrefs.getInstance(app);
+        JunkTestSupport.enableAccessibilityAndOverlay(app);
+        scan.findViewById(R.id.framelayout_protect).performClick();
+        assertEquals(AppLockCreatePasswordActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         scan.getSupportFragmentManager().popBackStack();
 
         list.performItemClick(null, 1, 1);

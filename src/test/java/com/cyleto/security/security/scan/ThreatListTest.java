@@ -98,4 +98,26 @@ public class ThreatListTest {
         assertTrue(service.getMenaceCache().containsItem(new AppProblem(ScanTestSupport.SMS_READER)));
         assertTrue(service.getMenaceCache().containsItem(new UsbMenace()));
     }
+
+    @Test
+    public void uninstallingFromTheDetailTakesTheAppOffTheList() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        ScanTestSupport.installApp(app, ScanTestSupport.SMS_READER, 0, "android.permission.READ_SMS");
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        final MonitorShieldService service = ScanTestSupport.bindShieldService(app);
+        service.startScan();
+        ScanTestSupport.run(null, "the scan", () -> service.getMenaceCache().size() == 2);
+
+        final AppProblemActivity threats = Robolectric.buildActivity(AppProblemActivity.class).setup().get();
+        ScanTestSupport.run(threats, "the list", () -> ((RecyclerView) threats.findViewById(R.id.rv_scan_result)).getAdapter() != null);
+        final TextView count = threats.findViewById(R.id.tv_num_of_issues);
+        StickyHeaderAdapter rows = (StickyHeaderAdapter) ((RecyclerView) threats.findViewById(R.id.rv_scan_result)).getAdapter();
+        ((View) ScanTestSupport.findText(threats.getWindow().getDecorView(), "smsreader").getParent()).performClick();
+        ScanTestSupport.run(threats, "the detail", () -> threats.findViewById(R.id.bt_uninstall_app) != null);
+        threats.findViewById(R.id.bt_uninstall_app).performClick();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(threats).getNextStartedActivity().getAction());
+        ScanTestSupport.run(threats, "the removal", () -> count.getText().toString().equals("Found 1 issues"));
+        assertEquals("the app's row is gone with it", 0, rows.getNumberOfItemsInSection(0));
+        assertEquals(1, rows.getNumberOfItemsInSection(1));
+    }
 }
