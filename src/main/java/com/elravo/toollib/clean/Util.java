@@ -54,6 +54,10 @@ public class Util {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+            if (info != null) {
+                info.applicationInfo.sourceDir = apkPath;
+                info.applicationInfo.publicSourceDir = apkPath;
+            }
             name = info != null ? ((String) pm.getApplicationLabel(info.applicationInfo)) : "unknown";
         } catch (Exception e) {
         }
