@@ -13,13 +13,18 @@ import android.app.Dialog;
 import android.com.chargeprotect.ChargeOff;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 
 import com.cyleto.rater.AppRater;
 import com.cyleto.security.R;
 import com.cyleto.security.battery.activity.PowerIgnoredActivity;
+import com.cyleto.security.security.scan.ScanTestSupport;
+import com.cyleto.security.security.whitelist.AppProblem;
 import com.cyleto.security.security.util.DensityUtil;
 import com.example.trafficlib.usage.TrafficPrefs;
 
@@ -83,6 +88,25 @@ public class SettingsInfoRateTest {
         assertStarts(activity, activity.secList, IgnoredListActivity.class);
         assertStarts(activity, activity.boostList, SmartOptimizeLockListActivity.class);
         assertStarts(activity, activity.powerList, PowerIgnoredActivity.class);
+    }
+
+    @Test
+    public void trustedListNamesAnAppWhoseLabelIsStyledText() {
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        chat.applicationInfo.nonLocalizedLabel = new SpannedString("Chat");
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        ScanTestSupport.bindShieldService(app).getWhitelist().addItem(new AppProblem("com.example.chat"));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                clickOnMain(R.id.rl_setting, SettingActivity.class)).setup().get();
+        settings.secList.performClick();
+        IgnoredListActivity trusted = Robolectric.buildActivity(IgnoredListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(trusted.getWindow().getDecorView(), "Chat"));
     }
 
     @Test
