@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -26,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -154,6 +163,39 @@ public class JunkCleanTest {
             runUntil("the clean past the app cache", () -> !log.exists());
         } finally {
             master.setFilterMsg(true);
+        }
+    }
+
+    /** The scan's three rings turn frame by frame without a jump, also where a turn ends. */
+    @Test
+    public void scanRingsTurnWithoutJumping() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JunkTestSupport.installMediaIndex();
+        ShadowChoreographer.setPaused(true);
+        SystemTrashActivity trash = openFromDrawer(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        View rings = trash.findViewById(R.id.multi_ring);
+        float[] last = null;
+        long turnEnd = SystemClock.uptimeMillis() + 2500;
+        long end = System.currentTimeMillis() + 20000;
+        while (SystemClock.uptimeMillis() < turnEnd) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for a full turn");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Canvas canvas = new Canvas(Bitmap.createBitmap(rings.getWidth(), rings.getHeight(), Bitmap.Config.ARGB_8888));
+            rings.draw(canvas);
+            ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+            assertEquals(6, drawn.getArcPaintHistoryCount());
+            float[] angles = new float[3];
+            for (int ring = 0; ring < 3; ring++) {
+                angles[ring] = drawn.getDrawnArc(ring * 2).startAngle;
+                if (last != null) {
+                    float step = ((angles[ring] - last[ring]) % 360 + 540) % 360 - 180;
+                    assertTrue("ring " + ring + " jumps from " + last[ring] + " to " + angles[ring], Math.abs(step) < 45);
+                }
+            }
+            last = angles;
         }
     }
 }
