@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cyleto.security.R;
@@ -85,5 +86,32 @@ public class RealTimeTrafficTest {
         TrafficsDetailActivity page = Robolectric.buildActivity(TrafficsDetailActivity.class, detail).setup().get();
         assertEquals("Video", ((TextView) page.findViewById(R.id.detail_name)).getText().toString());
         assertEquals("0 B", ((TextView) page.findViewById(R.id.upload_data)).getText().toString());
+    }
+
+    @Test
+    public void leavingOrStoppingDuringTheEntranceStartsNoSampling() throws Exception {
+        TrafficTestSupport.boot();
+        TrafficTestSupport.set(WIFI, VIDEO_UID, MB, MB);
+        ActivityController<TrafficstatActivity> controller =
+                Robolectric.buildActivity(TrafficstatActivity.class).setup();
+        TrafficstatActivity screen = controller.get();
+        TextView down = screen.findViewById(R.id.text_down);
+        String before = down.getText().toString();
+
+        // The screen is left 1 s into the 2 s entrance; meanwhile the video app downloads.
+        TrafficTestSupport.advance(1000);
+        controller.pause();
+        TrafficTestSupport.advance(2000);
+        TrafficTestSupport.set(WIFI, VIDEO_UID, MB + 20 * 1024, MB);
+        TrafficTestSupport.advance(2000);
+        assertEquals("no sampling while away", before, down.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.water_view).getVisibility());
+
+        // Back on the screen, the stop box is checked before the entrance is over.
+        controller.resume();
+        CheckBox stop = screen.findViewById(R.id.btn_stop);
+        stop.performClick();
+        assertEquals("Start", stop.getText().toString());
+        controller.pause();
     }
 }
