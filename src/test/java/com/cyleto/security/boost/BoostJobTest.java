@@ -18,6 +18,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +200,38 @@ public class BoostJobTest {
         });
         assertEquals(2, opened.size()); // each app's settings screen once
         assertTrue(opened.contains("com.example.game") && opened.contains("com.example.chat"));
+    }
+
+    @Test
+    public void homeKeyDuringTheBoostStopsFurtherKills() throws Exception {
+        BoosterFindActivity boost = scan(new Intent(app, BoosterFindActivity.class));
+        enableAccessibilityAndOverlay(app);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        boost.findViewById(R.id.framelayout_boost).performClick();
+        final List<String> opened = new ArrayList<>();
+        opened.add(shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        final List<View> overlay = new ArrayList<>(windows.getViews());
+        runUntil("the overlay shows the first app", () -> {
+            for (View v : overlay) {
+                if (findText(v, "1/2") != null) return true;
+            }
+            return false;
+        });
+
+        // the user leaves with Home while the first app's icon is still animating
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        // the icon animation takes 2.4 s, then the next kill would follow 500 ms later
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getData() != null) {
+                opened.add(next.getData().getSchemeSpecificPart());
+            }
+        }
+        assertEquals("no app is killed after leaving: " + opened, 1, opened.size());
     }
 
     @Test
