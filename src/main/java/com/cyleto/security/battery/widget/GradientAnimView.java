@@ -33,11 +33,13 @@ public class GradientAnimView extends View {
     private long duration = 2000;
 
     /**
-     * This constructor leaves paint null, so onDraw fails unless the attribute constructor was
-     * used.
+     * Used when the view is created from code; it keeps the default colours.
      */
     public GradientAnimView(Context context) {
         super(context);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setDither(true);
     }
 
     public GradientAnimView(Context context, @Nullable AttributeSet attrs) {
