@@ -118,12 +118,12 @@ public class BoosterService extends Service implements ScanActions {
 
         // These views are looked up by hand before ButterKnife.bind. bind receives only rootView,
         // not this service, so these lookups are what fill the fields.
-        rightButton = (ImageButton) rootView.findViewById(R.id.right_button);
-        fengshan = (ImageView) rootView.findViewById(R.id.fengshan);
-        appName = (TextView) rootView.findViewById(R.id.app_name);
-        appIndex = (TextView) rootView.findViewById(R.id.app_index);
-        appImage = (ImageView) rootView.findViewById(R.id.app_image);
-        fengshanView = (FengShanView) rootView.findViewById(R.id.fengshan_view);
+        rightButton = rootView.findViewById(R.id.right_button);
+        fengshan = rootView.findViewById(R.id.fengshan);
+        appName = rootView.findViewById(R.id.app_name);
+        appIndex = rootView.findViewById(R.id.app_index);
+        appImage = rootView.findViewById(R.id.app_image);
+        fengshanView = rootView.findViewById(R.id.fengshan_view);
 
         ButterKnife.bind(this.rootView);
         argbEvaluator = new ArgbEvaluator();

@@ -251,9 +251,9 @@ public class OneKeyWidgetCleanerActivity extends Activity {
     }
 
     private void bindViews() {
-        sizeText = (TextView) findViewById(R.id.tv_trop_size);
-        resultLayout = (RelativeLayout) findViewById(R.id.llayoutshow);
-        lottieView = (LottieAnimationView) findViewById(R.id.clean_lottie_view);
+        sizeText = findViewById(R.id.tv_trop_size);
+        resultLayout = findViewById(R.id.llayoutshow);
+        lottieView = findViewById(R.id.clean_lottie_view);
 
         // Message 4 is queued here but handled after onCreate returns, so the animators from
         // setupAnimators exist by then.
@@ -348,7 +348,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
     }
 
     private void bindButtons() {
-        adContainer = (RelativeLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,12 +356,12 @@ public class OneKeyWidgetCleanerActivity extends Activity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.title);
-        subtitleText = (TextView) findViewById(R.id.subtitle);
+        titleText = findViewById(R.id.title);
+        subtitleText = findViewById(R.id.subtitle);
 
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.onekey_native_container);
+        nativeAdContainer = findViewById(R.id.onekey_native_container);
 
-        closeButton = (ImageButton) findViewById(R.id.btn_close);
+        closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -173,10 +173,10 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
         public AppItemHolder(View view) {
             super(view);
             itemLayout = view.findViewById(R.id.la_item);
-            nameView = (TextView) view.findViewById(R.id.tv_application_name);
-            iconView = (ImageView) view.findViewById(R.id.img_icon_app);
-            lockToggle = (ToggleButton) view.findViewById(R.id.toggle_lock);
-            lineLayout = (FrameLayout) view.findViewById(R.id.line_layout);
+            nameView = view.findViewById(R.id.tv_application_name);
+            iconView = view.findViewById(R.id.img_icon_app);
+            lockToggle = view.findViewById(R.id.toggle_lock);
+            lineLayout = view.findViewById(R.id.line_layout);
         }
     }
 
@@ -184,7 +184,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
         TextView titleView;
         public HeaderHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_header);
+            titleView = view.findViewById(R.id.tv_header);
         }
     }
 

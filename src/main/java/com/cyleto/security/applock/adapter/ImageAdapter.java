@@ -56,9 +56,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public View imageItem;
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            nameView = (TextView) view.findViewById(R.id.tv_app_name);
-            dateView = (TextView) view.findViewById(R.id.tv_date);
+            imageView = view.findViewById(R.id.image);
+            nameView = view.findViewById(R.id.tv_app_name);
+            dateView = view.findViewById(R.id.tv_date);
             imageItem = view.findViewById(R.id.item_image);
         }
     }

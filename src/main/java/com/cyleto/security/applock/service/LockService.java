@@ -57,7 +57,7 @@ public class LockService extends Service {
     private void showLockView() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         lockView = LayoutInflater.from(this).inflate(R.layout.view_lock_overlay, null);
-        tipView = (TextView) lockView.findViewById(R.id.tv_lock_tip);
+        tipView = lockView.findViewById(R.id.tv_lock_tip);
 
         ((Lock9View) lockView.findViewById(R.id.lock_view)).setCallBack(new Lock9View.CallBack() {
             @Override

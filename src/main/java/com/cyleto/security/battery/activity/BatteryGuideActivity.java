@@ -137,12 +137,12 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
     }
 
     private void initViews() {
-        mTv = (TwinkleView) findViewById(R.id.changedrawable);
-        scanView = (BatteryScanView) findViewById(R.id.battery_scanview);
-        mPic = (ImageView) findViewById(R.id.batteryImg);
+        mTv = findViewById(R.id.changedrawable);
+        scanView = findViewById(R.id.battery_scanview);
+        mPic = findViewById(R.id.batteryImg);
 
         scanView.setClipListener(this);
-        mContainer = (FrameLayout) findViewById(R.id.container_fl);
+        mContainer = findViewById(R.id.container_fl);
         // The listener is never removed, so these values update on every layout pass.
         mContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -155,10 +155,10 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
         mDrawable = (ClipDrawable) mPic.getDrawable();
         mDrawable.setLevel(fullLevel);
 
-        shineLeft = (ImageView) findViewById(R.id.shine_img_l);
-        shineMiddle = (ImageView) findViewById(R.id.shine_img_m);
-        shineSmall = (ImageView) findViewById(R.id.shine_imgs);
-        shineRight = (ImageView) findViewById(R.id.shine_imgs_r);
+        shineLeft = findViewById(R.id.shine_img_l);
+        shineMiddle = findViewById(R.id.shine_img_m);
+        shineSmall = findViewById(R.id.shine_imgs);
+        shineRight = findViewById(R.id.shine_imgs_r);
 
         scanDescView = findViewById(R.id.battery_scan_des);
 

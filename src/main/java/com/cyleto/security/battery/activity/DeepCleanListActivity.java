@@ -126,7 +126,7 @@ public class DeepCleanListActivity
         
         // Must be created before disableSettingsLock or restoreSettingsLock can run.
         appLockHelper = new LockedAppStore(getApplicationContext());
-        ImageView up_arrow = (ImageView) findViewById(R.id.up_arrow);
+        ImageView up_arrow = findViewById(R.id.up_arrow);
         up_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -555,7 +555,7 @@ public class DeepCleanListActivity
     }
 
     private void showResultCard(String title) {
-        FrameLayout container = (FrameLayout) findViewById(R.id.result_container);
+        FrameLayout container = findViewById(R.id.result_container);
         container.setVisibility(View.VISIBLE);
 
         // The description uses extendedMinutes from the last updateSavedCount.

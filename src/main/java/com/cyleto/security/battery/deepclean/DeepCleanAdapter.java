@@ -110,10 +110,10 @@ public class DeepCleanAdapter extends RecyclerView.Adapter {
         public AppViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.app_name);
-            percent = (TextView) itemView.findViewById(R.id.app_percent);
-            checkBox = (CheckBox) itemView.findViewById(R.id.check);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.app_name);
+            percent = itemView.findViewById(R.id.app_percent);
+            checkBox = itemView.findViewById(R.id.check);
             divider = itemView.findViewById(R.id.diver);
         }
     }

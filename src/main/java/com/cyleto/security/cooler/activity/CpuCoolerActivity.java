@@ -189,7 +189,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             Animation animation = AnimationUtils.loadAnimation(this,
                     R.anim.bottom_up);
 
-            ViewGroup layContent = (ViewGroup) findViewById(R.id.ll_content_body);
+            ViewGroup layContent = findViewById(R.id.ll_content_body);
             layContent.setVisibility(View.VISIBLE);
             layContent.startAnimation(animation);
 
@@ -203,7 +203,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void prepareSnow() {
-        snowContainer = (FrameLayout) findViewById(R.id.cpuscan_background);
+        snowContainer = findViewById(R.id.cpuscan_background);
         snowDrawables = new int[]{R.drawable.ic_smallsnow1, R.drawable.ic_smallsnow2, R.drawable.ic_smallsnow3
                 , R.drawable.ic_middlesnow, R.drawable.ic_middlesnow2, R.drawable.ic_big_snow};
 
@@ -231,10 +231,10 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void startSnowAndProgress() {
-        snowView = (AnimateSnowView) findViewById(R.id.animate_snow_view);
+        snowView = findViewById(R.id.animate_snow_view);
         snowView.start2();
 
-        progressView = (CoolerCircleProgress) findViewById(R.id.waveLoadingView);
+        progressView = findViewById(R.id.waveLoadingView);
         // The ring fills to 100 over 8000 ms. Its end is one of the two conditions for the finish
         // screen.
         progressView.setStartAnimationDuration(8000);
@@ -256,12 +256,12 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initIceBackground() {
-        iceRectBg = (ImageView) findViewById(R.id.ice_rect_bg);
+        iceRectBg = findViewById(R.id.ice_rect_bg);
         iceClip = (ClipDrawable) iceRectBg.getDrawable();
         // Starts fully revealed (level 10000) so the sweep in onAngleChanged can clip it down.
         iceClip.setLevel(10000);
 
-        coolingBg = (ImageView) findViewById(R.id.iv_cooling_bg);
+        coolingBg = findViewById(R.id.iv_cooling_bg);
 
         // UNSPECIFIED specs with size 0 let the image report its natural size before layout has
         // run. The shadow view is then sized from this.
@@ -274,7 +274,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initShadowView() {
-        shadowView = (ShadowCoolingView) findViewById(R.id.scv_cooling);
+        shadowView = findViewById(R.id.scv_cooling);
         shadowView.setSize(bgWidth, bgHeight);
         shadowView.setVisibility(View.VISIBLE);
         shadowView.setRepeatCondition(new ShadowCoolingView.AnimationGate() {
@@ -392,17 +392,17 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
         findViewById(R.id.ll_bottom).setOnClickListener(this);
         findViewById(R.id.fr_back).setOnClickListener(this);
 
-        appGrid = (GridView) findViewById(R.id.gridview);
+        appGrid = findViewById(R.id.gridview);
 
         ProcessScanTask task = new ProcessScanTask();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
-        tempUnitView = (TextView) findViewById(R.id.temp_tv);
+        tempUnitView = findViewById(R.id.temp_tv);
 
         initIceBackground();
         initShadowView();
 
-        bubbleContainer = (FrameLayout) findViewById(R.id.circle_fl);
+        bubbleContainer = findViewById(R.id.circle_fl);
         random = new Random();
 
         initNativeAd();
@@ -611,7 +611,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
 
                         CoolingRecorder.recordCooling(CpuCoolerActivity.this);
 
-                        TextView tvTempDrop = (TextView) findViewById(R.id.tv_temp_drop);
+                        TextView tvTempDrop = findViewById(R.id.tv_temp_drop);
                         // The temp pref is 0 for Celsius and 1 for Fahrenheit. Any other value
                         // leaves both text views unchanged.
                         int type = SettingsPrefs.getIntPref(CpuCoolerActivity.this, SettingsPrefs.temp, 0);
@@ -651,8 +651,8 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                 }
                 findViewById(R.id.ll_cpu_cool_finnish).setVisibility(View.GONE);
 
-                TextView tempView = (TextView) findViewById(R.id.tv_temp);
-                TextView degreeView = (TextView) findViewById(R.id.tv_type_degree);
+                TextView tempView = findViewById(R.id.tv_temp);
+                TextView degreeView = findViewById(R.id.tv_type_degree);
 
                 int type = SettingsPrefs.getIntPref(CpuCoolerActivity.this, SettingsPrefs.temp, 0);
                 if (type == 0) {
@@ -782,13 +782,13 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     private void initNativeAd() {
         adContainer = findViewById(R.id.fullscreen_native_ad_container);
 
-        final ImageView adIcon = (ImageView) findViewById(R.id.native_ad_icon);
-        final TextView adTitle = (TextView) findViewById(R.id.native_ad_title);
-        final MediaView adMedia = (MediaView) findViewById(R.id.native_ad_media);
-        final TextView adSocialContext = (TextView) findViewById(R.id.native_ad_social_context);
-        final TextView adBody = (TextView) findViewById(R.id.native_ad_body);
-        final Button adCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
-        final LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        final ImageView adIcon = findViewById(R.id.native_ad_icon);
+        final TextView adTitle = findViewById(R.id.native_ad_title);
+        final MediaView adMedia = findViewById(R.id.native_ad_media);
+        final TextView adSocialContext = findViewById(R.id.native_ad_social_context);
+        final TextView adBody = findViewById(R.id.native_ad_body);
+        final Button adCallToAction = findViewById(R.id.native_ad_call_to_action);
+        final LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 
         adLoader = new NativeAdsManager(this, getString(R.string.facebook_app_id), 1);
         adLoader.setListener(new NativeAdsManager.Listener() {

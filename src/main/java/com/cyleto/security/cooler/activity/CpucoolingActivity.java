@@ -148,37 +148,37 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
             resultContainer = findViewById(R.id.rl_result_container);
             animateContainer = findViewById(R.id.ll_animate_container);
             animateContainer.setAlpha(0);
-            dropIcons = new ImageView[]{(ImageView) findViewById(R.id.iv_drop_icon1), (ImageView) findViewById(R.id.iv_drop_icon2), (ImageView) findViewById(R.id.iv_drop_icon3), (ImageView) findViewById(R.id.iv_drop_icon4), (ImageView) findViewById(R.id.iv_drop_icon5), (ImageView) findViewById(R.id.iv_drop_icon6),};
+            dropIcons = new ImageView[]{findViewById(R.id.iv_drop_icon1), findViewById(R.id.iv_drop_icon2), findViewById(R.id.iv_drop_icon3), findViewById(R.id.iv_drop_icon4), findViewById(R.id.iv_drop_icon5), findViewById(R.id.iv_drop_icon6),};
             snowViews = new View[]{findViewById(R.id.iv_drop_snow1), findViewById(R.id.iv_drop_snow2), findViewById(R.id.iv_drop_snow3)};
 
-            dropSizeText = (TextView) findViewById(R.id.tv_drop_size);
+            dropSizeText = findViewById(R.id.tv_drop_size);
             // Starts hidden and 50px low; animateCoolingResult and finishCoolingAnimation slide
             // these up by the same 50.
             dropSizeText.animate().translationYBy(50).alpha(0).setDuration(0).start();
 
-            dropText = (TextView) findViewById(R.id.tv_drop);
+            dropText = findViewById(R.id.tv_drop);
             dropText.animate().translationYBy(50).alpha(0).setDuration(0).start();
 
-            dropUnitText = (TextView) findViewById(R.id.tv_dropsize_symbal);
+            dropUnitText = findViewById(R.id.tv_dropsize_symbal);
             dropUnitText.animate().translationYBy(50).alpha(0).setDuration(0).start();
 
-            temperatureText = (TextView) findViewById(R.id.tv_temperature);
+            temperatureText = findViewById(R.id.tv_temperature);
 
-            temperatureUnit = (TextView) findViewById(R.id.tv_temperature_symbal);
+            temperatureUnit = findViewById(R.id.tv_temperature_symbal);
             units = getResources().getStringArray(R.array.options_battery);
             // Index into the unit array; 1 is Fahrenheit.
             unitIndex = SettingsPrefs.getIntPref(CpucoolingActivity.this, SettingsPrefs.temp,0);
 
             temperatureUnit.setText(units[unitIndex]);
 
-            infoText = (TextView) findViewById(R.id.tv_cooler_info);
+            infoText = findViewById(R.id.tv_cooler_info);
             infoText.setAlpha(0);
 
-            circleProgress = (CoolerCircleProgress) findViewById(R.id.slimCircle);
+            circleProgress = findViewById(R.id.slimCircle);
             circleProgress.setStrokeWidth(15);
             circleProgress.setStartAnimationDuration(8000);
 
-            snowView = (AnimateSnowView) findViewById(R.id.animate_snowView);
+            snowView = findViewById(R.id.animate_snowView);
             snowView.setCallback(new AnimateSnowView.SnowCallback() {
                 @Override
                 public void onFinished() {
@@ -188,7 +188,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
             });
             shareBackground = findViewById(R.id.share_view_background);
 
-            scanText = (TextView) findViewById(R.id.scan_tv);
+            scanText = findViewById(R.id.scan_tv);
 
         }
     }
@@ -196,12 +196,12 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
     private void initScanViews() {
 
 
-        twinkleView = (TwinkleView)findViewById(R.id.changedrawable);
-        scanView = (ScanView) findViewById(R.id.scanview);
-        tempImage = (ImageView) findViewById(R.id.temprature_img);
+        twinkleView = findViewById(R.id.changedrawable);
+        scanView = findViewById(R.id.scanview);
+        tempImage = findViewById(R.id.temprature_img);
 
         scanView.setClipListener(this);
-        container = (FrameLayout)findViewById(R.id.container_fl);
+        container = findViewById(R.id.container_fl);
         // Stores the container bounds after each layout; onProgress needs a nonzero height, so
         // a clip event before the first layout divides by zero.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

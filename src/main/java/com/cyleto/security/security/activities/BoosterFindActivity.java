@@ -716,11 +716,11 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         popupWindow.setOutsideTouchable(true);
         TextView name, size, cancel, ok;
         final CheckBox checkBox;
-        name = (TextView) trustpopview.findViewById(R.id.app_name);
-        size = (TextView) trustpopview.findViewById(R.id.app_size);
-        checkBox = (CheckBox) trustpopview.findViewById(R.id.app_select);
-        cancel = (TextView) trustpopview.findViewById(R.id.pop_cancle);
-        ok = (TextView) trustpopview.findViewById(R.id.pop_ok);
+        name = trustpopview.findViewById(R.id.app_name);
+        size = trustpopview.findViewById(R.id.app_size);
+        checkBox = trustpopview.findViewById(R.id.app_select);
+        cancel = trustpopview.findViewById(R.id.pop_cancle);
+        ok = trustpopview.findViewById(R.id.pop_ok);
         name.setText(app.getLabel());
         size.setText("(" + (app.getTime() / 1024) + "MB" + ")");
         cancel.setOnClickListener(new View.OnClickListener() {

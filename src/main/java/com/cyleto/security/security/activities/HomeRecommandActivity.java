@@ -54,25 +54,25 @@ public class HomeRecommandActivity extends FragmentActivity {
                 closeActivity();
             }
         });
-        llAdContainer = (LinearLayout) findViewById(R.id.ll_adcontainer);
-        closeBtn = (ImageButton) findViewById(R.id.btn_close);
-        reloadBtn = (ImageButton) findViewById(R.id.ad_reload);
+        llAdContainer = findViewById(R.id.ll_adcontainer);
+        closeBtn = findViewById(R.id.btn_close);
+        reloadBtn = findViewById(R.id.ad_reload);
         reloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startAnimation();
             }
         });
-        emoji_tips = (TextView) findViewById(R.id.emoji_tips);
+        emoji_tips = findViewById(R.id.emoji_tips);
         rl_reload = findViewById(R.id.rl_reload);
-        lottie_reload = (LottieAnimationView) findViewById(R.id.lottie_reload);
+        lottie_reload = findViewById(R.id.lottie_reload);
         lottie_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startAnimation();
             }
         });
-        lottie_countdown = (LottieAnimationView) findViewById(R.id.lottie_countdown);
+        lottie_countdown = findViewById(R.id.lottie_countdown);
         lottie_countdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,8 +81,8 @@ public class IgnoredListActivity extends BaseToolbarActivity{
      * the whitelist's problems and is what the click handler indexes into.
      */
     private void loadIgnoredApps() {
-        LinearLayout emptyView = (LinearLayout) findViewById(R.id.ll_null);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_ignored_apps);
+        LinearLayout emptyView = findViewById(R.id.ll_null);
+        RecyclerView recyclerView = findViewById(R.id.rv_ignored_apps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         UserWhitelist whitelist = shieldService.getWhitelist();
         List<Problem> items = new ArrayList<>();

@@ -43,14 +43,14 @@ public class SmartOptimizeLockListActivity extends BaseToolbarActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        optimizeText = (TextView) findViewById(R.id.tv_smart_optimize);
+        optimizeText = findViewById(R.id.tv_smart_optimize);
         optimizeText.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         findViewById(R.id.fr_back).setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.lv_lock_list);
-        SwitchButton sb = (SwitchButton) findViewById(R.id.tb_smart_optimize);
-        controlLayout = (FrameLayout) findViewById(R.id.ll_control_optimize);
+        listView = findViewById(R.id.lv_lock_list);
+        SwitchButton sb = findViewById(R.id.tb_smart_optimize);
+        controlLayout = findViewById(R.id.ll_control_optimize);
         //是否是主白名单
         boolean isMainWhiteList = getIntent().getBooleanExtra("isMainWhiteLlist", false);
         if (isMainWhiteList) {
@@ -93,7 +93,7 @@ public class SmartOptimizeLockListActivity extends BaseToolbarActivity implement
                 }
             }
         });
-        addImage = (ImageView) findViewById(R.id.add_list_img);
+        addImage = findViewById(R.id.add_list_img);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

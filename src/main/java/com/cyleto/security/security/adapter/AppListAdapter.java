@@ -61,14 +61,14 @@ public class AppListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.item, parent, false);
 		}
 		DisplayItem itemView = getApp(position);
-		TextView tvDesc = (TextView) view.findViewById(R.id.tvDescr);
+		TextView tvDesc = view.findViewById(R.id.tvDescr);
 		tvDesc.setText(itemView.title);
 		TextView tvPackage = (TextView) view
 				.findViewById(R.id.tv_package_name);
 		tvPackage.setText("" + itemView.detail);
-		ImageView ivIcon = (ImageView) view.findViewById(R.id.ivImage);
+		ImageView ivIcon = view.findViewById(R.id.ivImage);
 		ivIcon.setImageDrawable(itemView.icon);
-		CheckBox chk = (CheckBox) view.findViewById(R.id.cbBox);
+		CheckBox chk = view.findViewById(R.id.cbBox);
 		// The listener is attached after setChecked, so binding a row does not rewrite the stored
 		// list.
 		chk.setOnCheckedChangeListener(null);

@@ -87,8 +87,8 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView
 					.findViewById(R.id.group_text);
-			holder.arrow = (ImageView) convertView.findViewById(R.id.group_open);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.ground_chose);
+			holder.arrow = convertView.findViewById(R.id.group_open);
+			holder.checkBox = convertView.findViewById(R.id.ground_chose);
 			convertView.setTag(holder);
 		}
 		// This compares references with ==, not string contents, so the coloured count prefix
@@ -155,10 +155,10 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = new ChildViewHolder();
 			view = View.inflate(context, R.layout.item_application, null);
-			holder.icon = (ImageView) view.findViewById(R.id.img_icon_app);
-			holder.name = (TextView) view.findViewById(R.id.tv_application_name);
-			holder.sizeText = (TextView) view.findViewById(R.id.tv_size_application);
-			holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox_application);
+			holder.icon = view.findViewById(R.id.img_icon_app);
+			holder.name = view.findViewById(R.id.tv_application_name);
+			holder.sizeText = view.findViewById(R.id.tv_size_application);
+			holder.checkBox = view.findViewById(R.id.checkbox_application);
 			view.setTag(holder);
 		}
 

@@ -294,12 +294,12 @@ public class FullScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public ItemViewHolder(View itemView) {
 			super(itemView);
 
-			icon         = (ImageView)itemView.findViewById(R.id.item_image);
-			background   = (ImageView)itemView.findViewById(R.id.item_style);
-			title        = (TextView)itemView.findViewById(R.id.item_name);
-			description  = (TextView)itemView.findViewById(R.id.item_des);
-			adsLabel     = (TextView)itemView.findViewById(R.id.item_ads);
-			actionButton = (Button)itemView.findViewById(R.id.item_btn);
+			icon         = itemView.findViewById(R.id.item_image);
+			background   = itemView.findViewById(R.id.item_style);
+			title        = itemView.findViewById(R.id.item_name);
+			description  = itemView.findViewById(R.id.item_des);
+			adsLabel     = itemView.findViewById(R.id.item_ads);
+			actionButton = itemView.findViewById(R.id.item_btn);
 		}
 	}
 }

@@ -125,8 +125,8 @@ public class IgnoredAppAdapter extends RecyclerView.Adapter {
 
 		public AppViewHolder(View itemView) {
 			super(itemView);
-			this.nameView = (TextView)itemView.findViewById(R.id.tv_app_name);
-			this.iconView = (ImageView)itemView.findViewById(R.id.img_icon_app);
+			this.nameView = itemView.findViewById(R.id.tv_app_name);
+			this.iconView = itemView.findViewById(R.id.img_icon_app);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {

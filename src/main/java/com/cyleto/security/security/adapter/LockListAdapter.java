@@ -68,7 +68,7 @@ public class LockListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_app);
+        ImageView ivIcon = view.findViewById(R.id.iv_app);
 
         if (ivIcon != null) {
             if (icon != null) {
@@ -76,7 +76,7 @@ public class LockListAdapter extends BaseAdapter {
             }
             ivIcon.setVisibility(icon == null ? View.GONE : View.VISIBLE);
         }
-        ivIcon = (ImageView) view.findViewById(R.id.iv_remove_lock_list);
+        ivIcon = view.findViewById(R.id.iv_remove_lock_list);
         ivIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,7 +93,7 @@ public class LockListAdapter extends BaseAdapter {
 
             }
         });
-        TextView tvDesc = (TextView) view.findViewById(R.id.tvNameApp);
+        TextView tvDesc = view.findViewById(R.id.tvNameApp);
         tvDesc.setText(itemView.getName());
 
         return view;

@@ -47,7 +47,7 @@ public class SpinnerTextAdapter extends BaseAdapter implements SpinnerAdapter {
         if (view == null) {
             view = view1;
         }
-        TextView textView = (TextView) view.findViewById(R.id.tv_spinner);
+        TextView textView = view.findViewById(R.id.tv_spinner);
         textView.setText(items[position]);
         return view;
     }

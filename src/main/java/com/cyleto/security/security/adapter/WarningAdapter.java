@@ -90,9 +90,9 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
 
         public WarningViewHolder(View itemView){
             super(itemView);
-            this.icon = (ImageView)itemView.findViewById(R.id.iv_warning_icon);
-            this.title = (TextView)itemView.findViewById(R.id.tv_warning_title);
-            this.detail = (TextView)itemView.findViewById(R.id.tv_warning_detail);
+            this.icon = itemView.findViewById(R.id.iv_warning_icon);
+            this.title = itemView.findViewById(R.id.tv_warning_title);
+            this.detail = itemView.findViewById(R.id.tv_warning_detail);
         }
     }
 

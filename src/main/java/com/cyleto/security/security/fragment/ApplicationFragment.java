@@ -54,9 +54,9 @@ public class ApplicationFragment extends Fragment {
         }
 
         View view = getView();
-        RelativeLayout toolbar = (RelativeLayout) view.findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
-        ImageButton rightButton = (ImageButton) view.findViewById(R.id.right_button);
+        RelativeLayout toolbar = view.findViewById(R.id.toolbar);
+        TextView toolbarTitle = view.findViewById(R.id.toolbar_title);
+        ImageButton rightButton = view.findViewById(R.id.right_button);
         toolbar.setBackgroundColor(getResources().getColor(R.color.main_bg_blue_color));
         toolbarTitle.setBackground(null);
         toolbarTitle.setText(getString(R.string.application));
@@ -68,8 +68,8 @@ public class ApplicationFragment extends Fragment {
             }
         });
 
-        tvNumOfIssues = (TextView) view.findViewById(R.id.tv_num_of_issues);
-        RecyclerView rvScanResult = (RecyclerView) view.findViewById(R.id.rv_scan_result);
+        tvNumOfIssues = view.findViewById(R.id.tv_num_of_issues);
+        RecyclerView rvScanResult = view.findViewById(R.id.rv_scan_result);
         adapter = new StickyHeaderAdapter(activity, new ArrayList<Problem>(activity.getShieldService().getMenaceCache().getItems()));
         rvScanResult.setLayoutManager(new StickyHeaderLayoutManager());
         rvScanResult.setAdapter(adapter);

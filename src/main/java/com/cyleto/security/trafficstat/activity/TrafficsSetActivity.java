@@ -175,7 +175,7 @@ public class TrafficsSetActivity extends BaseToolbarActivity{
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         // 滚轮选择器
-        PickerScrollView pickerScrollView = (PickerScrollView)contentView.findViewById(R.id.picker);
+        PickerScrollView pickerScrollView = contentView.findViewById(R.id.picker);
         List<TrafficEntry> pickers= new ArrayList<>();
         // The entries run only from 1 to 30, so the value and the label are both i+1 as text. For
         // example, i=0 gives "1".
@@ -231,8 +231,8 @@ public class TrafficsSetActivity extends BaseToolbarActivity{
         popupWindow.showAtLocation(toolbarTitle, Gravity.CENTER, 0, 0);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
-        final EditText editText =  (EditText)contentView.findViewById(R.id.set_text);
-        final Spinner spinner = (Spinner)contentView.findViewById(R.id.spinner);
+        final EditText editText =  contentView.findViewById(R.id.set_text);
+        final Spinner spinner = contentView.findViewById(R.id.spinner);
         contentView.findViewById(R.id.pop_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

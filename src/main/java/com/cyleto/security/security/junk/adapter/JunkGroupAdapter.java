@@ -127,7 +127,7 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
         }
         ((TextView) convertView.findViewById(R.id.junk_group_title)).setText(group.title);
         ((TextView) convertView.findViewById(R.id.junk_group_size)).setText(DensityUtil.formatSize(total));
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.junk_group_check);
+        CheckBox check = convertView.findViewById(R.id.junk_group_check);
         check.setChecked(group.groupSelected);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.junk_child_row, parent, false);
         }
         final JunkModel junk = getChild(groupPosition, childPosition);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.junk_child_icon);
+        ImageView icon = convertView.findViewById(R.id.junk_child_icon);
         if (junk.icon != null) {
             icon.setImageDrawable(junk.icon);
         } else {
@@ -152,7 +152,7 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
         }
         ((TextView) convertView.findViewById(R.id.junk_child_name)).setText(junk.showName);
         ((TextView) convertView.findViewById(R.id.junk_child_size)).setText(DensityUtil.formatSize(junk.size));
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.junk_child_check);
+        CheckBox check = convertView.findViewById(R.id.junk_child_check);
         check.setChecked(junk.check);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

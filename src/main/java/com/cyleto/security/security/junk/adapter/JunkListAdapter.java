@@ -60,9 +60,9 @@ public class JunkListAdapter extends RecyclerView.Adapter<JunkListAdapter.JunkVi
 
         JunkViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.junk_child_icon);
-            name = (TextView) itemView.findViewById(R.id.junk_child_name);
-            size = (TextView) itemView.findViewById(R.id.junk_child_size);
+            icon = itemView.findViewById(R.id.junk_child_icon);
+            name = itemView.findViewById(R.id.junk_child_name);
+            size = itemView.findViewById(R.id.junk_child_size);
         }
     }
 }
