@@ -57,18 +57,18 @@ public class NotifiResultFragment extends Fragment {
 
         NotificationUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.black));
 
-        headerText = (TextView) rootView.findViewById(R.id.tv_optimizer_header);
+        headerText = rootView.findViewById(R.id.tv_optimizer_header);
 
         String text = getArguments().getString("result");
 
-        resultText = (TextView) rootView.findViewById(R.id.tv_result);
+        resultText = rootView.findViewById(R.id.tv_result);
         resultText.setText(text);
         resultText.setAlpha(0);
 
-        optimizerText = (TextView) rootView.findViewById(R.id.tv_optimizer);
+        optimizerText = rootView.findViewById(R.id.tv_optimizer);
         optimizerText.setAlpha(0);
 
-        progressWheel = (NotifiProgressWheel) rootView.findViewById(R.id.slim_wheel);
+        progressWheel = rootView.findViewById(R.id.slim_wheel);
         // Progress wheel settings: bar length 210, starting at 180 degrees.
         progressWheel.setBarMaxLength(210);
         progressWheel.setStartAngle(180);
@@ -76,7 +76,7 @@ public class NotifiResultFragment extends Fragment {
         animateTexts();
         setupCleaner();
 
-        adContainer = (ViewGroup) rootView.findViewById(R.id.fullscreen_native_ad_container);
+        adContainer = rootView.findViewById(R.id.fullscreen_native_ad_container);
         // Loading starts at once so the ad has time to arrive before revealAd runs, about 2.8
         // seconds later.
         loadNativeAd();

@@ -81,7 +81,7 @@ public class NotificationOrganizerActivity extends Activity
         initViews();
         setupRadioGroup();
 
-        noticeAnimation = (LottieAnimationView) findViewById(R.id.notice_lottie_view);
+        noticeAnimation = findViewById(R.id.notice_lottie_view);
         // The notice animation only plays when notification listener access is missing. It ends by
         // showing the permission dialog.
         if (!NotificationUtil.isListenerEnabled(this)) {
@@ -150,7 +150,7 @@ public class NotificationOrganizerActivity extends Activity
     }
 
     private void setupRadioGroup() {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.changedata_rg);
+        RadioGroup radioGroup = findViewById(R.id.changedata_rg);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -276,15 +276,15 @@ public class NotificationOrganizerActivity extends Activity
         findViewById(R.id.back_view).setOnClickListener(this);
         findViewById(R.id.iv_hiddenlist).setOnClickListener(this);
         noticeView = findViewById(R.id.notice_view);
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
 
-        deleteAllButton = (Button) findViewById(R.id.delete_all_tv);
+        deleteAllButton = findViewById(R.id.delete_all_tv);
         deleteAllButton.setOnClickListener(this);
         notifLayout = findViewById(R.id.notif_rl);
         noticeLayout = findViewById(R.id.notif_notice_rl);
-        sizeText = (TextView) findViewById(R.id.notifi_size_tv);
+        sizeText = findViewById(R.id.notifi_size_tv);
 
-        listView = (ExpandableListView) findViewById(R.id.expandle_list_view);
+        listView = findViewById(R.id.expandle_list_view);
         groupHeaders = new ArrayList<NotificationItem>();
         groupChildren = new ArrayList<List<NotificationItem>>();
         adapter = new NotificationAdapter(this);

@@ -60,7 +60,7 @@ public class NotificationWhiteListActivity extends Activity
      */
     private void initHideAllSwitch()
     {
-        hideAllSwitch = (SwitchButton) findViewById(R.id.hide_all_switch);
+        hideAllSwitch = findViewById(R.id.hide_all_switch);
         hideAll = HiddenListPrefs.isHideAll(this);
         if (hideAll)
         {
@@ -92,7 +92,7 @@ public class NotificationWhiteListActivity extends Activity
 
     private void initAppList()
     {
-        appList = (RecyclerView) findViewById(R.id.rv_app_lock);
+        appList = findViewById(R.id.rv_app_lock);
         // Uses the layout manager below, which catches exceptions thrown during prefetch.
         appList.setLayoutManager(new SafeLinearLayoutManager(this));
         appList.setHasFixedSize(true);

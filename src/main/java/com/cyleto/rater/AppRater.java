@@ -73,7 +73,7 @@ public class AppRater {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.dialog_rater);
 
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.rater_rl);
+            RelativeLayout rl = findViewById(R.id.rater_rl);
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,7 +93,7 @@ public class AppRater {
             // Touching outside the dialog also closes it, the same as the close button.
             setCanceledOnTouchOutside(true);
 
-            TextView content = (TextView) findViewById(R.id.rater_content);
+            TextView content = findViewById(R.id.rater_content);
             // The string resource is parsed as HTML, so it can carry markup.
             content.setText(Html.fromHtml(context.getString(R.string.result_like_us_desc)));
         }

@@ -31,8 +31,8 @@ public class PowerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_power);
-        levelView = (TextView) findViewById(R.id.tv_power_level);
-        stateView = (TextView) findViewById(R.id.tv_power_state);
+        levelView = findViewById(R.id.tv_power_level);
+        stateView = findViewById(R.id.tv_power_state);
         findViewById(R.id.tv_power_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,11 +71,11 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
         public AppItemViewHolder(View itemView) {
             super(itemView);
             rowView = itemView.findViewById(R.id.la_item);
-            appName = (TextView) itemView.findViewById(R.id.tv_application_name);
-            icon = (ImageView) itemView.findViewById(R.id.img_icon_app);
-            lockToggle = (ToggleButton) itemView.findViewById(R.id.toggle_lock);
-            divider = (FrameLayout) itemView.findViewById(R.id.line_layout);
-            hiddenMessage = (TextView) itemView.findViewById(R.id.hidden_message_tv);
+            appName = itemView.findViewById(R.id.tv_application_name);
+            icon = itemView.findViewById(R.id.img_icon_app);
+            lockToggle = itemView.findViewById(R.id.toggle_lock);
+            divider = itemView.findViewById(R.id.line_layout);
+            hiddenMessage = itemView.findViewById(R.id.hidden_message_tv);
         }
     }
 
@@ -84,7 +84,7 @@ public class AppLockAdapter extends org.zakariya.stickyheaders.SectioningAdapter
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_header);
+            title = itemView.findViewById(R.id.tv_header);
         }
     }
 

@@ -124,11 +124,11 @@ public class NotificationAdapter extends BaseExpandableListAdapter
             {
                 convertView = LayoutInflater.from(context).inflate(R.layout.notifi_item_group, parent, false);
                 holder = new GroupViewHolder();
-                holder.count = (TextView) convertView.findViewById(R.id.count_tv);
-                holder.appName = (TextView) convertView.findViewById(R.id.group_appname_tv);
-                holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-                holder.indicator = (ImageView) convertView.findViewById(R.id.indicator_img);
-                holder.time = (TextView) convertView.findViewById(R.id.group_time);
+                holder.count = convertView.findViewById(R.id.count_tv);
+                holder.appName = convertView.findViewById(R.id.group_appname_tv);
+                holder.icon = convertView.findViewById(R.id.app_icon);
+                holder.indicator = convertView.findViewById(R.id.indicator_img);
+                holder.time = convertView.findViewById(R.id.group_time);
                 convertView.setTag(holder);
             }
 
@@ -191,14 +191,14 @@ public class NotificationAdapter extends BaseExpandableListAdapter
             convertView = LayoutInflater.from(context).inflate(R.layout.notifi_item_notifi, parent, false);
 
             holder = new ChildViewHolder();
-            holder.appName = (TextView) convertView.findViewById(R.id.appname_tv);
-            holder.icon = (ImageView) convertView.findViewById(R.id.appicon_img);
-            holder.content = (TextView) convertView.findViewById(R.id.content_tv);
-            holder.title = (TextView) convertView.findViewById(R.id.apptitle_tv);
-            holder.time = (TextView) convertView.findViewById(R.id.time_tv);
-            holder.swipeLayout = (SwipeMenuLayout) convertView.findViewById(R.id.swipelayout);
-            holder.indicator = (TextView) convertView.findViewById(R.id.indicater_tv);
-            holder.clickArea = (RelativeLayout) convertView.findViewById(R.id.click_rl);
+            holder.appName = convertView.findViewById(R.id.appname_tv);
+            holder.icon = convertView.findViewById(R.id.appicon_img);
+            holder.content = convertView.findViewById(R.id.content_tv);
+            holder.title = convertView.findViewById(R.id.apptitle_tv);
+            holder.time = convertView.findViewById(R.id.time_tv);
+            holder.swipeLayout = convertView.findViewById(R.id.swipelayout);
+            holder.indicator = convertView.findViewById(R.id.indicater_tv);
+            holder.clickArea = convertView.findViewById(R.id.click_rl);
             convertView.setTag(holder);
         }
         NotificationItem notificationItem;

@@ -119,7 +119,7 @@ public class NotificationSettingsDetailsService extends Service {
     final String animationFile = "hiddenopenhand.json";
     final String imageFolder = "hiddenimages/notifiHand";
     private void setupAnimation(View view) {
-        lottieView = (LottieAnimationView) view.findViewById(R.id.lottie_hand);
+        lottieView = view.findViewById(R.id.lottie_hand);
         lottieView.setSpeed((float) 1);
         lottieView.loop(true);
         // The composition loads asynchronously; the assets folder is set before the composition so
