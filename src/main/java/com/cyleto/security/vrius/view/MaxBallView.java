@@ -94,7 +94,7 @@ public class MaxBallView extends View {
         // the circle is never drawn with it.
         this.paint.setColor(this.getResources().getColor(R.color.main_text_color));
         Rect bounds = new Rect();
-        this.paint.setTextSize(((float)Utils.dip2px(this.getContext(), this.textSize)));
+        this.paint.setTextSize(Utils.dip2px(this.getContext(), this.textSize));
         this.paint.getTextBounds(this.text, 0, this.text.length(), bounds);
         int textWidth = bounds.width();
         int textHeight = bounds.height();
@@ -114,7 +114,7 @@ public class MaxBallView extends View {
      * gradient radius, and alpha 125 to 255.
      */
     public void playIntro() {
-        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{((float)Utils.dip2px(this.getContext(), 80f)), ((float)Utils.dip2px(this.getContext(), 120f)), ((float)Utils.dip2px(this.getContext(), 100f))});
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{Utils.dip2px(this.getContext(), 80f), Utils.dip2px(this.getContext(), 120f), Utils.dip2px(this.getContext(), 100f)});
         radiusAnimator.setDuration(500L).setRepeatCount(0);
         radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -179,7 +179,7 @@ public class MaxBallView extends View {
      * Grows the circle from 100dp to 1500dp while the label fades out over the first 200ms.
      */
     public void playExpand() {
-        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{((float)Utils.dip2px(this.getContext(), 100f)), ((float)Utils.dip2px(this.getContext(), 1500f))});
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{Utils.dip2px(this.getContext(), 100f), Utils.dip2px(this.getContext(), 1500f)});
         radiusAnimator.setDuration(500L).setRepeatCount(0);
         radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -266,7 +266,7 @@ public class MaxBallView extends View {
         // Clipping is turned on here and never turned off, so every later frame clips the circle
         // to clipHeight.
         this.clipEnabled = true;
-        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{((float)Utils.dip2px(this.getContext(), 100f)), ((float)Utils.dip2px(this.getContext(), 1500f))});
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(new float[]{Utils.dip2px(this.getContext(), 100f), Utils.dip2px(this.getContext(), 1500f)});
         radiusAnimator.setDuration(800L).setRepeatCount(0);
         radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -299,7 +299,7 @@ public class MaxBallView extends View {
     public void revealScreen() {
         this.resetColor();
         // The start value of 200dp matches the initial clipHeight.
-        ValueAnimator clipAnimator = ValueAnimator.ofFloat(new float[]{((float)Utils.dip2px(this.getContext(), 200f)), ((float)this.getHeight())});
+        ValueAnimator clipAnimator = ValueAnimator.ofFloat(new float[]{Utils.dip2px(this.getContext(), 200f), ((float)this.getHeight())});
         clipAnimator.setDuration(500L).setRepeatCount(0);
         clipAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
