@@ -343,7 +343,7 @@ public class CleanMaster {
          */
         public void sendDiscoveryFiltered(int what, Object obj, int current, int sum, long size) {
             long now = System.currentTimeMillis();
-            if (now - lastSendTime >= 16L) {
+            if (now - lastSendTime >= SEND_INTERVAL) {
                 sendDiscovery(what, obj, current, sum, size);
 
                 lastSendTime = System.currentTimeMillis();

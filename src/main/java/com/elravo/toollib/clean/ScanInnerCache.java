@@ -81,7 +81,7 @@ public class ScanInnerCache extends ScanTask {
                         synchronized (groupBean.items) {
                             // Progress is reported for every callback, even failed or small ones,
                             // so the UI sees all sum apps.
-                            cleanHandler.sendItemDiscoveryed(100, stats.packageName, finalI, sum, scannedSize);
+                            cleanHandler.sendItemDiscoveryed(CleanMaster.CleanHandler.AN_INTERNAL_CACHE, stats.packageName, finalI, sum, scannedSize);
                             JunkModel junk = new JunkModel();
                             junk.size = stats.cacheSize;
                             junk.packageName = stats.packageName;
@@ -111,7 +111,7 @@ public class ScanInnerCache extends ScanTask {
         }
 
         // Sent after the latch, so the reported total includes every accepted app.
-        cleanHandler.sendDiscovery(110, groupBean, -1, -1, scannedSize);
+        cleanHandler.sendDiscovery(CleanMaster.CleanHandler.APP_INNER_CACHE_SCANNED, groupBean, -1, -1, scannedSize);
 
         return groupBean;
     }

@@ -59,7 +59,7 @@ public class ScanLargeFile extends ScanTask {
 
                     // Progress is sent before filtering, so skipped rows still advance the count
                     // toward total.
-                    cleanHandler.sendItemDiscoveryed(300, path, currentIndex, total, scannedSize);
+                    cleanHandler.sendItemDiscoveryed(CleanMaster.CleanHandler.A_LARGE_FILE, path, currentIndex, total, scannedSize);
                     // APKs are left to ScanObsoleteApk so the same file isn't listed in both
                     // groups.
                     if (TextUtils.isEmpty(path) || path.endsWith(".apk")) {
@@ -91,7 +91,7 @@ public class ScanLargeFile extends ScanTask {
             e.printStackTrace();
         }
 
-        cleanHandler.sendDiscovery(310, groupModel, -1, -1, scannedSize);
+        cleanHandler.sendDiscovery(CleanMaster.CleanHandler.LARGE_FILES_SCANNED, groupModel, -1, -1, scannedSize);
 
         return groupModel;
     }

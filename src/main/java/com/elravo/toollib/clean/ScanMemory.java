@@ -40,7 +40,7 @@ public class ScanMemory extends ScanTask {
             // Memory is read per service pid before the package check, so progress is reported for
             // all entries.
             long size = AppProcessMaster.getMemory(context, info.pid);
-            cleanHandler.sendItemDiscoveryed(500, packageName, currentIndex, total, scannedSize);
+            cleanHandler.sendItemDiscoveryed(CleanMaster.CleanHandler.AN_APP_MEMORY, packageName, currentIndex, total, scannedSize);
 
             //判断是不是系统应用,不需要处理
             try {
@@ -64,7 +64,7 @@ public class ScanMemory extends ScanTask {
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        cleanHandler.sendDiscovery(510, groupModel, -1, -1, scannedSize);
+        cleanHandler.sendDiscovery(CleanMaster.CleanHandler.MEMORY_SCANNED, groupModel, -1, -1, scannedSize);
 
         return groupModel;
     }

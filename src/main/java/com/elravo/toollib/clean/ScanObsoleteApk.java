@@ -48,7 +48,7 @@ public class ScanObsoleteApk extends ScanTask {
 
                     // Progress counts every row, including non-APK rows that are skipped right
                     // after.
-                    cleanHandler.sendItemDiscoveryed(400, path, currentIndex, total, scannedSize);
+                    cleanHandler.sendItemDiscoveryed(CleanMaster.CleanHandler.AN_OBSOLETE_APK, path, currentIndex, total, scannedSize);
                     // Only paths ending in ".apk" are kept, matching by extension and
                     // case-sensitive.
                     if (TextUtils.isEmpty(path) || !path.endsWith(".apk")) {
@@ -78,7 +78,7 @@ public class ScanObsoleteApk extends ScanTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cleanHandler.sendDiscovery(410, groupModel, -1, -1, scannedSize);
+        cleanHandler.sendDiscovery(CleanMaster.CleanHandler.OBSOLETE_APK_SCANNED, groupModel, -1, -1, scannedSize);
 
         return groupModel;
     }

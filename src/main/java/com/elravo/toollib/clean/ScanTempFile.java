@@ -58,7 +58,7 @@ public class ScanTempFile extends ScanTask {
 
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
-                        cleanHandler.sendItemDiscoveryed(200, path, currentIndex, total, scannedSize);
+                        cleanHandler.sendItemDiscoveryed(CleanMaster.CleanHandler.A_TEMP_FILE, path, currentIndex, total, scannedSize);
                         // Keeps paths ending in ".log" or ".tmp" or lying under an app cache folder;
                         // any path containing "system" is always skipped.
                         if (TextUtils.isEmpty(path) || path.contains("system") || (!path.endsWith(".log") && !path.endsWith(".tmp") && !path.matches(pathRegex))) {
@@ -88,7 +88,7 @@ public class ScanTempFile extends ScanTask {
             }
         }
         // Sent with or without the permission, so the scan moves on to the next step.
-        cleanHandler.sendDiscovery(210, groupModel, -1, -1, scannedSize);
+        cleanHandler.sendDiscovery(CleanMaster.CleanHandler.TEMP_FILE_SCANNED, groupModel, -1, -1, scannedSize);
 
         return groupModel;
     }
