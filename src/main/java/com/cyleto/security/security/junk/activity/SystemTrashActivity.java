@@ -518,7 +518,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
      * by cleanMaster.getScannedSize.
      */
     private long getSystemJunkSize() {
-        return cleanMaster.getScannedSize(1) + cleanMaster.getScannedSize(2) + cleanMaster.getScannedSize(3);
+        return cleanMaster.getScannedSize(CleanMaster.TASK_TEMP_FILE) + cleanMaster.getScannedSize(CleanMaster.TASK_LARGE_FILE) + cleanMaster.getScannedSize(CleanMaster.TASK_OBSOLETE_APK);
     }
 
     //region callbacks
@@ -554,7 +554,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
         }
         // After the app scan, the app row shows the category 0 total, and the path label is
         // cleared.
-        showScannedAmount(cleanMaster.getScannedSize(0), appJunkAmountWithUnit, "");
+        showScannedAmount(cleanMaster.getScannedSize(CleanMaster.TASK_INNER_CACHE), appJunkAmountWithUnit, "");
         appJunkSearch.finishSearch();
         // Each completion callback finishes its own progress row and starts the next: app, then
         // system, then memory.
@@ -621,7 +621,7 @@ public class SystemTrashActivity extends OverlayWindowActivity implements View.O
             scanListAdapter.addGroup(group);
         }
         // After the memory scan, the memory row shows the category 4 total.
-        showScannedAmount(cleanMaster.getScannedSize(4), memoryCacheAmount, "");
+        showScannedAmount(cleanMaster.getScannedSize(CleanMaster.TASK_MEMORY), memoryCacheAmount, "");
         memoryCacheSearch.finishSearch();
     }
 
