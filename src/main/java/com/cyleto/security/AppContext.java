@@ -64,7 +64,7 @@ public class AppContext extends MultiDexApplication {
         AllInOneAccessibilityService.setTopPackageListener(appLockMonitor::onMessage);
 
         // The notification service controller is started only on API levels above 19.
-        if(Build.VERSION.SDK_INT>19) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
             NotificationServiceController.getInstance(this).start();
         }
         ChargeProtect.getApplication(this).iniData();

@@ -97,9 +97,9 @@ public class NotificationCleanerService extends NotificationListenerService {
      * 18 nothing is cancelled.
      */
     private void cancelSingle(StatusBarNotification n) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             cancelNotification(n.getKey());
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             cancelNotification(n.getPackageName(), n.getTag(), n.getId());
         }
     }

@@ -90,7 +90,7 @@ public class NotificationSettingsDetailsService extends Service {
         }
         // TYPE_TOAST lets the window appear over other apps from a service; Android 8+ refuses it
         // and takes TYPE_APPLICATION_OVERLAY instead.
-        layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -38,7 +38,7 @@ public class NotificationUtil {
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
-        if (activity != null && Build.VERSION.SDK_INT >= 21) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }

@@ -142,7 +142,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
         String mainPackage = getPackageName();
         // Each branch gathers packages into killedPackages and adds their memory to freedBytes.
         // getProcessMemory is multiplied by 1024 on the assumption that it returns KB.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager
                     .getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo serviceInfo : serviceInfos) {
@@ -165,7 +165,7 @@ public class OneKeyWidgetCleanerActivity extends Activity {
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 for (com.jaredrummler.android.processes.models.AndroidAppProcess infoEntry : com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses()) {
 
                     if (infoEntry.name.equals(mainPackage)) {

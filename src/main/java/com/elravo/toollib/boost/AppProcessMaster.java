@@ -58,7 +58,7 @@ public class AppProcessMaster {
     public List<AppProcessModel> getRunningApps() {
         List<AppProcessModel> processes = new ArrayList<>();
         //API>=24
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Integer.MAX_VALUE asks for every running service without a cap. Many services can
             // share one package, so entries are deduplicated by package name below.
             List<ActivityManager.RunningServiceInfo> runningService = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -94,7 +94,7 @@ public class AppProcessMaster {
         } else {//API 22~23
             // Entries whose icon cannot be loaded are dropped: a null drawable stands for "package
             // not installed".
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 List<AndroidAppProcess> runningAppProcessInfo = AndroidProcesses.getRunningAppProcesses();
                 if (runningAppProcessInfo != null) {
                     for (AndroidAppProcess runningAppEntry : runningAppProcessInfo) {

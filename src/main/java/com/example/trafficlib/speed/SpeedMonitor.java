@@ -43,7 +43,7 @@ public class SpeedMonitor {
 
     private SpeedMonitor(Context context) {
         appContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statsReader = NetworkStatsReader.getInstance(appContext);
         } else {
             legacyReader = TrafficCounter.getInstance(appContext);
@@ -92,7 +92,7 @@ public class SpeedMonitor {
         sampler.schedulePeriodic(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     unknownSample.update(statsReader.getTotalRxBytes(), statsReader.getTotalTxBytes(),
                             capturedPeriod);
                 } else {
@@ -130,7 +130,7 @@ public class SpeedMonitor {
     }
 
     private SparseArray<UidSpeed> collectSpeeds(long period) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             collectNetworkStats(period);
         } else {
             collectLegacy(period);

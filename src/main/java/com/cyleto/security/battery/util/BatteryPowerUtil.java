@@ -45,7 +45,7 @@ public class BatteryPowerUtil {
     public static long getRemainingEnergy(Context context){
         long f = 0L;
 
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             try
             {

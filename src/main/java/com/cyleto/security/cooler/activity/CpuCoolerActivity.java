@@ -445,7 +445,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                 snowContainer.setBackgroundColor((Integer) animator.getAnimatedValue());
 
                 // Status bar colouring requires API 21 or higher.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
                 }
             }
@@ -459,7 +459,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
      * temperature read together.
      */
     public void showFinishAnimation() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#00c6ff"));
         }
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
@@ -646,7 +646,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
                 findViewById(R.id.rl_cpu_cool).setVisibility(View.VISIBLE);
                 shadowView.stopAnimation();
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor("#ff8237"));
                 }
                 findViewById(R.id.ll_cpu_cool_finnish).setVisibility(View.GONE);

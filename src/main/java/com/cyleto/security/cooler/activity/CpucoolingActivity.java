@@ -630,7 +630,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         String packageName = getPackageName();
         // Above API 23, collects packages of running non-system services other than this app.
-        if(android.os.Build.VERSION.SDK_INT>23) {
+        if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.M) {
             int maxServices = Integer.MAX_VALUE;
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(maxServices);
             for (ActivityManager.RunningServiceInfo serviceInfo : services) {
@@ -646,7 +646,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                 }
 
             }
-        }else if(android.os.Build.VERSION.SDK_INT>=22){
+        }else if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP_MR1){
             List<com.jaredrummler.android.processes.models.AndroidAppProcess> services = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
 
             for (com.jaredrummler.android.processes.models.AndroidAppProcess serviceInfo : services) {

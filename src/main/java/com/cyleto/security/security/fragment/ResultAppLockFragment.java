@@ -205,7 +205,7 @@ public class ResultAppLockFragment extends Fragment {
     protected void protectApp() {
         // Below API 25 the password is checked first. From API 25 on, accessibility is checked
         // first, and when accessibility is available but no password is set, password creation opens.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             if (AppLockPrefs.getInstance(getActivity()).getPassword() == null) {
                 if (Util.canUseAccessibilityAndWindow(getActivity())) {
                     startActivity(new Intent(getActivity(), AppLockCreatePasswordActivity.class));

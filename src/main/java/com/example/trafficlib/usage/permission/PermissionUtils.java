@@ -23,7 +23,7 @@ public class PermissionUtils {
 
     public static boolean hasUsageStatsPermission(Context context) {
         // Below API 23 the usage-stats app op is not checked and access is assumed.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
         // Only MODE_ALLOWED counts; MODE_DEFAULT and MODE_IGNORED both report no access.

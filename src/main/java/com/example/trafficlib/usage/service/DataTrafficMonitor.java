@@ -76,7 +76,7 @@ public class DataTrafficMonitor {
     private void initReaders(){
 
         trafficReaders = new ArrayList<>(2);
-        if( Build.VERSION.SDK_INT < 23 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             trafficReaders.add( new PollingSampler(context, interval) );
             trafficReaders.add( new ThreadedSampler(context, interval) );
         }else{
@@ -200,7 +200,7 @@ public class DataTrafficMonitor {
                         trafficMap.put(c.uid, data);
                     }
 
-                    TrafficData da = Build.VERSION.SDK_INT < 23 ? uidCache.get(c.uid) : null;
+                    TrafficData da = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? uidCache.get(c.uid) : null;
                     // PollingSampler and SlotOneSampler feed Wi-Fi; ThreadedSampler and
                     // SlotZeroSampler feed mobile. Below API 23 the cached rows are added (2 MB
                     // live plus 10 MB cached gives 12 MB); from 23 the samplers give today's totals.

@@ -56,7 +56,7 @@ public class MobileLimitMonitor {
         scheduler = new BackgroundTaskRunner();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Sampler choice depends on API level; both poll every 5000 ms.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             trafficReader = new PollingMonitor(this.context, 5000L);
         } else {
             trafficReader = new TimedPollingMonitor(this.context, 5000L);

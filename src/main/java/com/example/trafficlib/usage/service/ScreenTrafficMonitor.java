@@ -59,7 +59,7 @@ public class ScreenTrafficMonitor {
         trafficReaders = new ArrayList<>(2);
         // Below API 23 the Indexed samplers are used, otherwise the Handler-based ones; each pair
         // is mobile first, Wi-Fi second.
-        if( Build.VERSION.SDK_INT < 23 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             trafficReaders.add( new IndexedMonitor(context, 5000) );
             trafficReaders.add( new IndexedPollingMonitor(context, 5000) );
         }else{
