@@ -249,9 +249,9 @@ public class ArcRotaView extends View {
         // starts too; each time it ends, listener.onScanStart() runs, and a null listener throws
         // here. It repeats until startIntroAnimation.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(-90f, -90f + 360f);
-        ValueAnimator valueAnimator1 = valueAnimator.setDuration(1500);
-        valueAnimator1.setRepeatCount(0); //不重复
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.setDuration(1500);
+        valueAnimator.setRepeatCount(0); //不重复
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -259,7 +259,7 @@ public class ArcRotaView extends View {
                 invalidate();
             }
         });
-        valueAnimator1.addListener(new AnimatorListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 startSweepAnimation();
@@ -273,8 +273,8 @@ public class ArcRotaView extends View {
                 }
             }
         });
-        valueAnimator1.setInterpolator(new LinearInterpolator());
-        valueAnimator1.start();
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.start();
     }
 
     /**
@@ -283,9 +283,9 @@ public class ArcRotaView extends View {
      */
     public void startSweepAnimation() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0, 120);
-        ValueAnimator setDuration = valueAnimator1.setDuration(500);
-        setDuration.setRepeatCount(0); //不重复
-        setDuration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator1.setDuration(500);
+        valueAnimator1.setRepeatCount(0); //不重复
+        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -293,14 +293,14 @@ public class ArcRotaView extends View {
                 invalidate();
             }
         });
-        setDuration.addListener(new AnimatorListenerAdapter() {
+        valueAnimator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 startArcShrink();
             }
         });
-        setDuration.setInterpolator(new LinearInterpolator());
-        setDuration.start();
+        valueAnimator1.setInterpolator(new LinearInterpolator());
+        valueAnimator1.start();
     }
 
     /**
@@ -309,9 +309,9 @@ public class ArcRotaView extends View {
      */
     private void startArcShrink() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(-90f, -90f + 120);
-        ValueAnimator setDuration = valueAnimator1.setDuration(500);
-        setDuration.setRepeatCount(0); //不重复
-        setDuration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator1.setDuration(500);
+        valueAnimator1.setRepeatCount(0); //不重复
+        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -319,14 +319,14 @@ public class ArcRotaView extends View {
                 invalidate();
             }
         });
-        setDuration.addListener(new AnimatorListenerAdapter() {
+        valueAnimator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 startArcLoop();
             }
         });
-        setDuration.setInterpolator(new LinearInterpolator());
-        setDuration.start();
+        valueAnimator1.setInterpolator(new LinearInterpolator());
+        valueAnimator1.start();
     }
 
     /**
@@ -336,9 +336,9 @@ public class ArcRotaView extends View {
      */
     private void startArcLoop() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(-90f + 120, -90f + 360f);
-        ValueAnimator setDuration = valueAnimator1.setDuration(400);
-        setDuration.setRepeatCount(0); //不重复
-        setDuration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator1.setDuration(400);
+        valueAnimator1.setRepeatCount(0); //不重复
+        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -346,18 +346,18 @@ public class ArcRotaView extends View {
                 invalidate();
             }
         });
-        setDuration.addListener(new AnimatorListenerAdapter() {
+        valueAnimator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
             }
         });
-        setDuration.setInterpolator(new LinearInterpolator());
-        setDuration.start();
+        valueAnimator1.setInterpolator(new LinearInterpolator());
+        valueAnimator1.start();
 
         ValueAnimator sweepfinish = ValueAnimator.ofFloat(120, 0);
-        ValueAnimator setfinishDuration = sweepfinish.setDuration(400);
-        setfinishDuration.setRepeatCount(0); //不重复
-        setfinishDuration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        sweepfinish.setDuration(400);
+        sweepfinish.setRepeatCount(0); //不重复
+        sweepfinish.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -365,13 +365,13 @@ public class ArcRotaView extends View {
                 invalidate();
             }
         });
-        setfinishDuration.addListener(new AnimatorListenerAdapter() {
+        sweepfinish.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
             }
         });
-        setfinishDuration.setInterpolator(new LinearInterpolator());
-        setfinishDuration.start();
+        sweepfinish.setInterpolator(new LinearInterpolator());
+        sweepfinish.start();
     }
 
     /**

@@ -75,9 +75,9 @@ public class ButtomBgView extends View {
         // It reads getHeight(), so it needs a layout first, and listener must be set before the
         // animation ends or onCancelled throws.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, getHeight());
-        ValueAnimator setDuration = valueAnimator.setDuration(500);
-        setDuration.setRepeatCount(0); //不重复
-        setDuration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.setDuration(500);
+        valueAnimator.setRepeatCount(0); //不重复
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
@@ -85,15 +85,15 @@ public class ButtomBgView extends View {
                 invalidate();
             }
         });
-        setDuration.addListener(new AnimatorListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 listener.onCancelled();
             }
         });
-        setDuration.setInterpolator(new LinearInterpolator());
-        setDuration.start();
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.start();
     }
 
     //重置半径偏移
