@@ -376,8 +376,7 @@ public class SharedPrefsUtils {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // Returns 0 when never saved, so an elapsed-time check against it passes on first use.
-        Long last_launshtime = sp.getLong(LAST_COOLER_TIEMSTAMP, 0);
-        return last_launshtime;
+        return sp.getLong(LAST_COOLER_TIEMSTAMP, 0);
     }
 
     /** 存储总运存大小 */
@@ -400,8 +399,7 @@ public class SharedPrefsUtils {
     /** 获取第一次启动の状态 */
     public static boolean getFirstLaunchState(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean state = sp.getBoolean(FIRST_LAUNCH, true);
-        return state;
+        return sp.getBoolean(FIRST_LAUNCH, true);
     }
 
 
@@ -417,8 +415,7 @@ public class SharedPrefsUtils {
     public static boolean isCreateOneKeyShortcut(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // False until createOneKeyShortcut has run.
-        boolean state = sp.getBoolean(ONE_KEY_WIDGET, false);
-        return state;
+        return sp.getBoolean(ONE_KEY_WIDGET, false);
     }
 
 

@@ -127,8 +127,7 @@ public class CleanMaster {
     }
 
     public long getScannedSize(@IntRange(from = TASK_INNER_CACHE, to = TASK_MEMORY) int type) {
-        long scannedSize = this.scanTasks.get(type).getScannedSize();
-        return scannedSize;
+        return this.scanTasks.get(type).getScannedSize();
     }
 
     public long getScannedSize() {
