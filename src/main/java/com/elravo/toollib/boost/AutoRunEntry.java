@@ -39,6 +39,6 @@ public class AutoRunEntry {
         if (o == null || !(o instanceof AutoRunEntry)) return false;
         // hashCode is not overridden, so hash-based collections will not treat equal entries as
         // one.
-        return ((AutoRunEntry) o).packageName.equals(packageName) ? true : false;
+        return ((AutoRunEntry) o).packageName.equals(packageName);
     }
 }

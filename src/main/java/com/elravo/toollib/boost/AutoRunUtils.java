@@ -152,7 +152,7 @@ public class AutoRunUtils {
      * Updated system apps count as system-installed too.
      */
     public static boolean isSystemInstalledApp(ApplicationInfo info) {
-        return ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : false;
+        return ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
 
     }
 }
