@@ -325,7 +325,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 AppEntry appRecord = new AppEntry();
                 appRecord.setLabel(record.getTitle());
                 appRecord.setPackageName(record.getPackageName());
-                appRecord.setType(record.getCount());
+                appRecord.setPid(record.getCount());
                 appRecord.setTime(record.getTimestamp());
                 appRecord.setIcon(PackageUtil.getAppIconByPackage(record.getPackageName(), this));
                 appRecord.setSelected(true);

@@ -535,7 +535,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                         ScanRecord record = new ScanRecord();
                         record.setTitle(appInfo.getLabel());
                         record.setPackageName(appInfo.getPackageName());
-                        record.setCount(appInfo.getType());
+                        record.setCount(appInfo.getPid());
                         record.setTimestamp(appInfo.getTime());
                         removeApps.add(record);
                     }

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class AppEntry implements Serializable {
 
-    private int type;
+    private int pid;
     private  String packageName;
     private boolean selected;
     private String label;
@@ -23,13 +23,13 @@ public class AppEntry implements Serializable {
     public long getTime(){ return time; }
     public void setTime(long time) { this.time = time; }
     public AppEntry(){}
-    public AppEntry(int type, String id) {
-        this.type = type;
+    public AppEntry(int pid, String id) {
+        this.pid = pid;
         packageName = id;
     }
 
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
+    public int getPid() { return pid; }
+    public void setPid(int pid) { this.pid = pid; }
     public String getPackageName() { return packageName; }
     public void setPackageName(String packageId) { this.packageName = packageId; }
     public boolean isSelected() { return selected; }
