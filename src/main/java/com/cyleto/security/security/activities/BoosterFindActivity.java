@@ -326,7 +326,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 appRecord.setLabel(record.getTitle());
                 appRecord.setPackageName(record.getPackageName());
                 appRecord.setPid(record.getCount());
-                appRecord.setTime(record.getTimestamp());
+                appRecord.setMemoryKb(record.getTimestamp());
                 appRecord.setIcon(PackageUtil.getAppIconByPackage(record.getPackageName(), this));
                 appRecord.setSelected(true);
                 // Integer division per app, so any size under 1024 KB adds 0 MB.
@@ -397,7 +397,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                                     continue;
                                 }
                                 AppEntry existApp = selectedApps.get(selectedApps.indexOf(app));
-                                existApp.setTime(existApp.getTime() + pss);
+                                existApp.setMemoryKb(existApp.getMemoryKb() + pss);
                                 // the increment goes in the message, so quick sends do not
                                 // overwrite each other
                                 pendingSize = (int) pss / 1024;
@@ -409,11 +409,11 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                                 String label = PackageUtil.getAppName(CurContext, packn);
                                 app.setLabel(label);
                                 app.setIcon(PackageUtil.getAppIconByPackage(packn, CurContext));
-                                app.setTime(pss);
+                                app.setMemoryKb(pss);
                                 app.setSelected(true);
                                 selectedApps.add(app);
                                 countedPids.add(serviceInfo.pid);
-                                pendingSize = (int) app.getTime() / 1024;
+                                pendingSize = (int) app.getMemoryKb() / 1024;
                                 Message msg = new Message();
                                 msg.what = MSG_PROGRESS;
                                 msg.arg1 = pendingSize;
@@ -672,7 +672,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         for (int i = 0; i < categoryItems.size(); i++) {
             for (int j = 0; j < categoryItems.get(i).getItems().size(); j++) {
                 if (categoryItems.get(i).getItems().get(j).isSelected()) {
-                    m += categoryItems.get(i).getItems().get(j).getTime() / 1024;
+                    m += categoryItems.get(i).getItems().get(j).getMemoryKb() / 1024;
                 }
 
             }
@@ -722,7 +722,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         cancel = trustpopview.findViewById(R.id.pop_cancle);
         ok = trustpopview.findViewById(R.id.pop_ok);
         name.setText(app.getLabel());
-        size.setText("(" + (app.getTime() / 1024) + "MB" + ")");
+        size.setText("(" + (app.getMemoryKb() / 1024) + "MB" + ")");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -536,7 +536,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                         record.setTitle(appInfo.getLabel());
                         record.setPackageName(appInfo.getPackageName());
                         record.setCount(appInfo.getPid());
-                        record.setTimestamp(appInfo.getTime());
+                        record.setTimestamp(appInfo.getMemoryKb());
                         removeApps.add(record);
                     }
                     Intent intent = new Intent(PrograssActivity.this, BoosterFindActivity.class);
@@ -981,14 +981,13 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     continue;
                 }
                 // A second service in the same app matches through AppEntry equality. The PSS of
-                // a process not yet counted is added to the existing entry's time field, which is
-                // used here to hold memory.
+                // a process not yet counted is added to the existing entry's memory.
                 if (scannedProcesses.contains(entry)) {
                     if (!countedPids.add(info.pid)) {
                         continue;
                     }
                     AppEntry current = scannedProcesses.get(scannedProcesses.indexOf(entry));
-                    current.setTime(current.getTime() + sum);
+                    current.setMemoryKb(current.getMemoryKb() + sum);
                     // The PSS is divided by 1024 to give MB. The (int) cast applies to sum before
                     // the division, so very large values are truncated first.
                     lastMemoryMb = (int) sum / 1024;
@@ -1000,11 +999,11 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 }
                 entry.setLabel(PackageUtil.getAppName(context, packageName));
                 entry.setIcon(PackageUtil.getAppIconByPackage(packageName, context));
-                entry.setTime(sum);
+                entry.setMemoryKb(sum);
                 entry.setSelected(true);
                 scannedProcesses.add(entry);
                 countedPids.add(info.pid);
-                lastMemoryMb = (int) entry.getTime() / 1024;
+                lastMemoryMb = (int) entry.getMemoryKb() / 1024;
                 Message msg = new Message();
                 msg.what = 3;
                 msg.arg1 = lastMemoryMb;

@@ -165,7 +165,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 		final AppEntry entry = groups.get(groupPosition).getItems().get(childPosition);
 		holder.icon.setImageDrawable(PackageUtil.getAppIconByPackage(entry.getPackageName(), context.getApplicationContext()));
 		// Integer division by 1024 truncates, so a size of 3,500 becomes "3MB".
-		holder.sizeText.setText(String.valueOf((int) (entry.getTime() / 1024) + "MB"));
+		holder.sizeText.setText(String.valueOf((int) (entry.getMemoryKb() / 1024) + "MB"));
 		holder.name.setText(entry.getLabel());
 		// This is set before setChecked, so binding a recycled view may call reload and
 		// notifyDataSetChanged again.

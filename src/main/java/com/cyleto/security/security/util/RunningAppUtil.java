@@ -44,11 +44,11 @@ public class RunningAppUtil {
                         // package (e.g. 1200 and 800) end up as one entry with 2000.
                         if (list.contains(appInfo)) {
                             AppEntry pri = list.get(list.indexOf(appInfo));
-                            pri.setTime(pri.getTime() + time);
+                            pri.setMemoryKb(pri.getMemoryKb() + time);
                         } else {
                             appInfo.setLabel(PackageUtil.getAppName(context, processName));
                             appInfo.setIcon(PackageUtil.getAppIconByPackage(processName, context));
-                            appInfo.setTime(time);
+                            appInfo.setMemoryKb(time);
                             list.add(appInfo);
                         }
                     }

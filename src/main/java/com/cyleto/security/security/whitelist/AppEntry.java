@@ -15,13 +15,13 @@ public class AppEntry implements Serializable {
     private boolean selected;
     private String label;
     private Drawable icon;
-    private long time;
+    private long memoryKb;
     public String getLabel(){ return label; }
     public void setLabel(String label) { this.label = label; }
     public Drawable getIcon(){ return icon; }
     public void setIcon(Drawable icon) { this.icon = icon; }
-    public long getTime(){ return time; }
-    public void setTime(long time) { this.time = time; }
+    public long getMemoryKb(){ return memoryKb; }
+    public void setMemoryKb(long memoryKb) { this.memoryKb = memoryKb; }
     public AppEntry(){}
     public AppEntry(int pid, String id) {
         this.pid = pid;
