@@ -317,7 +317,6 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
 
     public void startBoost() {
         // A caller may pass the apps to remove directly, which skips the scan.
-        // ScanRecord.getTimestamp() is used here as a size in KB; for example, 51200 gives 50 MB.
         intentApps = (List<ScanRecord>) getIntent().getSerializableExtra("removeApps");
         if (intentApps != null) {
             int m = 0;
@@ -325,12 +324,12 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 AppEntry appRecord = new AppEntry();
                 appRecord.setLabel(record.getTitle());
                 appRecord.setPackageName(record.getPackageName());
-                appRecord.setPid(record.getCount());
-                appRecord.setMemoryKb(record.getTimestamp());
+                appRecord.setPid(record.getPid());
+                appRecord.setMemoryKb(record.getMemoryKb());
                 appRecord.setIcon(PackageUtil.getAppIconByPackage(record.getPackageName(), this));
                 appRecord.setSelected(true);
                 // Integer division per app, so any size under 1024 KB adds 0 MB.
-                m += record.getTimestamp() / 1024;
+                m += record.getMemoryKb() / 1024;
                 selectedApps.add(appRecord);
             }
 

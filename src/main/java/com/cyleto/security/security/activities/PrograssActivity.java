@@ -535,8 +535,8 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                         ScanRecord record = new ScanRecord();
                         record.setTitle(appInfo.getLabel());
                         record.setPackageName(appInfo.getPackageName());
-                        record.setCount(appInfo.getPid());
-                        record.setTimestamp(appInfo.getMemoryKb());
+                        record.setPid(appInfo.getPid());
+                        record.setMemoryKb(appInfo.getMemoryKb());
                         removeApps.add(record);
                     }
                     Intent intent = new Intent(PrograssActivity.this, BoosterFindActivity.class);

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class ScanRecord implements Serializable {
 
-    private long timestamp;
-    private int count;
+    private long memoryKb;
+    private int pid;
     private String packageName;
     private String title;
 
@@ -17,20 +17,20 @@ public class ScanRecord implements Serializable {
         this.title = s;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getMemoryKb() {
+        return memoryKb;
     }
 
-    public void setTimestamp(long time) {
-        this.timestamp = time;
+    public void setMemoryKb(long memoryKb) {
+        this.memoryKb = memoryKb;
     }
 
-    public int getCount() {
-        return count;
+    public int getPid() {
+        return pid;
     }
 
-    public void setCount(int items) {
-        count = items;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
     public String getPackageName() {
