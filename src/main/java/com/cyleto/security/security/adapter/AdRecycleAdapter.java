@@ -225,9 +225,9 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Despite its name, this sets the ad for code 0 rows. Passing null hides those rows' ad area.
+     * This sets the ad for code 0 rows. Passing null hides those rows' ad area.
      */
-    public void setBottomAd(View ad){
+    public void setTopAd(View ad){
         topAdView = ad;
         notifyDataSetChanged();
     }
@@ -235,7 +235,7 @@ public class AdRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * This sets the ad for code 5 rows.
      */
-    public void setBottomAd2(View ad){
+    public void setBottomAd(View ad){
         bottomAdView = ad;
         notifyDataSetChanged();
     }

@@ -201,11 +201,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Re
 
 
     private void addAdView(View adView) {
-        adapter.setBottomAd(adView);
+        adapter.setTopAd(adView);
     }
 
     private void removeAdView(View adView) {
-        adapter.setBottomAd2(adView);
+        adapter.setBottomAd(adView);
     }
 
 
