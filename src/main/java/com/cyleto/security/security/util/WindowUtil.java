@@ -48,8 +48,7 @@ public class WindowUtil {
         }
     }
 
-    public static void enableHardwareLayer(View v){
-        // Despite the name, this requests a software layer.
+    public static void enableSoftwareLayer(View v){
         setLayerTypeCompat( v, View.LAYER_TYPE_SOFTWARE );
     }
 
