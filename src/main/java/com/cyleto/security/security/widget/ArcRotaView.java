@@ -43,7 +43,7 @@ public class ArcRotaView extends View {
      * Despite the name, true means the animations have not been started yet; onDraw starts them
      * once and then clears the flag, so later redraws do not stack duplicate infinite animators.
      */
-    private boolean animationStarted = true;//为true时在首次绘制时开启动画，防止多次开启动画
+    private boolean animationsPending = true;//为true时在首次绘制时开启动画，防止多次开启动画
 
     private boolean enabled = true;
 
@@ -111,7 +111,7 @@ public class ArcRotaView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!animationStarted && loopAnimators.isEmpty()) {
+        if (!animationsPending && loopAnimators.isEmpty()) {
             startPulseAnimation();
             startDotAnimation();
         }
@@ -164,11 +164,11 @@ public class ArcRotaView extends View {
 
         // The animators start from the first draw, not from a constructor, because the view's size
         // and context are only ready by then.
-        if (animationStarted) {
+        if (animationsPending) {
             startPulseAnimation();
             startHeadAnimation();
             startDotAnimation();
-            animationStarted = false;
+            animationsPending = false;
         }
 
         //绘制四个点
