@@ -353,11 +353,10 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
 
 
     private boolean shouldShowResult() {
-        // Despite its name, this flag is true when the service reports zero problems.
         // forceShowResult can also force it to true.
-        boolean risksFound = shieldService.getScanResult().getProblemCount() == 0;
+        boolean noRisksFound = shieldService.getScanResult().getProblemCount() == 0;
         if (forceShowResult) {
-            risksFound = true;
+            noRisksFound = true;
         }
         boolean boostTimeUp = System.currentTimeMillis() - SettingsPrefs.getLongPref(this, SettingsPrefs.lastBoostExtendTime, 0L) > SettingsPrefs.shortDelayMillis;
         boolean boostAvailable = true;
@@ -389,7 +388,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         // found (or forceShowResult is set), boost and junk are both unavailable or not yet due,
         // no selected app is still unlocked, and no risk item is counted. The expression is a
         // double negation of that condition.
-        return !(!risksFound || boostAvailable || junkAvailable || appSize != 0 || countRiskItems() != 0);
+        return !(!noRisksFound || boostAvailable || junkAvailable || appSize != 0 || countRiskItems() != 0);
     }
 
     /**
