@@ -87,15 +87,13 @@ public class StaticCircleView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Despite their names, mHeightSpecMode comes from the width spec and mWidthSpecMode from
-        // the height spec, so each switch handles the axis it assigns.
-        int mHeightSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-        int mWidthSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int widthSize = 0;
         int heightSize = 0;
 
-        switch (mHeightSpecMode) {
+        switch (widthSpecMode) {
 
             case MeasureSpec.EXACTLY:
                 widthSize = getMeasuredWidth();
@@ -110,7 +108,7 @@ public class StaticCircleView extends View {
                 break;
         }
 
-        switch (mWidthSpecMode) {
+        switch (heightSpecMode) {
 
             case MeasureSpec.EXACTLY:
                 heightSize = getMeasuredHeight();
