@@ -110,11 +110,11 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
     }
 
     void commitTransaction() {
-        // Only marks success; the actual commit happens in endTransaction2.
+        // Only marks success; the actual commit happens in endTransaction.
         getDatabase().setTransactionSuccessful();
     }
 
-    void endTransaction2() {
+    void endTransaction() {
         getDatabase().endTransaction();
     }
 

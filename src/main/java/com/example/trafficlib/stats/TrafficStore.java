@@ -113,7 +113,7 @@ public abstract class TrafficStore {
         } finally {
             // Runs even if the insert or update throws; without a prior commit the transaction is
             // rolled back.
-            dbHelper.endTransaction2();
+            dbHelper.endTransaction();
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class TrafficStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.endTransaction2();
+            dbHelper.endTransaction();
         }
     }
 
