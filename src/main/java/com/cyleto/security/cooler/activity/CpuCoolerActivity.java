@@ -232,7 +232,7 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
 
     private void startSnowAndProgress() {
         snowView = findViewById(R.id.animate_snow_view);
-        snowView.start2();
+        snowView.start();
 
         progressView = findViewById(R.id.waveLoadingView);
         // The ring fills to 100 over 8000 ms. Its end is one of the two conditions for the finish

@@ -357,7 +357,7 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
                 }
 
                 circleProgress.startAnimation();
-                snowView.start2();
+                snowView.start();
                 infoText.animate().translationYBy(-50).alpha(1).setDuration(300).withEndAction(new Runnable() {
 
                     @Override

@@ -119,7 +119,7 @@ public class AnimateSnowView extends View {
      * redraws every 5 ms until the finish count is passed and all arms are drawn. stop() cancels
      * both loops and hides drawing.
      */
-    public void start2() {
+    public void start() {
         running = true;
         handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(0);
