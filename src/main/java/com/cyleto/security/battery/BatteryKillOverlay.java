@@ -337,7 +337,7 @@ public class BatteryKillOverlay extends OverlayWindowController implements View.
                 ObjectAnimator.ofPropertyValuesHolder(binding.appContainer, ViewAnimUtil.alphaOut),
                 ObjectAnimator.ofPropertyValuesHolder(binding.lightingOptimize, ViewAnimUtil.alphaOut));
         // The background moves to the end colours over the same 2000 ms as the fade-out.
-        binding.gradient.setDuration2(2000).animateColors(endColors);
+        binding.gradient.setDuration(2000).animateColors(endColors);
         set.setDuration(2000);
         set.addListener(new AnimatorListenerAdapter() {
             @Override

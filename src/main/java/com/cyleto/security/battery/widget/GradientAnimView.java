@@ -81,7 +81,7 @@ public class GradientAnimView extends View {
     /**
      * Affects only animations started after this call.
      */
-    public GradientAnimView setDuration2(int duration) {
+    public GradientAnimView setDuration(int duration) {
         this.duration = duration;
         return this;
     }
