@@ -156,7 +156,7 @@ public class AdListLoader extends AdNetworkAdapter {
    */
   private void filterAds(List<Ad> ads) {
     // filter ads by country
-    String countryISO = getSimCountryIso2(context);
+    String countryISO = getSimCountryIso(context);
     // With no SIM country, country filtering is skipped and every ad passes this stage.
     if (!TextUtils.isEmpty(countryISO)) {
       Iterator<Ad> adIterator = ads.iterator();
@@ -191,7 +191,7 @@ public class AdListLoader extends AdNetworkAdapter {
     }
   }
 
-  private String getSimCountryIso2(Context context) {
+  private String getSimCountryIso(Context context) {
     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     return tm.getSimCountryIso();
   }
