@@ -125,7 +125,7 @@ public class MonitorShieldService extends Service {
             @Override
             public void run() {
                 final List<PackageInfo> packages = PackageUtil.filterNonSystemPackages(MonitorShieldService.this,
-                        PackageUtil.getInstalledPackages2(MonitorShieldService.this, PackageManager.GET_PERMISSIONS));
+                        PackageUtil.getInstalledPackages(MonitorShieldService.this, PackageManager.GET_PERMISSIONS));
                 final Set<Problem> problems = new HashSet<>();
                 for (PackageInfo packageInfo : packages) {
                     AppProblem appProblem = checkPackage(packageInfo);

@@ -87,7 +87,7 @@ public class PackageUtil {
         return list;
     }
 
-    public static List<PackageInfo> getInstalledPackages2(Context context, int flags) {
+    public static List<PackageInfo> getInstalledPackages(Context context, int flags) {
         List<PackageInfo> packages;
         try {
             packages = context.getPackageManager().getInstalledPackages(flags);
