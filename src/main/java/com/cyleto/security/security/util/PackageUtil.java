@@ -53,7 +53,7 @@ public class PackageUtil {
         return r;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) throws NameNotFoundException {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) throws NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
