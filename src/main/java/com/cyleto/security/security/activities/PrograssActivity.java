@@ -793,9 +793,9 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         fileTotal = totalScanSize;
         if (totalIssues == 0) {
             scanTotal = 100;
-            progressView.setMax1(scanTotal);
+            progressView.setYellowMax(scanTotal);
         } else {
-            progressView.setMax1(totalIssues);
+            progressView.setYellowMax(totalIssues);
         }
         // When there is no package or cursor work, or the junk cooldown has not yet passed, bar 2
         // is filled artificially from 0 to 100 at 10 ms per step, about one second. Only when the
@@ -803,7 +803,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         // onTempFileScanned.
         if (totalScanSize == 0) { //找不到任何freecache
             fileTotal = 100;
-            progressView.setMax2((int) fileTotal);
+            progressView.setBlueMax((int) fileTotal);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -821,12 +821,12 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
             boolean junkTimeUp = System.currentTimeMillis() - SettingsPrefs.getLongPref(this, SettingsPrefs.lastClearJunkStamp, 0L) > SettingsPrefs.hourMillis;
             if (junkTimeUp) { //时间已到
                 // The max is narrowed to int. A totalScanSize above Integer.MAX_VALUE would wrap.
-                progressView.setMax2((int) totalScanSize);
+                progressView.setBlueMax((int) totalScanSize);
                 cleanMaster.reset();
                 cleanMaster.scanAsync();
             } else { //时间没到
                 fileTotal = 100;
-                progressView.setMax2((int) fileTotal);
+                progressView.setBlueMax((int) fileTotal);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -849,7 +849,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         // has not passed. Otherwise the main bar counts one step per running service.
         runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
         if (runningServices.size() == 0) {
-            progressView.setMax(100);
+            progressView.setRedMax(100);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -866,10 +866,10 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         } else {
             boolean boostTimeUp = System.currentTimeMillis() - SettingsPrefs.getLongPref(this, SettingsPrefs.lastBoostExtendTime, 0L) > SettingsPrefs.shortDelayMillis;
             if (boostTimeUp) {
-                progressView.setMax(runningServices.size());
+                progressView.setRedMax(runningServices.size());
                 startProcessScan();
             } else {
-                progressView.setMax(100);
+                progressView.setRedMax(100);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

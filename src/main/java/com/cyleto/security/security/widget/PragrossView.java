@@ -1202,21 +1202,21 @@ public class PragrossView extends View {
 	/**
 	 * Zero is accepted; a max of 0 draws no arc and keeps the tip at the start.
 	 */
-	public synchronized void setMax(int max) {
+	public synchronized void setRedMax(int max) {
 		if (max < 0) {
 			throw new IllegalArgumentException("max not less than 0");
 		}
 		this.maxRed = max;
 	}
 
-	public synchronized void setMax1(int max) {
+	public synchronized void setYellowMax(int max) {
 		if (max < 0) {
 			throw new IllegalArgumentException("max not less than 0");
 		}
 		this.maxYellow = max;
 	}
 
-	public synchronized void setMax2(int max) {
+	public synchronized void setBlueMax(int max) {
 		if (max < 0) {
 			throw new IllegalArgumentException("max not less than 0");
 		}
