@@ -434,7 +434,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Integer value = (Integer) animation.getAnimatedValue();
-                            progressView.setProgress(value);
+                            progressView.setRedProgress(value);
                         }
                     });
                     va2.addListener(new AnimatorListenerAdapter() {
@@ -456,7 +456,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         Integer value = (Integer) animation.getAnimatedValue();
-                                        progressView.setProgress(value);
+                                        progressView.setRedProgress(value);
                                     }
                                 });
                                 va.setInterpolator(new LinearInterpolator());
@@ -808,7 +808,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 @Override
                 public void run() {
                     for (int i = 0; i <= fileTotal; i++) {
-                        progressView.setProgress2(i);
+                        progressView.setBlueProgress(i);
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
@@ -831,7 +831,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     @Override
                     public void run() {
                         for (int i = 0; i <= fileTotal; i++) {
-                            progressView.setProgress2(i);
+                            progressView.setBlueProgress(i);
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -854,7 +854,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 @Override
                 public void run() {
                     for (int i = 0; i <= 100; i++) {
-                        progressView.setProgress(i);
+                        progressView.setRedProgress(i);
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
@@ -874,7 +874,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     @Override
                     public void run() {
                         for (int i = 0; i <= 100; i++) {
-                            progressView.setProgress(i);
+                            progressView.setRedProgress(i);
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -895,7 +895,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                 // updates textPrivact). For example, with scanTotal 12 it posts 13 messages, "  0
                 // " through "  12  ".
                 for (int i = 0; i <= scanTotal; i++) {
-                    progressView.setProgress1(i);
+                    progressView.setYellowProgress(i);
                     if (totalIssues != 0) {
                         Message msg = new Message();
                         msg.what = 1;
@@ -1213,7 +1213,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     public void onAppJunkScanned(String s, int current, int total, long junks) {
         // current is used directly as bar 2's progress. This is the package phase, which comes
         // before the temp-file phase.
-        progressView.setProgress2(current);
+        progressView.setBlueProgress(current);
         updateScannedSize();
         Log.d("PrograssActivity", "current:" + current);
     }
@@ -1234,7 +1234,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     public void onTempFileScanned(String s, int current, int total, long junks) {
         // Temp-file progress follows the package phase. For example, with packageSize 40, temp
         // file 0 puts bar 2 at 41.
-        progressView.setProgress2(packageSize + current + 1);
+        progressView.setBlueProgress(packageSize + current + 1);
         updateScannedSize();
     }
 
@@ -1258,7 +1258,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         junkSize = junkSize + cleanMaster.getScannedSize(CleanMaster.TASK_TEMP_FILE);
         // This pins bar 2 at its max when the last junk phase ends. The max was set from
         // totalScanSize.
-        progressView.setProgress2((int) totalScanSize);
+        progressView.setBlueProgress((int) totalScanSize);
 
     }
 

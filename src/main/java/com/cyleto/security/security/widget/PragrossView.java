@@ -1231,7 +1231,7 @@ public class PragrossView extends View {
 		return progressRed;
 	}
 
-	public synchronized void setProgress(int progress) {
+	public synchronized void setRedProgress(int progress) {
 		if (progress < 0) {
 			throw new IllegalArgumentException("progress not less than 0");
 		}
@@ -1246,7 +1246,7 @@ public class PragrossView extends View {
 		}
 	}
 
-	public synchronized void setProgress1(int progress) {
+	public synchronized void setYellowProgress(int progress) {
 		if (progress < 0) {
 			throw new IllegalArgumentException("progress not less than 0");
 		}
@@ -1259,7 +1259,7 @@ public class PragrossView extends View {
 		}
 	}
 
-	public synchronized void setProgress2(int progress) {
+	public synchronized void setBlueProgress(int progress) {
 		if (progress < 0) {
 			throw new IllegalArgumentException("progress not less than 0");
 		}
