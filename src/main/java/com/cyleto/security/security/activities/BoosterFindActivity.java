@@ -358,32 +358,32 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         }
     }
 
-    public void scanRunningApps(Context CurContext) {
-        ActivityManager aManager;
-        aManager = (ActivityManager) CurContext.getSystemService(Context.ACTIVITY_SERVICE);
+    public void scanRunningApps(Context context) {
+        ActivityManager activityManager;
+        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service. On newer Android versions only the
         // caller's own services may come back, and then nothing is found.
-        List<RunningServiceInfo> serviceList = aManager.getRunningServices(Integer.MAX_VALUE);
+        List<RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
 
-        List<AppRecord> whiteList = SettingsPrefs.getLockList(CurContext);
+        List<AppRecord> whiteList = SettingsPrefs.getLockList(context);
         Set<Integer> countedPids = new HashSet<>();
         for (int i = 0; i < serviceList.size(); i++) {
             RunningServiceInfo serviceInfo = serviceList.get(i);
-            String packn = serviceInfo.service.getPackageName();
+            String packageName = serviceInfo.service.getPackageName();
             try {
                 // Any package whose name contains "google" is skipped entirely.
-                if (packn.indexOf("google") != -1) {
+                if (packageName.indexOf("google") != -1) {
                     continue;
                 }
-                ApplicationInfo ai;
-                ai = CurContext.getPackageManager().getApplicationInfo(packn, 0);
+                ApplicationInfo appInfo;
+                appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
                 // only non-system applications
-                if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                     // Leaves out the process that shares this app's package name so the booster
                     // never stops itself.
-                    if (!serviceInfo.process.equals(CurContext.getPackageName())) {
-                        AppEntry app = new AppEntry(serviceInfo.pid, packn);
-                        long pss = RunningAppUtil.getProcessPss(CurContext, serviceInfo.pid);
+                    if (!serviceInfo.process.equals(context.getPackageName())) {
+                        AppEntry app = new AppEntry(serviceInfo.pid, packageName);
+                        long pss = RunningAppUtil.getProcessPss(context, serviceInfo.pid);
                         // A PSS of 0 means the memory query gave nothing usable. Apps on the saved
                         // keep list are never offered.
                         if (pss > 0 && !RunningAppUtil.isAppInList(app.getPackageName(), whiteList)) {
@@ -405,9 +405,9 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                                 msg.arg1 = pendingSize;
                                 updateHandler.sendMessage(msg);
                             } else {
-                                String label = PackageUtil.getAppName(CurContext, packn);
+                                String label = PackageUtil.getAppName(context, packageName);
                                 app.setLabel(label);
-                                app.setIcon(PackageUtil.getAppIconByPackage(packn, CurContext));
+                                app.setIcon(PackageUtil.getAppIconByPackage(packageName, context));
                                 app.setMemoryKb(pss);
                                 app.setSelected(true);
                                 selectedApps.add(app);
