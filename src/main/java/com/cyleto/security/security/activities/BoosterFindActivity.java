@@ -319,7 +319,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
         // A caller may pass the apps to remove directly, which skips the scan.
         intentApps = (List<ScanRecord>) getIntent().getSerializableExtra("removeApps");
         if (intentApps != null) {
-            int m = 0;
+            int totalMb = 0;
             for (ScanRecord record : intentApps) {
                 AppEntry appRecord = new AppEntry();
                 appRecord.setLabel(record.getTitle());
@@ -329,7 +329,7 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
                 appRecord.setIcon(PackageUtil.getAppIconByPackage(record.getPackageName(), this));
                 appRecord.setSelected(true);
                 // Integer division per app, so any size under 1024 KB adds 0 MB.
-                m += record.getMemoryKb() / 1024;
+                totalMb += record.getMemoryKb() / 1024;
                 selectedApps.add(appRecord);
             }
 
@@ -339,10 +339,10 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
             expanList.setGroupIndicator(null);
             headView.setVisibility(View.VISIBLE);
             framelayoutBoost.setBackgroundColor(getResources().getColor(R.color.clean_text_red));
-            tvMemoryBoost.setText(String.valueOf(m));
-            tvBoost.setText(getResources().getString(R.string.boost) + " (" + m + "MB)");
+            tvMemoryBoost.setText(String.valueOf(totalMb));
+            tvBoost.setText(getResources().getString(R.string.boost) + " (" + totalMb + "MB)");
 
-            totalSize = m;
+            totalSize = totalMb;
             showResultList();
         } else {
             // The scan blocks on PackageManager and memory queries, so it runs off the UI thread.
@@ -667,17 +667,17 @@ public class BoosterFindActivity extends OverlayWindowActivity implements ScanAc
     @Override
     public void reload() {
         List<ThreatCategory> categoryItems = adapter.getGroups();
-        int m = 0;
+        int totalMb = 0;
         for (int i = 0; i < categoryItems.size(); i++) {
             for (int j = 0; j < categoryItems.get(i).getItems().size(); j++) {
                 if (categoryItems.get(i).getItems().get(j).isSelected()) {
-                    m += categoryItems.get(i).getItems().get(j).getMemoryKb() / 1024;
+                    totalMb += categoryItems.get(i).getItems().get(j).getMemoryKb() / 1024;
                 }
 
             }
         }
-        totalSize = m;
-        tvBoost.setText(getResources().getString(R.string.boost) + " " + m + "MB");
+        totalSize = totalMb;
+        tvBoost.setText(getResources().getString(R.string.boost) + " " + totalMb + "MB");
     }
 
     @Override
