@@ -410,17 +410,17 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     // displayedMemory follows boostMemory so that the next animation starts from
                     // the value last shown.
                     boostMemory += msg.arg1;
-                    ValueAnimator va23 = ValueAnimator.ofInt(displayedMemory, boostMemory);
-                    va23.setDuration(300).setRepeatCount(0);
-                    va23.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator memoryAnimator = ValueAnimator.ofInt(displayedMemory, boostMemory);
+                    memoryAnimator.setDuration(300).setRepeatCount(0);
+                    memoryAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Integer value = (Integer) animation.getAnimatedValue();
                             textBoost.setText("  " + value + "MB  ");
                         }
                     });
-                    va23.setInterpolator(new LinearInterpolator());
-                    va23.start();
+                    memoryAnimator.setInterpolator(new LinearInterpolator());
+                    memoryAnimator.start();
                     displayedMemory += msg.arg1;
                     break;
                 case 4:
@@ -428,16 +428,16 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
                     // lastProgress is updated only when the animation ends, so a message that
                     // arrives mid-animation starts from the older value.
                     targetProgress = msg.arg1;
-                    ValueAnimator va2 = ValueAnimator.ofInt(lastProgress, targetProgress);
-                    va2.setDuration(300).setRepeatCount(0);
-                    va2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator progressAnimator = ValueAnimator.ofInt(lastProgress, targetProgress);
+                    progressAnimator.setDuration(300).setRepeatCount(0);
+                    progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Integer value = (Integer) animation.getAnimatedValue();
                             progressView.setRedProgress(value);
                         }
                     });
-                    va2.addListener(new AnimatorListenerAdapter() {
+                    progressAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // Resetting isFirstUpdate lets scanProcesses post its next step-4
@@ -465,8 +465,8 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
 
                         }
                     });
-                    va2.setInterpolator(new LinearInterpolator());
-                    va2.start();
+                    progressAnimator.setInterpolator(new LinearInterpolator());
+                    progressAnimator.start();
                     break;
                 default:
                     break;
@@ -1304,17 +1304,17 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
         animator.setDuration(500).setRepeatCount(0);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
-        ValueAnimator va2 = ValueAnimator.ofFloat(0, 1);
-        va2.setDuration(500).setRepeatCount(0);
-        va2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0, 1);
+        fadeInAnimator.setDuration(500).setRepeatCount(0);
+        fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
                 llApp.setAlpha(value);
             }
         });
-        va2.setInterpolator(new LinearInterpolator());
-        va2.start();
+        fadeInAnimator.setInterpolator(new LinearInterpolator());
+        fadeInAnimator.start();
     }
 
     //proressview动画完毕的回调
