@@ -1210,7 +1210,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     }
 
     @Override
-    public void onAppJunkScanned(String s, int current, int total, long junks) {
+    public void onAppJunkScanned(String name, int current, int total, long junks) {
         // current is used directly as bar 2's progress. This is the package phase, which comes
         // before the temp-file phase.
         progressView.setBlueProgress(current);
@@ -1231,7 +1231,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     }
 
     @Override
-    public void onTempFileScanned(String s, int current, int total, long junks) {
+    public void onTempFileScanned(String name, int current, int total, long junks) {
         // Temp-file progress follows the package phase. For example, with packageSize 40, temp
         // file 0 puts bar 2 at 41.
         progressView.setBlueProgress(packageSize + current + 1);
@@ -1239,12 +1239,12 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     }
 
     @Override
-    public void onLargeFileScanned(String s, int i, int i1, long l) {
+    public void onLargeFileScanned(String name, int current, int sum, long size) {
 
     }
 
     @Override
-    public void onObsoleteApkScanned(String s, int i, int i1, long l) {
+    public void onObsoleteApkScanned(String name, int current, int sum, long size) {
 
     }
 
@@ -1273,7 +1273,7 @@ public class PrograssActivity extends BaseToolbarActivity implements CleanMaster
     }
 
     @Override
-    public void onAppMemoryScanned(String s, int i, int i1, long l) {
+    public void onAppMemoryScanned(String name, int current, int sum, long size) {
 
     }
 
