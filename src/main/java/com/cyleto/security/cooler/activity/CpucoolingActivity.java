@@ -634,11 +634,11 @@ public class CpucoolingActivity extends AppCompatActivity implements ScanView.Cl
             int maxServices = Integer.MAX_VALUE;
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(maxServices);
             for (ActivityManager.RunningServiceInfo serviceInfo : services) {
-                String pakNam = serviceInfo.service.getPackageName();
+                String servicePackageName = serviceInfo.service.getPackageName();
                 try {
                     // FLAG_SYSTEM is compared with 1, not 0, and this test treats it accordingly.
-                    if ((pm.getApplicationInfo(pakNam, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 1 && !serviceInfo.process.equals(packageName) && !appList.contains(pakNam)) {
-                        appList.add(pakNam);
+                    if ((pm.getApplicationInfo(servicePackageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 1 && !serviceInfo.process.equals(packageName) && !appList.contains(servicePackageName)) {
+                        appList.add(servicePackageName);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
 
