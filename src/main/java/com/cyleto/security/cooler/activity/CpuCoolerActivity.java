@@ -687,13 +687,13 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
             protected Object doInBackground(Object[] params) {
                 // For each scanned package the process is signalled by pid when one is found.
                 // killBackgroundProcesses is then also requested.
-                for (String pname : appPackages) {
-                    int pid = findProcessPid(CpuCoolerActivity.this, pname);
+                for (String packageName : appPackages) {
+                    int pid = findProcessPid(CpuCoolerActivity.this, packageName);
                     if (pid != -1) {
                         android.os.Process.sendSignal(pid, android.os.Process.SIGNAL_KILL);
                     }
                     ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    am.killBackgroundProcesses(pname);
+                    am.killBackgroundProcesses(packageName);
                 }
                 return null;
             }
