@@ -102,9 +102,9 @@ public class IgnoredAppAdapter extends RecyclerView.Adapter {
 	public void removeItem(int position) {
 		Problem problem = items.get(position);
 		MenaceCache mCache = monitorService.getMenaceCache();
-		UserWhitelist uWlist = monitorService.getWhitelist();
-		uWlist.removeProblem(problem);
-		uWlist.save();
+		UserWhitelist whitelist = monitorService.getWhitelist();
+		whitelist.removeProblem(problem);
+		whitelist.save();
 		mCache.remove(problem);
 		mCache.save();
 		// Removal is by object, not index. It deletes the first element equal to the problem,
