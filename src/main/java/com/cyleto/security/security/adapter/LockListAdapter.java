@@ -22,16 +22,16 @@ import java.util.List;
 public class LockListAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
-    private OnRemoveListener l;
+    private OnRemoveListener removeListener;
     List<AppRecord> items;
 
-    public LockListAdapter(Context context, List<AppRecord> items, OnRemoveListener l) {
+    public LockListAdapter(Context context, List<AppRecord> items, OnRemoveListener removeListener) {
         super();
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.l = l;
+        this.removeListener = removeListener;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LockListAdapter extends BaseAdapter {
                 if (items == null || position >= items.size()) {
                     return;
                 }
-                l.onRemove(position);
+                removeListener.onRemove(position);
                 // This refresh runs after the callback, which is expected to have changed the
                 // items list itself.
                 LockListAdapter.this.notifyDataSetChanged();
