@@ -36,19 +36,19 @@ public class RunningAppUtil {
                 // service of this app in a separate process is still listed.
                 if (!isSys && !appProcess.process.equals(context.getPackageName())) {
                     AppEntry appInfo = new AppEntry(appProcess.pid, processName);
-                    long time;
-                    time = getProcessPss(context, appProcess.pid);
+                    long pss;
+                    pss = getProcessPss(context, appProcess.pid);
 
-                    if (time > 0) {
+                    if (pss > 0) {
                         // contains/indexOf rely on AppEntry equality, so two services of one
                         // package (e.g. 1200 and 800) end up as one entry with 2000.
                         if (list.contains(appInfo)) {
                             AppEntry pri = list.get(list.indexOf(appInfo));
-                            pri.setMemoryKb(pri.getMemoryKb() + time);
+                            pri.setMemoryKb(pri.getMemoryKb() + pss);
                         } else {
                             appInfo.setLabel(PackageUtil.getAppName(context, processName));
                             appInfo.setIcon(PackageUtil.getAppIconByPackage(processName, context));
-                            appInfo.setMemoryKb(time);
+                            appInfo.setMemoryKb(pss);
                             list.add(appInfo);
                         }
                     }
