@@ -43,7 +43,7 @@ public class BatteryPowerUtil {
      * zero, or when the query throws.
      */
     public static long getRemainingEnergy(Context context){
-        long f = 0L;
+        long fullCapacity = 0L;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -63,21 +63,21 @@ public class BatteryPowerUtil {
                     // Example: counter 1500000 at 50 percent gives 3000000, which the division by
                     // 1000 below turns into 3000.
                     temp = temp * 100;
-                    f = (long) temp;
+                    fullCapacity = (long) temp;
                     // Integer division, so the remainder under 1000 is dropped.
-                    f = f / 1000;
+                    fullCapacity = fullCapacity / 1000;
                 }else
                 {
-                    f = getDesignCapacity(context);
+                    fullCapacity = getDesignCapacity(context);
                 }
             }catch(Exception e)
             {
-                f = getDesignCapacity(context);
+                fullCapacity = getDesignCapacity(context);
             }
         }else{
-            f = getDesignCapacity(context);
+            fullCapacity = getDesignCapacity(context);
         }
-        return f;
+        return fullCapacity;
     }
 
     public static double estimateDrain(Context context, int percent)
