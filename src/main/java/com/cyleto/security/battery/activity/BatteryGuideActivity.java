@@ -69,7 +69,7 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
     @BindView(R.id.battery_scan_des)
     FrameLayout batteryScanDes;
 
-    private TwinkleView mTv;
+    private TwinkleView twinkleView;
     private FrameLayout mContainer;
     /**
      * Set by the global layout listener; they stay 0 until the first layout pass.
@@ -131,13 +131,13 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
                 appList = loadAppUsage();
 
                 scanView.startScan();
-                mTv.startTwinkle();
+                twinkleView.startTwinkle();
             }
         }, 500);
     }
 
     private void initViews() {
-        mTv = findViewById(R.id.changedrawable);
+        twinkleView = findViewById(R.id.changedrawable);
         scanView = findViewById(R.id.battery_scanview);
         mPic = findViewById(R.id.batteryImg);
 
@@ -183,8 +183,8 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
         if (null != scanView) {
             scanView.stopScan();
         }
-        if (null != mTv) {
-            mTv.cancelPending();
+        if (null != twinkleView) {
+            twinkleView.cancelPending();
         }
 
         if (null != animatorSet) {
@@ -264,8 +264,8 @@ public class BatteryGuideActivity extends BaseToolbarActivity implements Battery
 
         // The twinkle restarts on every second cycle, while the shine runs every cycle.
         if (cycle % 2 == 0) {
-            mTv.resetTwinkle();
-            mTv.startTwinkle();
+            twinkleView.resetTwinkle();
+            twinkleView.startTwinkle();
         }
     }
 
