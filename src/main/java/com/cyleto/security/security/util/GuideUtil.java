@@ -20,14 +20,14 @@ public class GuideUtil {
      * settings and then dismisses the dialog.
      */
     public static void showGuideDialog(final Context context) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.guide_dialog_bottom, null);
-        final GuideDialog m = new GuideDialog(context);
-        m.setContent(view2).setEnterDuration(500).setExitDuration(200).setCancelableOutside(true).show();
-        view2.findViewById(R.id.btn_opennow).setOnClickListener(new View.OnClickListener() {
+        View guideView = LayoutInflater.from(context).inflate(R.layout.guide_dialog_bottom, null);
+        final GuideDialog dialog = new GuideDialog(context);
+        dialog.setContent(guideView).setEnterDuration(500).setExitDuration(200).setCancelableOutside(true).show();
+        guideView.findViewById(R.id.btn_opennow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAccessibilitySettings(context);
-                m.dismiss();
+                dialog.dismiss();
             }
         });
     }
