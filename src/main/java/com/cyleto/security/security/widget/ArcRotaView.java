@@ -40,7 +40,7 @@ public class ArcRotaView extends View {
     private float headAngle = 0;//头部弧形的起始角度
     private float ringWidth = 5;
     /**
-     * Despite the name, true means the animations have not been started yet; onDraw starts them
+     * True means the animations have not been started yet; onDraw starts them
      * once and then clears the flag, so later redraws do not stack duplicate infinite animators.
      */
     private boolean animationsPending = true;//为true时在首次绘制时开启动画，防止多次开启动画
