@@ -59,8 +59,8 @@ public class PollingSampler extends Sampler {
         // one pass.
         this.queue.offer(new Object());
 
-        // A call creates the worker when none is running; otherwise it just queues a request.
-        if(worker == null || !worker.isAlive()) {
+        // Only the first call after construction or stop() creates the worker; later calls just queue a request.
+        if(worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
