@@ -41,14 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThreatListTest {
 
-    @Test
-    public void threatTileListsProblemsAndTrustingMovesOneToTheTrustedList() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
+    /** Installs an SMS reader, turns USB debugging on and scans: two problems. */
+    private static MonitorShieldService scanSmsReaderAndUsb(Application app) throws Exception {
         ScanTestSupport.installApp(app, ScanTestSupport.SMS_READER, 0, "android.permission.READ_SMS");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         final MonitorShieldService service = ScanTestSupport.bindShieldService(app);
         service.startScan();
         ScanTestSupport.run(null, "the scan", () -> service.getMenaceCache().size() == 2);
+        return service;
+    }
+
+    @Test
+    public void threatTileListsProblemsAndTrustingMovesOneToTheTrustedList() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final MonitorShieldService service = scanSmsReaderAndUsb(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.to_threat).performClick();
@@ -102,11 +108,7 @@ public class ThreatListTest {
     @Test
     public void uninstallingFromTheDetailTakesTheAppOffTheList() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        ScanTestSupport.installApp(app, ScanTestSupport.SMS_READER, 0, "android.permission.READ_SMS");
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        final MonitorShieldService service = ScanTestSupport.bindShieldService(app);
-        service.startScan();
-        ScanTestSupport.run(null, "the scan", () -> service.getMenaceCache().size() == 2);
+        final MonitorShieldService service = scanSmsReaderAndUsb(app);
 
         final AppProblemActivity threats = Robolectric.buildActivity(AppProblemActivity.class).setup().get();
         ScanTestSupport.run(threats, "the list", () -> ((RecyclerView) threats.findViewById(R.id.rv_scan_result)).getAdapter() != null);
