@@ -30,6 +30,7 @@ import com.cyleto.security.security.util.AsyncTaskThread;
 import com.cyleto.security.security.util.DensityUtil;
 import com.cyleto.security.security.util.ScreenUtil;
 import com.cyleto.security.security.util.WindowUtil;
+import com.daldarel.adhub.AdListener;
 import com.daldarel.adhub.AdManager;
 
 import java.util.ArrayList;
@@ -371,6 +372,15 @@ public class OneKeyWidgetCleanerActivity extends Activity {
     }
 
     private void loadNativeAd() {
-        AdManager.getInstance().loadAd(this, R.layout.ad_large_native, nativeAdContainer, null,null);
+        AdManager.getInstance().loadAd(this, R.layout.ad_large_native, nativeAdContainer, null, new AdListener() {
+            @Override
+            public void onAdLoaded(View adView) {
+                hasAd = true;
+            }
+
+            @Override
+            public void onAdDismissed() {
+            }
+        });
     }
 }
