@@ -108,6 +108,10 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Once the screen is left, the self-reposting steps end and no result is added.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case msgAddBubble:
                     spawnBubbles();
@@ -420,9 +424,9 @@ public class CpuCoolerActivity extends FragmentActivity implements View.OnClickL
 
                     // The cooling time grows by 100 ms per scanned app and drives the colour fade
                     // and the snow rounds. For 11 apps it is 1000 ms, so msgSnow fires 2 rounds;
-                    // with one app or none the value is 0 or negative, no snow rounds run and the
-                    // fade has no duration.
-                    coolingDuration = (appIcons.size() - 1) * 100;
+                    // with one app or none the value is 0, no snow rounds run and the fade has no
+                    // duration.
+                    coolingDuration = Math.max(0, (appIcons.size() - 1) * 100);
                     animateBackgroundColor(Color.parseColor("#ff8237"), Color.parseColor("#00c6ff"), coolingDuration);
 
                     lastAppIndex = appGrid.getChildCount() - 1;
