@@ -69,14 +69,18 @@ public class FengShanView extends SurfaceView {
 
     public FengShanView(Context context) {
         super(context);
+        // A SurfaceView skips onDraw unless this is cleared.
+        setWillNotDraw(false);
     }
 
     public FengShanView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public FengShanView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     public void setLisenter(ScanActions listener) {
