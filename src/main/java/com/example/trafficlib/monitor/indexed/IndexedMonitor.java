@@ -97,14 +97,15 @@ public class IndexedMonitor extends Sampler {
     @Override
     public void prepare() {
         super.prepare();
-        // Taking the token pauses sampling, and rebasing every counter means the next pass counts
-        // from this point.
+        // Rebasing every counter means the next pass counts from this point; the token goes back,
+        // so the reset() that follows still finds it and clears.
         Object token = queue.poll();
         synchronized (lock) {
             if (token != null) {
                 for (int i = 0; i < samples.size(); i++) {
                     samples.valueAt(i).resetBaseline();
                 }
+                queue.offer(token);
             }
         }
     }

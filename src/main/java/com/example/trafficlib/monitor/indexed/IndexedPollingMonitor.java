@@ -96,13 +96,15 @@ public class IndexedPollingMonitor extends Sampler {
     @Override
     public void prepare() {
         super.prepare();
-        // Consumes the start token, stopping further passes until start() is called again.
+        // Rebases every counter while holding the start token, then puts it back, so the reset()
+        // that follows still finds it and clears.
         Object token = queue.poll();
         synchronized (lock) {
             if (token != null) {
                 for (int i = 0; i < samples.size(); i++) {
                     samples.valueAt(i).resetBaseline();
                 }
+                queue.offer(token);
             }
         }
     }
