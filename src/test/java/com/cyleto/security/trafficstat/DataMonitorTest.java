@@ -25,6 +25,7 @@ import com.cyleto.security.R;
 import com.cyleto.security.security.activities.MainActivity;
 import com.cyleto.security.trafficstat.activity.TrafficDialogActivity;
 import com.cyleto.security.trafficstat.activity.TrafficsSetActivity;
+import com.cyleto.security.trafficstat.activity.TrafficsDetailActivity;
 import com.cyleto.security.trafficstat.activity.TrafficsStolerActivity;
 import com.cyleto.security.trafficstat.fragment.TrafficPageFragment;
 import com.example.trafficlib.usage.TrafficMonitor;
@@ -88,6 +89,12 @@ public class DataMonitorTest {
         assertEquals(2, apps.getAdapter().getItemCount());
         RecyclerView.ViewHolder top = apps.findViewHolderForAdapterPosition(0);
         assertEquals("Video", ((TextView) top.itemView.findViewById(R.id.item_name)).getText().toString());
+        // A tap before the changed list is laid out again does nothing; after that the row opens.
+        apps.getAdapter().notifyDataSetChanged();
+        top.itemView.performClick();
+        TrafficTestSupport.advance(100);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(TrafficsDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // The next check (every 20 s) finds the stored use over the limit: notification 200.
         TrafficTestSupport.advance(20_000);

@@ -112,6 +112,10 @@ public class OneFragment extends BaseFragment {
     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
+        // A tap before the changed list is laid out has no position.
+        if (position == RecyclerView.NO_POSITION) {
+          return;
+        }
         Intent intent = new Intent(getActivity(), TrafficsDetailActivity.class);
         // The clicked position indexes apps, which matches the adapter because setData hands both
         // the same list.
