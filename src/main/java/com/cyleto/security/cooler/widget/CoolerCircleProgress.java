@@ -237,12 +237,11 @@ public class CoolerCircleProgress extends View {
     }
 
     /**
-     * The width is given in dp; the field stores it in pixels for later measuring, while the paint
-     * gets the value as passed.
+     * The width is given in dp; the field and the paint get it in pixels.
      */
     public void setStrokeWidth(int width) {
         strokeWidth = (int) (width * density);
-        paint.setStrokeWidth(width);
+        paint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
